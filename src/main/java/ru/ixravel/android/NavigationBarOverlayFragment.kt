@@ -1,0 +1,8 @@
+package ru.ixravel.android
+
+/**
+ * Implemented by fragments that receive the bottom navigation bar inset.
+ */
+interface NavigationBarOverlayFragment {
+    fun applyNavigationBarInset(bottomInset: Int): Boolean
+}

@@ -1,0 +1,6 @@
+package ru.ixravel.android.network.responses
+
+data class StreamMessagePostBody(
+    val streamId: String,
+    val message: String
+)

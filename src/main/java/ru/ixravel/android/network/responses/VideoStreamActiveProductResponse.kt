@@ -1,0 +1,3 @@
+package ru.ixravel.android.network.responses
+
+data class VideoStreamActiveProductResponse(val activeSkuNumber: String)

@@ -1,0 +1,5 @@
+package ru.ixravel.android.network.responses
+
+import ru.ixravel.android.models.VideoStream
+
+data class VideoStreamsResponse(val streams: List<VideoStream>)

@@ -1,0 +1,18 @@
+package ru.ixravel.android.screens.ordering.delivery.items
+
+import ru.ixravel.android.models.Delivery
+import ru.ixravel.android.screens.ordering.delivery.DeliveryItem
+
+data class CourierItem(val delivery: Delivery,
+                       val attachments: Boolean,
+                       val chosen: Boolean) : DeliveryItem {
+    /**
+     * Declared in the body, so it is left out of equals, hashCode and copy; defaults to no shadow.
+     */
+    var shadow: Shadow = Shadow.INVISIBLE
+
+    override fun getType(): DeliveryItemType {
+        return DeliveryItemType.COURIER
+    }
+
+}
