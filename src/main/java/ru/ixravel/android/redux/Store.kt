@@ -64,7 +64,7 @@ object Store {
         // middlewares. For [A, B] the reducers see B.apply(state, A.apply(state, action)). With an
         // empty list the original action passes straight through.
         Observable.fromIterable(middlewares).reduce<Action>(action) { action, middleware ->
-            middleware.apply(state, action)
+            middleware.apply(state, action) ?: action
         }.map { action ->
 
             val baseResponse = globalReducer.reduceBaseResponse(state, action)

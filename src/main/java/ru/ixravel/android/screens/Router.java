@@ -61,6 +61,7 @@ import ru.ixravel.android.screens.ordering.deliveryaddresses.CreateDeliveryAddre
 import ru.ixravel.android.screens.ordering.deliveryaddresses.DeliveryAddressesFragment;
 import ru.ixravel.android.screens.ordering.deliveryaddresses.DeliveryAddressesFragmentArguments;
 import ru.ixravel.android.screens.ordering.neighboring_sizes.NeighboringSizesFragment;
+import ru.ixravel.android.screens.ordering.pickuppoints.PickupPointsFragment;
 import ru.ixravel.android.screens.other.ImageFragment;
 import ru.ixravel.android.screens.other.NeedInternetFragment;
 import ru.ixravel.android.screens.other.PDFRenderFragment;
@@ -440,6 +441,8 @@ public interface Router {
                         return CreateDeliveryAddressFragment.newInstance(((CreateDeliveryAddressFragmentArguments) arguments));
                     }
                     return new CreateDeliveryAddressFragment();
+                case PICKUP_POINTS:
+                    return PickupPointsFragment.newInstance(false);
                 case PICKUP_POINT_DETAILS:
                     DynamicYieldService.INSTANCE.setupOtherPageContext("pickup point details");
                     // Null or any other type throws before the cast, so newInstance always

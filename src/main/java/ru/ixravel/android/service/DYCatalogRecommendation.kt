@@ -3,6 +3,6 @@ package ru.ixravel.android.service
 /**
  * Holds the products of one recommendation widget together with its position and widget id.
  */
-internal data class DYCatalogRecommendation(val products: List<DYProduct>,
+data class DYCatalogRecommendation(val products: List<DYProduct>,
                                    val position: Int,
                                    val widgetId: String)

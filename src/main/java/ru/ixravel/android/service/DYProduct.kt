@@ -4,7 +4,7 @@ package ru.ixravel.android.service
  * Prices are strings, and discountedPrice must be a whole number for discount to exist: "700" and
  * "1000" give 70.0.
  */
-internal data class DYProduct(
+data class DYProduct(
     val sku: String?,
     val imageUrl: String?,
     val name: String?,

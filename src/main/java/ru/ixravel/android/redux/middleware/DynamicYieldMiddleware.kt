@@ -33,7 +33,7 @@ class DynamicYieldMiddleware : Middleware {
         return action
     }
 
-    private fun fetchRecommendations(categoryFacet: String) {
+    private fun fetchRecommendations(categoryFacet: String?) {
         // Drop any recommendation request still in flight
         compositeDisposable.clear()
 

@@ -91,7 +91,7 @@ class IxravelApiMiddleware() : Middleware {
         when (action) {
             is FetchMain -> {
                 ixravelApi.requestMainScreenData(
-                        category = state.mainCategory)
+                        state.mainCategory)
                         .subscribe({
                             // The cookie event is posted before the response is dispatched, so
                             // cookie handling happens before state changes.
@@ -131,8 +131,8 @@ class IxravelApiMiddleware() : Middleware {
                     filterParameters = action.filterParameters)
             is AddProductToFavorites -> {
                 ixravelApi.requestAddProductToFavorites(
-                        productId = action.product.sku,
-                        size = if (action.product.size != "all_sizes") action.product.size else null)
+                        action.product.sku,
+                        if (action.product.size != "all_sizes") action.product.size else null)
                         .subscribe({}, {
                             Store.dispatch(SetError(it))
                         })
@@ -148,14 +148,14 @@ class IxravelApiMiddleware() : Middleware {
                         })
             }
             is AddSubscribedBrand -> {
-                ixravelApi.requestSubscribeForBrand(brand = action.brand)
+                ixravelApi.requestSubscribeForBrand(action.brand)
                         .ignoreElement()
                         .subscribe({}, {
                             Store.dispatch(SetError(it))
                         })
             }
             is RemoveSubscribedBrand -> {
-                ixravelApi.requestUnsubscribeFromBrand(brand = action.brand)
+                ixravelApi.requestUnsubscribeFromBrand(action.brand)
                         .ignoreElement()
                         .subscribe({}, {
                             Store.dispatch(SetError(it))
@@ -166,12 +166,12 @@ class IxravelApiMiddleware() : Middleware {
                         .map {
                             it.map { it.name }
                         }
-                        .subscribe {
-                            Store.dispatch(SetSearchSuggestions(it))
+                        .subscribe { suggestions ->
+                            Store.dispatch(SetSearchSuggestions(suggestions))
                         }
             }
             is FetchNeighboringSizes -> {
-                ixravelApi.requestOrderSizes(orderId = action.orderId)
+                ixravelApi.requestOrderSizes(action.orderId)
                         .subscribe({ sizes ->
                             Store.dispatch(SetNeighboringSizes(sizes))
                         }, {
@@ -187,7 +187,7 @@ class IxravelApiMiddleware() : Middleware {
                         })
             }
             is MarkAsSeenPushOffers -> {
-                ixravelApi.markPushesSeen(pushIds = action.offerIds)
+                ixravelApi.markPushesSeen(action.offerIds)
                         .subscribe({
                             // Offers are marked seen locally only after the server accepts, using
                             // the ids from the action.
@@ -197,7 +197,7 @@ class IxravelApiMiddleware() : Middleware {
                         })
             }
             is ActivatePushPromo -> {
-                ixravelApi.requestPromoCodeActivation(promo = action.promo)
+                ixravelApi.requestPromoCodeActivation(action.promo)
                         .subscribe({
                             Store.dispatch(SetPromoCouponActivated(it))
                         }, {
@@ -205,7 +205,7 @@ class IxravelApiMiddleware() : Middleware {
                         })
             }
             is AddNeighboringSizes -> {
-                ixravelApi.requestAddOrderSizes(orderId = action.orderId, itemsSizes = action.itemsSizes)
+                ixravelApi.requestAddOrderSizes(action.orderId, action.itemsSizes)
                         .subscribe({
                             Store.dispatch(SentNeighboringSizes())
                         }, {
@@ -213,7 +213,7 @@ class IxravelApiMiddleware() : Middleware {
                         })
             }
             is RefuseNeighboringSizes -> {
-                ixravelApi.requestRejectOrderSizes(orderId = action.orderId)
+                ixravelApi.requestRejectOrderSizes(action.orderId)
                         .subscribe({
                         }, {
                             Store.dispatch(SetError(it))
@@ -229,15 +229,15 @@ class IxravelApiMiddleware() : Middleware {
             }
             is LoginSmartLock -> {
                 ixravelApi.requestAuthorization(
-                        emailOrPhone = action.id,
-                        password = action.password)
+                        action.id,
+                        action.password)
                         .subscribe({
                             val account = it.account
                             // Authentication is dispatched only when the returned account's user
                             // name equals the entered id. Any other successful reply dispatches
                             // nothing, not even an error.
                             if (account.userName == action.id) {
-                                Store.dispatch(Authenticate(email = action.id, isSmartLock = true))
+                                Store.dispatch(Authenticate(action.id, true))
                             }
                         }, {
                             Store.dispatch(SetError(errorBody = it as? IxravelApiException ?: it))
@@ -338,10 +338,10 @@ class IxravelApiMiddleware() : Middleware {
                 // Starting at timestamp 0 with an unbounded limit in ascending order asks for the
                 // whole message history, oldest first.
                 ixravelApi.requestVideoStreamMessages(
-                        streamId = action.streamId,
-                        timestamp = 0L,
-                        limit = Int.MAX_VALUE,
-                        asc = true
+                        action.streamId,
+                        0L,
+                        Int.MAX_VALUE.toLong(),
+                        true
                 )
                         .subscribe({
                             Store.dispatch(SetStreamMessagesAction(it))
@@ -351,7 +351,7 @@ class IxravelApiMiddleware() : Middleware {
             }
             is SendStreamMessageAction -> {
                 ixravelApi.sendVideoStreamMessage(
-                        messageBody = StreamMessagePostBody(
+                        StreamMessagePostBody(
                                 streamId = action.stream,
                                 message = action.message
                         )
@@ -361,7 +361,7 @@ class IxravelApiMiddleware() : Middleware {
                         })
             }
             is FetchActiveStreamProduct -> {
-                ixravelApi.requestVideoStreamActiveProduct(streamId = action.streamId)
+                ixravelApi.requestVideoStreamActiveProduct(action.streamId)
                         .subscribe({ product ->
                             Store.dispatch(SetActiveStreamProduct(product = product))
                         }, {
@@ -382,30 +382,30 @@ class IxravelApiMiddleware() : Middleware {
         // Each page asks for 90 products. The from offset in filterParameters decides whether the
         // result replaces the list or is merged into it.
         ixravelApi.requestProducts(
-                path = filterParameters.path,
-                query = filterParameters.query,
-                campaign = filterParameters.campaign,
-                categoryFacet = filterParameters.categoryFacet,
-                filter = filterParameters.filter,
+                filterParameters.path,
+                filterParameters.query,
+                filterParameters.campaign,
+                filterParameters.categoryFacet,
+                filterParameters.filter,
                 null,
-                size = 90,
-                from = filterParameters.from,
-                sort = filterParameters.sort,
-                brand = filterParameters.brand,
-                special = filterParameters.special,
-                price = filterParameters.price,
-                sizeParameter = filterParameters.size,
-                country = filterParameters.country,
-                color = filterParameters.color,
-                tag = filterParameters.tag,
-                freeTag = filterParameters.freeTag,
-                material = filterParameters.material,
-                campaignType = filterParameters.campaignType,
-                heel = filterParameters.heel,
-                season = filterParameters.season,
-                expressDelivery = filterParameters.expressDelivery,
-                usePromo = filterParameters.usePromo,
-                partnerId = filterParameters.partnerId
+                90,
+                filterParameters.from,
+                filterParameters.sort,
+                filterParameters.brand,
+                filterParameters.special,
+                filterParameters.price,
+                filterParameters.size,
+                filterParameters.country,
+                filterParameters.color,
+                filterParameters.tag,
+                filterParameters.freeTag,
+                filterParameters.material,
+                filterParameters.campaignType,
+                filterParameters.heel,
+                filterParameters.season,
+                filterParameters.expressDelivery,
+                filterParameters.usePromo,
+                filterParameters.partnerId
         )
                 .doOnSuccess { productResponse -> // drop empty facets, price facet goes first
                     val facets = productResponse.facets
@@ -470,8 +470,8 @@ class IxravelApiMiddleware() : Middleware {
         val productsScreen = state.productsScreen
 
         ixravelApi.requestBrandsByCriterion(
-                brand = criterion,
-                filterParameters = state.filterParameters
+                criterion,
+                state.filterParameters
         )
                 .subscribe({ response ->
                     val brands = response.facets.brand.toMutableList()
@@ -524,7 +524,7 @@ class IxravelApiMiddleware() : Middleware {
         // there are no filters or no price in them.
         productsResponse.facets.forEach {
             if (it.name == "price") {
-                it.priceLimits = filterParameters?.price
+                it.setPriceLimits(filterParameters?.price)
             }
         }
         return productsResponse

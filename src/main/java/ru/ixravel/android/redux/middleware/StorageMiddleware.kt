@@ -115,15 +115,15 @@ class StorageMiddleware : Middleware {
                             // "switch_…" key, and the save branch below uses the same key.
                             storage.loadBoolean("switch_products_display_mode_explained_key")
                         }
-                        .subscribe {
-                            Store.dispatch(SetSwipeProductsDisplayModeExplained(it))
+                        .subscribe { explained ->
+                            Store.dispatch(SetSwipeProductsDisplayModeExplained(explained))
                         }
 
             is FetchFiltersFeatureExplained -> {
                 // Reloads only this flag, without repeating the full SetUserAttributes chain.
                 storage.loadBoolean("filters_feature_explained_key")
-                        .subscribe {
-                            Store.dispatch(SetFiltersFeatureExplained(it))
+                        .subscribe { explained ->
+                            Store.dispatch(SetFiltersFeatureExplained(explained))
                         }
             }
 
@@ -209,10 +209,10 @@ class StorageMiddleware : Middleware {
                     sendNotificationsEnabled()
                 } else {
                     lastNotificationsEnabledSingle
-                            .subscribe {
+                            .subscribe { lastNotificationsEnabled ->
                                 // Sends only when the value differs from the last one stored. The
                                 // same value on every launch sends nothing.
-                                if (it != action.notificationsEnabled) {
+                                if (lastNotificationsEnabled != action.notificationsEnabled) {
                                     sendNotificationsEnabled()
                                 }
                             }

@@ -12,7 +12,7 @@ class GiftReducer {
         // stored response, the result stays null.
         return when (action) {
             is SetGiftResponse -> action.giftResponse
-            is ConfirmGift -> state.giftResponse?.copy(isGiftReceiverDisplayNameConfirmed = false)
+            is ConfirmGift -> state.giftResponse?.copy(canUserPlayQuiz = false)
             else -> state.giftResponse
         }
     }

@@ -53,11 +53,11 @@ class ProductsAdapter(
             product.imageUrl?.let {
                 // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
                 ImageLoader.load(
-                    uri = it,
-                    target = view.findViewById(ru.ixravel.android.R.id.ivIconItem),
-                    placeholderRes = ru.ixravel.android.R.mipmap.placeholder_searsh_catalog,
-                    maxImageWidth = 0,
-                    bitmapConfig = Bitmap.Config.RGB_565)
+                    imageUrl = it,
+                    imageView = view.findViewById(ru.ixravel.android.R.id.ivIconItem),
+                    placeholderResId = ru.ixravel.android.R.mipmap.placeholder_searsh_catalog,
+                    roundedCornerRadiusDp = 0,
+                    config = Bitmap.Config.RGB_565)
 
                 // Transition names include skuNumber so each product's image, name and brand views
                 // get distinct names.

@@ -31,7 +31,7 @@ class SimpleFilterViewHolder(
         val clickableView = view.findViewById<View>(R.id.clickable_view)
         // The listener captures the facet from this bind, and each rebind replaces it.
         clickableView.setOnClickListener {
-            Store.dispatch(SetOpenedFilter(title = facet.uiTitle))
+            Store.dispatch(SetOpenedFilter(facet.uiTitle))
             // Only the "tree" type opens the category screen. Every other type, including null,
             // opens FILTER.
             val screen = when (facet.type) {

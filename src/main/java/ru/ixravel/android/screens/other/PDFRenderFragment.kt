@@ -35,7 +35,7 @@ class PDFRenderFragment : Fragment(R.layout.fragment_pdf_render) {
     /**
      * Read once when the fragment is created, so later store changes do not switch the document.
      */
-    private val fileName: String? = Store.getState().fileNamePDF
+    private val fileName: String? = Store.state.fileNamePDF
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<AppCompatImageButton>(R.id.button_pre_doc).setOnClickListener {

@@ -88,7 +88,7 @@ internal class ProductsSwipeViewController {
             FetchProducts(
                 FilterParameters(
                     null,
-                    offset = (productsResponse.products?.size ?: 0),
+                    from = (productsResponse.products?.size ?: 0),
                     country = filterParameters.country,
                     campaignType = filterParameters.campaignType,
                     color = filterParameters.color,

@@ -3,7 +3,6 @@ package ru.ixravel.android.screens.products
 import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
-import kotlin.jvm.internal.Ref
 import ru.ixravel.android.R
 import ru.ixravel.android.models.SortVariant
 
@@ -13,7 +12,7 @@ import ru.ixravel.android.models.SortVariant
  */
 class SortSpinnerItemSelectedListener(
         private val sortVariants: ArrayList<SortVariant>,
-        private val selectedSortVariantIndex: Ref.IntRef,
+        private val selectedSortVariantIndex: Int,
         private val fragment: ProductsFragment,
         private val selectedSorting: String?): AdapterView.OnItemSelectedListener {
 

@@ -83,7 +83,7 @@ class StreamProductViewHolder(
 
             // The heart icon is redrawn on every store state emission. Observing on the main
             // thread is needed because the callback touches views.
-            Store.getStateObservable().observeOn(AndroidSchedulers.mainThread()).subscribe {
+            Store.stateObservable.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 itemView.findViewById<ImageButton>(R.id.streamProductFav).setImageDrawable(
                     ContextCompat.getDrawable(
                         itemView.context,

@@ -40,7 +40,7 @@ class TildaProductViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // from.
             FirebaseCrashlytics.getInstance().setCustomKey("open_product_from", "TildaProductViewHolder")
             MainActivity.router.to(Router.Screen.PRODUCT)
-                .withArguments(ProductCardFragmentArguments(id = product.id))
+                .withArguments(ProductCardFragmentArguments(product.id))
                 .withAnimation(Router.Animation.SLIDE_FROM_RIGHT)
                 .navigate()
         }

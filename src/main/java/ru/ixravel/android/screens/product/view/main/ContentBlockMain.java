@@ -68,6 +68,8 @@ public final class ContentBlockMain {
     TextView isWideLabel;
     @BindView(R.id.no_city_delivery_linear_layout)
     LinearLayout noCityDeliveryLinearLayout;
+    @BindView(R.id.discount_sign_image_view)
+    ImageView discountSignImageView;
 
     @BindView(R.id.discount_description_text_view)
     TextView discountDescriptionTextView;

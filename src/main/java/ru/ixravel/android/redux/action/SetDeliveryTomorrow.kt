@@ -1,0 +1,10 @@
+package ru.ixravel.android.redux.action
+
+import ru.ixravel.android.redux.Action
+
+/**
+ * Boolean flag; both true and false are valid values to dispatch.
+ */
+class SetDeliveryTomorrow(
+    val deliveryTomorrowExplained: Boolean,
+) : Action()

@@ -1,0 +1,10 @@
+package ru.ixravel.android.redux.action
+
+import ru.ixravel.android.redux.Action
+
+/**
+ * Boolean flag, passed as given and fixed once constructed.
+ */
+class SetFirstLaunch(
+    val firstLaunch: Boolean,
+) : Action()
