@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -405,9 +404,5 @@ final class Api {
             }
         }
         return clean;
-    }
-
-    static Set<String> skus(List<Product> list) {
-        return list.stream().map(p -> p.sku).collect(Collectors.toCollection(LinkedHashSet::new));
     }
 }

@@ -109,7 +109,7 @@ public final class Backend {
                 Dadata.handle(r);
             } else if (r.host.equals("direct.dy-api.com")) {
                 DynamicYield.handle(r);
-            } else if (r.path.startsWith("/api/") || r.host.startsWith("api.")) {
+            } else if (r.path.startsWith("/api/") || r.host.startsWith("api.") || String.valueOf(r.header("Accept")).contains("json")) {
                 Api.handle(r);
             } else {
                 Pages.handle(r);
@@ -128,6 +128,7 @@ public final class Backend {
 
     /** Thrown by handlers to answer with an error status and the app's error body. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Fail(int code, String message) {
@@ -240,7 +241,16 @@ public final class Backend {
                         }
                     }
                 }
-                session = State.session(sid);
+                // Without a cookie on the other API hosts an operator may switch to, the device id of
+                // the client spec finds the session, so it follows the device there.
+                String udid = null;
+                try {
+                    String spec = header("X-Client-Spec") != null ? header("X-Client-Spec") : p("client_spec");
+                    udid = spec == null ? null : Json.str(JsonParser.parseString(spec).getAsJsonObject(), "udid");
+                } catch (RuntimeException e) {
+                    udid = null;
+                }
+                session = State.session(sid, udid, !host.equals("api.store.example"));
                 if (!session.id.equals(sid)) {
                     ex.getResponseHeaders().add("Set-Cookie", State.COOKIE + "=" + session.id + "; Path=/; Max-Age=31536000");
                 }

@@ -347,15 +347,14 @@ final class Catalog {
             }
             return range == null || p.price >= range[0] && p.price <= range[1];
         }).collect(Collectors.toList());
-        String sort = r.p("sort") == null ? "popular" : r.p("sort");
+        String sort = r.p("sort") != null && List.of(SORTS).stream().anyMatch(v -> v[0].equals(r.p("sort"))) ? r.p("sort") : "popular";
         Comparator<Product> order;
         switch (sort) {
             case "new": order = Comparator.comparingInt((Product p) -> -p.added); break;
             case "price_asc": order = Comparator.comparingDouble(p -> p.price); break;
             case "price_desc": order = Comparator.comparingDouble(p -> -p.price); break;
             case "discount": order = Comparator.comparingInt(p -> -p.discount()); break;
-            case "popular": order = Comparator.comparingInt(p -> -p.sold); break;
-            default: throw new Backend.Fail(400, "Неизвестная сортировка: " + sort);
+            default: order = Comparator.comparingInt(p -> -p.sold);
         }
         hits.sort(order.thenComparing(p -> p.sku));
         int from = Math.max(0, r.pi("from", 0)), quantity = r.pi("quantity", 90);
@@ -442,10 +441,19 @@ final class Catalog {
     /** The category tree as CatalogTree nodes, with product counts and a recommendation widget per leaf. */
     static JsonArray tree(List<Node> level, State.Session s) {
         return Json.a(level, n -> {
-            long count = products.values().stream().filter(p -> inCategory(p, n.path) && (s.adult || !p.adult)).count();
+            long count = products.values().stream().filter(p -> inCategory(p, n.path)).count();
             JsonObject o = Json.o("name", n.name, "path", n.path, "depth", String.valueOf(n.path.split("\\|").length - 1),
                     "count", count, "image", IMG + n.img + ".png", "confirmAdult", n.adult && !s.adult,
                     "altnames", n.parent == null ? null : n.name);
+            if (n.parent == null) {
+                o.add("carouselBanners", Json.a(n.nodes, c -> {
+                    int best = products.values().stream().filter(p -> inCategory(p, c.path) && (s.adult || !p.adult))
+                            .mapToInt(Product::discount).max().orElse(0);
+                    return best == 0 ? null : Json.o("id", c.img, "navId", c.slug, "name", "Скидки до " + best + "%: " + c.name,
+                            "image", IMG + c.img + ".png", "section", n.section, "isBanner", true,
+                            "linkHref", searchUrl("category_facet", c.path, "special", SPECIAL_SALE));
+                }));
+            }
             if (!n.nodes.isEmpty()) {
                 o.add("nodes", tree(n.nodes, s));
             } else {

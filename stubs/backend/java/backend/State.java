@@ -27,6 +27,8 @@ final class State {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Sessions by the device id (udid) of the app's client spec. */
+    static final Map<String, Session> devices = new ConcurrentHashMap<>();
     /** Registered customers by lower-case login (e-mail). */
     static final Map<String, User> users = new ConcurrentHashMap<>();
     static final AtomicLong orderIds = new AtomicLong(7000000);
@@ -138,7 +140,7 @@ final class State {
 
     static final class Order {
         long id;
-        String state = "NEW", group, payment, firstName, lastName, patronymic, phone, email, coupon, interval, intervalLabel;
+        String state = "NEW", uuid, group, payment, firstName, lastName, patronymic, phone, email, coupon, interval, intervalLabel;
         long created;
         boolean confirmed, contactless, feedbackGiven;
         final List<OrderLine> lines = new ArrayList<>();
@@ -157,11 +159,17 @@ final class State {
         }
     }
 
-    static Session session(String sid) {
+    static Session session(String sid, String udid, boolean byDevice) {
         Session s = sid == null ? null : sessions.get(sid);
+        if (s == null && udid != null && byDevice) {
+            s = devices.get(udid);
+        }
         if (s == null) {
             s = new Session(token());
             sessions.put(s.id, s);
+        }
+        if (udid != null) {
+            devices.put(udid, s);
         }
         return s;
     }

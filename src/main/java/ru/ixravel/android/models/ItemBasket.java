@@ -83,12 +83,10 @@ public class ItemBasket implements Parcelable, CheckoutFragment.CheckoutProduct 
         return name;
     }
 
-    @Override
     public ItemPrice getPrice() {
         return price;
     }
 
-    @Override
     public boolean isFinalPrice() {
         return finalPrice;
     }
@@ -97,7 +95,6 @@ public class ItemBasket implements Parcelable, CheckoutFragment.CheckoutProduct 
         return retailPrice;
     }
 
-    @Override
     public boolean isNoSize() {
         return noSize;
     }

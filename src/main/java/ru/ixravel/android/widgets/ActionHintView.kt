@@ -45,7 +45,7 @@ class ActionHintView : View {
         tapTargetBackgroundAnimator.apply {
             // The background circle grows from 0 to 380dp in 350ms while the accent grows from 0
             // to 44dp, so both finish together.
-            setFloatValues(0f, ViewUtils.dpToPx(380))
+            setFloatValues(0f, ViewUtils.dpToPx(380).toFloat())
             duration = 350L
             interpolator = AccelerateInterpolator()
             addUpdateListener { animation ->
@@ -64,7 +64,7 @@ class ActionHintView : View {
             })
         }
         tapTargetAccentAnimator.apply {
-            setFloatValues(0f, ViewUtils.dpToPx(44))
+            setFloatValues(0f, ViewUtils.dpToPx(44).toFloat())
             duration = 350L
             interpolator = AccelerateInterpolator()
             addUpdateListener { animation ->
@@ -74,14 +74,14 @@ class ActionHintView : View {
         }
         titleTextPaint.apply {
             color = Color.parseColor("#FFFFFF")
-            textSize = ViewUtils.dpToPx(20)
+            textSize = ViewUtils.dpToPx(20).toFloat()
             style = Paint.Style.FILL
             isAntiAlias = true
             typeface = ResourcesCompat.getFont(context, R.font.gerbera_regular)
         }
         subtitleTextPaint.apply {
             color = Color.parseColor("#FFFFFF")
-            textSize = ViewUtils.dpToPx(14)
+            textSize = ViewUtils.dpToPx(14).toFloat()
             style = Paint.Style.FILL
             isAntiAlias = true
             typeface = ResourcesCompat.getFont(context, R.font.gerbera_light)
@@ -149,19 +149,19 @@ class ActionHintView : View {
             // the title sits 148dp above it and the subtitles 116dp and 100dp above it.
             canvas?.drawText(
                 title,
-                ViewUtils.dpToPx(42),
+                ViewUtils.dpToPx(42).toFloat(),
                 center.second - ViewUtils.dpToPx(148),
                 titleTextPaint
             )
             canvas?.drawText(
                 subtitle1,
-                ViewUtils.dpToPx(42),
+                ViewUtils.dpToPx(42).toFloat(),
                 center.second - ViewUtils.dpToPx(116),
                 subtitleTextPaint
             )
             canvas?.drawText(
                 subtitle2,
-                ViewUtils.dpToPx(42),
+                ViewUtils.dpToPx(42).toFloat(),
                 center.second - ViewUtils.dpToPx(100),
                 subtitleTextPaint
             )
@@ -173,7 +173,7 @@ class ActionHintView : View {
         ValueAnimator().apply {
             // This runs 44 → 40 → 44dp. The 350ms delay equals the intro accent duration, so it
             // takes over at exactly 44dp.
-            setFloatValues(ViewUtils.dpToPx(44), ViewUtils.dpToPx(40), ViewUtils.dpToPx(44))
+            setFloatValues(ViewUtils.dpToPx(44).toFloat(), ViewUtils.dpToPx(40).toFloat(), ViewUtils.dpToPx(44).toFloat())
             duration = 2400L
             startDelay = 350L
             addUpdateListener { animation ->
@@ -192,7 +192,7 @@ class ActionHintView : View {
         ValueAnimator().apply {
             // The scale and the alpha animator both last 2400ms and restart on end, so the ring
             // grows to 72dp while it fades.
-            setFloatValues(0f, ViewUtils.dpToPx(72))
+            setFloatValues(0f, ViewUtils.dpToPx(72).toFloat())
             duration = 2400L
             interpolator = AccelerateInterpolator()
             addUpdateListener { animation ->

@@ -26,7 +26,7 @@ class BannerDiscountAccentView : View {
         strokePaint.apply {
             style = Paint.Style.STROKE
             color = context.resources.getColor(android.R.color.white)
-            strokeWidth = ViewUtils.dpToPx(1)
+            strokeWidth = ViewUtils.dpToPx(1).toFloat()
             isAntiAlias = true
         }
     }

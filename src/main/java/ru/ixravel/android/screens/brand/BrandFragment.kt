@@ -90,9 +90,9 @@ class BrandFragment : Fragment(R.layout.fragment_brand) {
                 setupBrandLogo(brandInfoMobile)
                 brandItems += BrandItem.DescriptionItem(
                     descriptionBrand = DescriptionBrand(
-                        brandName = brandName,
+                        name = brandName,
                         description = brandInfoMobile.description,
-                        backgrounds = productsResponse.primaryBrandBanners
+                        primaryBrandBanners = productsResponse.primaryBrandBanners
                     )
                 )
             }
@@ -155,10 +155,10 @@ class BrandFragment : Fragment(R.layout.fragment_brand) {
         block.collectionProducts?.let { collectionProducts ->
             brandItems += BrandItem.CollectionItem(
                 BrandCollection(
-                        imageSrc = block.constructorBlock?.imageSrc,
-                        collectionName = block.collectionName,
+                        mainImage = block.constructorBlock?.imageSrc,
+                        name = block.collectionName,
                         products = collectionProducts,
-                        finalLink = block.constructorBlock?.collectionLink?.let { Link(it) }
+                        link = block.constructorBlock?.collectionLink?.let { Link(it) }
                 )
             )
         }
@@ -186,7 +186,7 @@ class BrandFragment : Fragment(R.layout.fragment_brand) {
 
     private fun setupToolbar() {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        ViewCompat.setElevation(toolbar, ViewUtils.dpToPx(4))
+        ViewCompat.setElevation(toolbar, ViewUtils.dpToPx(4).toFloat())
 
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
         toolbar.setNavigationOnClickListener { MainActivity.router?.back() }

@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -291,7 +292,7 @@ public final class FiltersFragment extends Fragment {
         // The keys are the filter names passed to SavedFiltersAdapter, and several differ from the
         // getters: style goes under "tag" and heel height under "heel". Null criteria are left
         // out.
-        Map<String, String[]> filters = new HashMap<>();
+        Map<String, List<String>> filters = new HashMap<>();
         if (savedFilter.getBrandCriteria() != null) {
             filters.put("brands", savedFilter.getBrandCriteria());
         }

@@ -16,7 +16,7 @@ class HuntRulesFragment : Fragment(R.layout.fragment_hunt_rules) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Elevation of 4 dp is converted to pixels for the current density.
-        ViewCompat.setElevation(requireView().findViewById<Toolbar>(R.id.toolbar), ViewUtils.dpToPx(4))
+        ViewCompat.setElevation(requireView().findViewById<Toolbar>(R.id.toolbar), ViewUtils.dpToPx(4).toFloat())
 
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_arrow)
         // Back goes through the app router rather than the WebView's own history.

@@ -27,8 +27,8 @@ class DYUpsellProductViewHolder(private val view: View) : RecyclerView.ViewHolde
         product.imageUrl?.let {
             // With a null url the image view keeps whatever it already shows.
             ImageLoader.load(
-                url = it,
-                intoImageView = view.findViewById(R.id.image_view)
+                imageUrl = it,
+                imageView = view.findViewById(R.id.image_view)
             )
         }
         product.discountedPrice?.let { discountedPrice ->

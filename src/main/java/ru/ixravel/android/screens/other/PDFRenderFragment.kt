@@ -58,7 +58,7 @@ class PDFRenderFragment : Fragment(R.layout.fragment_pdf_render) {
     private fun setupToolbar() {
         ViewCompat.setElevation(
             requireView().findViewById<Toolbar>(R.id.toolbar),
-            ViewUtils.dpToPx(4)
+            ViewUtils.dpToPx(4).toFloat()
         )
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_arrow)
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {

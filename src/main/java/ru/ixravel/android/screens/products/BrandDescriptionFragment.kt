@@ -84,7 +84,7 @@ class BrandDescriptionFragment : Fragment() {
     private fun setupToolbar(brandName: String) {
         // The toolbar, name frame and logo frame all use the same 4 dp elevation.
         ViewCompat.setElevation(requireView().findViewById<Toolbar>(R.id.toolbar),
-            ViewUtils.dpToPx(4))
+            ViewUtils.dpToPx(4).toFloat())
 
         requireView().findViewById<Toolbar>(R.id.toolbar).title = "О бренде $brandName"
 
@@ -99,7 +99,7 @@ class BrandDescriptionFragment : Fragment() {
 
     private fun setupBrandName(brandInfoMobile: ProductsResponse.BrandInfoMobile) {
         ViewCompat.setElevation(requireView().findViewById<FrameLayout>(R.id.brandNameFrameLayout),
-            ViewUtils.dpToPx(4))
+            ViewUtils.dpToPx(4).toFloat())
 
         requireView().findViewById<TextView>(R.id.brandNameTextView).text = brandInfoMobile.name
 
@@ -116,7 +116,7 @@ class BrandDescriptionFragment : Fragment() {
 
     private fun setupBrandLogo(brandInfoMobile: ProductsResponse.BrandInfoMobile) {
         ViewCompat.setElevation(requireView().findViewById<FrameLayout>(R.id.brandLogoFrameLayout),
-            ViewUtils.dpToPx(4))
+            ViewUtils.dpToPx(4).toFloat())
 
         // With setupBrandName this shows exactly one of logo or name: a logo hides the name, no
         // logo hides the logo view.

@@ -22,7 +22,7 @@ import ru.ixravel.android.screens.product.view.ProductCardFragmentArguments
 import ru.ixravel.android.screens.products.model.ProductsScreen
 
 @Layout(R.layout.products_list_item_swipe)
-class ProductSwipeView(
+internal class ProductSwipeView(
         private val productsListItem: ProductsScreen.ProductsListItem.ProductItem,
         private val productsSwipeViewController: ProductsSwipeViewController
 ) {

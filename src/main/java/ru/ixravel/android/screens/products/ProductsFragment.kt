@@ -128,7 +128,7 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The screen fades out when another replaces it.
-        exitTransition = TransitionInflater.from(context)
+        exitTransition = TransitionInflater.from(requireContext())
                 .inflateTransition(android.R.transition.fade)
     }
 

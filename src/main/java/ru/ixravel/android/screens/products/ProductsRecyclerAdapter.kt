@@ -443,12 +443,12 @@ class ProductsRecyclerAdapter(
             val priceView = view.findViewById<PriceView>(R.id.price_view)
             priceView.setProduct(
                 product = product,
-                showTooltipClicked = {
+                onThirdPriceClicked = {
                     popupWindow?.dismiss()
                     popupWindow = null
                     showTooltip(view, product.appliedDiscounts, isLeft)
                 },
-                applyFont = !Store.state.productsScreen.euroSale
+                shouldAccentEuroSale = !Store.state.productsScreen.euroSale
             )
 
             view.findViewById<TextView>(R.id.tv_name).text = product.name

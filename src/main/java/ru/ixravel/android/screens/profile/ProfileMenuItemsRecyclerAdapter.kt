@@ -233,6 +233,7 @@ class ProfileMenuItemsRecyclerAdapter(
                             menuItem.updateClick.invoke()
                         }
                     }
+                    is ProfileMenuItem.Space -> {}
                 }
             }
         }

@@ -310,7 +310,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
 
     private fun setupToolbar() {
         requireView().findViewById<Toolbar>(R.id.toolbar)?.apply {
-            ViewCompat.setElevation(this, ViewUtils.dpToPx(4))
+            ViewCompat.setElevation(this, ViewUtils.dpToPx(4).toFloat())
             (activity as? MainActivity)?.setSupportActionBar(this)
         }
 

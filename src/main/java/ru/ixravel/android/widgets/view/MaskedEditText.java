@@ -1,20 +1,19 @@
 package ru.ixravel.android.widgets.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import ru.ixravel.android.R;
-
 /**
  * EditText that formats its text with a mask while typing. '#' in the mask takes one digit, every
- * other mask character is inserted as is. Without the app:mask attribute the phone mask is used,
- * so "9991234567" shows as "+7 (999) 123-45-67".
+ * other mask character is inserted as is. A field of input type phone gets the phone mask, so
+ * "9991234567" shows as "+7 (999) 123-45-67"; any other field (an SMS code) keeps its text as
+ * typed.
  */
 public class MaskedEditText extends AppCompatEditText {
 
@@ -28,30 +27,30 @@ public class MaskedEditText extends AppCompatEditText {
 
     private static final String PHONE_MASK = "+7 (###) ###-##-##";
 
+    /**
+     * Null for fields that are not phone fields: their text is left as typed.
+     */
     private String mask;
     private MaskedEditTextErrorListener errorListener;
     private boolean formatting;
 
     public MaskedEditText(Context context) {
         super(context);
-        init(context, null);
+        init();
     }
 
     public MaskedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
+        init();
     }
 
     public MaskedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs);
+        init();
     }
 
-    private void init(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedEditText);
-        String maskAttribute = a.getString(R.styleable.MaskedEditText_mask);
-        a.recycle();
-        mask = maskAttribute != null ? maskAttribute : PHONE_MASK;
+    private void init() {
+        mask = (getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE ? PHONE_MASK : null;
 
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -67,7 +66,7 @@ public class MaskedEditText extends AppCompatEditText {
                 // The replace below triggers this watcher again; that pass is skipped.
                 if (formatting) return;
                 int length = s.length();
-                String masked = applyMask(s.toString());
+                String masked = mask == null ? s.toString() : applyMask(s.toString());
                 if (!masked.contentEquals(s)) {
                     formatting = true;
                     s.replace(0, s.length(), masked);
@@ -95,7 +94,7 @@ public class MaskedEditText extends AppCompatEditText {
      */
     public String getText(boolean unmasked) {
         String text = getText() == null ? "" : getText().toString();
-        if (!unmasked) {
+        if (!unmasked || mask == null) {
             return text;
         }
         StringBuilder digits = new StringBuilder();

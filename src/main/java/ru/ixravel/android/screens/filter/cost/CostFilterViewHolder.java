@@ -156,7 +156,7 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
         costRangeSeekBar.setOnThumbValueChangeListener(null);
         // The order keeps min no greater than max while the range changes. A new max above the
         // current min is set first; otherwise the lower min goes first.
-        if (costBounds.getMax() > costRangeSeekBar.getMin())
+        if (costBounds.getMax() > costRangeSeekBar.getThumb(0).getMin())
         {
             costRangeSeekBar.setMax(costBounds.getMax(), true, true);
             costRangeSeekBar.setMin(costBounds.getMin(), true, true);
@@ -168,7 +168,7 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
         }
 
         // hack for correct set bounds
-        if (costRangeSeekBar.getMin() == 100)
+        if (costRangeSeekBar.getThumb(0).getMin() == 100)
             costRangeSeekBar.setMin(costBounds.getMin(), true, true);
 
         // Thumb values are set after the bounds, so they are placed within the new range.

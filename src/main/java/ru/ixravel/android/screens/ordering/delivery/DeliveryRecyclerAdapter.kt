@@ -28,9 +28,9 @@ class DeliveryRecyclerAdapter(
      * Read only when a holder is created, so reassigning it later does not reach holders that
      * already exist.
      */
-    var onItemAddressClickListener: ((View?, Int) -> Unit?)? = null
+    var onItemAddressClickListener: ((View?, Int) -> Unit)? = null
 
-    var onItemDateTimeClickListener: ((View?, Int) -> Unit?)? = null
+    var onItemDateTimeClickListener: ((View?, Int) -> Unit)? = null
 
     /**
      * The when covers every enum constant, so reserve is always assigned.

@@ -74,7 +74,7 @@ class NeighboringSizesFragment : ReduxFragment(R.layout.fragment_neighboring_siz
 	}
 	
 	private fun setupToolbar() {
-		ViewCompat.setElevation(requireView().findViewById(R.id.toolbar), ViewUtils.dpToPx(4))
+		ViewCompat.setElevation(requireView().findViewById(R.id.toolbar), ViewUtils.dpToPx(4).toFloat())
 		requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.close_search)
 		requireView().findViewById<Toolbar>(R.id.toolbar)
 			.setNavigationOnClickListener { routToConfirmation() }
@@ -173,7 +173,7 @@ class NeighboringSizesFragment : ReduxFragment(R.layout.fragment_neighboring_siz
 				} else {
 					// Progress and max are both the full duration, then animated down to 0 over
 					// that same duration.
-					circularProgressBar.setProgress(secondsLeftAsMilliseconds.toFloat())
+					circularProgressBar.progress = secondsLeftAsMilliseconds.toFloat()
 					circularProgressBar.visibility = View.VISIBLE
 					circularProgressBar.progressMax = secondsLeftAsMilliseconds.toFloat()
 					startCountDownTimer(circularProgressBar, secondsLeftAsMilliseconds)

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -423,7 +423,7 @@ public class ProductsData {
      */
     public void search(final BaseActivity activity, IxravelApi ixravelApi, final IOnSearch onSearchListener) {
 
-        Observable<ProductsResponse> responseRequest;
+        Single<ProductsResponse> responseRequest;
         if (deeplinkSearchUriMap != null) {
             responseRequest = ixravelApi.requestProducts(deeplinkSearchUriMap);
         } else {

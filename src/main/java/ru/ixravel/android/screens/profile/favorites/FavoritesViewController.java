@@ -84,7 +84,7 @@ public final class FavoritesViewController {
                     favoritesPaginationAllowed = response.getFavoritesPagination().hasNext();
                     return response.getProducts();
                 })
-                .collect(ArrayList::new, ArrayList::addAll)
+                .collect(ArrayList<Product>::new, ArrayList::addAll)
                 .subscribe(products -> {
                     favoriteProductsSubject.onNext(products);
                     EventBus.getDefault().post(new FavoritesLoadedEvent(products.size()));

@@ -56,7 +56,7 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
     val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private fun setAnimations() {
-        val inflater: TransitionInflater = TransitionInflater.from(context)
+        val inflater: TransitionInflater = TransitionInflater.from(requireContext())
 
         sharedElementEnterTransition = inflater.inflateTransition(
                 R.transition.transition_move_resize

@@ -86,7 +86,7 @@ class NotificationsFragment : ReduxFragment(R.layout.notifications_fragment) {
     }
 
     private fun setAnimations() {
-        exitTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.fade)
+        exitTransition = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.fade)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import ru.ixravel.android.models.PushOffer
 import ru.ixravel.android.screens.Router
 
 class OfferRecyclerAdapter(
-    private val onPushClick: (String, String) -> Unit,
+    private val onPushClick: (String?, String?) -> Unit,
     private val onMailOpen: (MailOffer, Router.SharedElements) -> Unit
 ) : ListAdapter<Offer, RecyclerView.ViewHolder>(
     OfferItemCallback()

@@ -840,7 +840,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     response -> {
-                                        List<ItemsOrder> itemsOrder = new ArrayList<>();
+                                        ArrayList<ItemsOrder> itemsOrder = new ArrayList<>();
                                         // The loop variable shadows the field, which is why the
                                         // field is reached through this.order. Items whose SKU
                                         // already has a written review are skipped.

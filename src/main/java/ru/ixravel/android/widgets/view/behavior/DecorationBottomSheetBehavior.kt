@@ -42,13 +42,13 @@ class DecorationBottomSheetBehavior(private val rootView: ViewGroup, resource: I
                         behavior.apply {
                             peekHeight = 0
                             isHideable = true
-                            isSkipCollapsed = true
+                            skipCollapsed = true
                         }
                     }
                 }
                 // Once collapsing is skipped, a collapse ends the sheet like hiding does: it is
                 // detached from rootView.
-                if (behavior.isSkipCollapsed && newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (behavior.skipCollapsed && newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     remove()
                 }
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {

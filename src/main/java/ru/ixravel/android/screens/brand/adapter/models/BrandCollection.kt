@@ -7,7 +7,7 @@ import ru.ixravel.android.models.Product
  */
 class BrandCollection(
     val mainImage: String? = null,
-    val name: String,
+    val name: String?,
     val products: List<Product>,
-    val link: Link
+    val link: Link?
 )

@@ -2,6 +2,8 @@ package ru.ixravel.android.screens.ordering.delivery.items
 
 import ru.ixravel.android.models.Delivery
 import ru.ixravel.android.screens.ordering.delivery.DeliveryItem
+import ru.ixravel.android.screens.ordering.delivery.DeliveryItem.DeliveryItemType
+import ru.ixravel.android.screens.ordering.delivery.DeliveryItem.Shadow
 
 data class CourierItem(val delivery: Delivery,
                        val attachments: Boolean,
@@ -11,7 +13,7 @@ data class CourierItem(val delivery: Delivery,
      */
     var shadow: Shadow = Shadow.INVISIBLE
 
-    override fun getType(): DeliveryItemType {
+    override val type: DeliveryItemType get() {
         return DeliveryItemType.COURIER
     }
 
