@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -42,6 +43,8 @@ public class AndroidApplication extends Application {
         super.onCreate();
         instance = this;
         initFirebase();
+        // The SDK's own init provider may not have run yet; this is idempotent.
+        FacebookSdk.sdkInitialize(getApplicationContext());
         applicationComponent = DaggerApplicationComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();
