@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,8 @@ public final class Backend {
             SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
             ssl.init(kmf.getKeyManagers(), null, null);
             int port = Integer.getInteger("backend.port", 443);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+            // Binds where the hosts file points the API host (127.0.0.1 as shipped).
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.store.example"), port), 64);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend");
@@ -82,7 +84,7 @@ public final class Backend {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("backend listening on 127.0.0.1:" + server.getAddress().getPort() + " (data " + dir + ")");
+        System.out.println("backend listening on " + server.getAddress() + " (data " + dir + ")");
         new CountDownLatch(1).await();
     }
 

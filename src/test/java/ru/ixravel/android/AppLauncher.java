@@ -11,7 +11,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,8 @@ public final class AppLauncher {
 
     public static ActivityController<? extends Activity> launch() throws Exception {
         Backend.start();
+        // The host's media player plays every source as a one-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -38,13 +42,26 @@ public final class AppLauncher {
         long end = System.currentTimeMillis() + maxMillis;
         String last = null;
         int stable = 0;
-        while (System.currentTimeMillis() < end && stable < 5) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String now = String.join("|", texts(activity.getWindow().getDecorView()));
+        while (System.currentTimeMillis() < end && stable < 120) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            String now = signature(activity.getWindow().getDecorView());
             stable = now.equals(last) ? stable + 1 : 0;
             last = now;
-            Thread.sleep(100);
+            Thread.sleep(20);
         }
+    }
+
+    private static String signature(View view) {
+        StringBuilder out = new StringBuilder(view.getClass().getName()).append(view.getVisibility());
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append('(').append(signature(((ViewGroup) view).getChildAt(i))).append(')');
+            }
+        }
+        return out.toString();
     }
 
     /** The texts of the shown TextViews, in layout order. */

@@ -21,7 +21,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = AppLauncher.launch().get();
-        AppLauncher.settle(activity, Long.getLong("start.millis", 15000));
+        AppLauncher.settle(activity, Long.getLong("start.millis", 20000));
+        System.out.println("== screen: " + ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments() + " ==");
         System.out.println("== screen texts ==");
         for (String text : AppLauncher.texts(activity.getWindow().getDecorView())) {
             System.out.println(text);

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import ru.ixravel.android.MainActivity;
 import ru.ixravel.android.redux.Store;
 import ru.ixravel.android.redux.action.SetMainScreenWidgetsOrder;
 import ru.ixravel.android.redux.action.SetProductCardRecommendationProvider;
@@ -100,7 +101,7 @@ public class ABServiceFirebase implements ABService {
         Runnable complete = () -> {
             if (acquired.compareAndSet(false, true)) {
                 dispatchRemoteParameters();
-                EventBus.getDefault().post(new ABParametersAcquiredEvent());
+                postAcquiredEvent();
             }
         };
         mainHandler.postDelayed(complete, FETCH_TIMEOUT_SECONDS * 1000);
@@ -113,6 +114,19 @@ public class ABServiceFirebase implements ABService {
         } catch (RuntimeException e) {
             e.printStackTrace();
             mainHandler.post(complete);
+        }
+    }
+
+    /**
+     * The router drops a navigation that comes within MainActivity.CLICK_TIME_INTERVAL of a
+     * screen's layout, so an answer that comes at once (cached or failed) waits until the splash
+     * has been shown that long.
+     */
+    private void postAcquiredEvent() {
+        if (MainActivity.isClickProcess()) {
+            mainHandler.postDelayed(this::postAcquiredEvent, MainActivity.CLICK_TIME_INTERVAL);
+        } else {
+            EventBus.getDefault().post(new ABParametersAcquiredEvent());
         }
     }
 
