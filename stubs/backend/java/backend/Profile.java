@@ -296,7 +296,8 @@ final class Profile {
             long start = State.STARTED + st.get("startMin").getAsLong() * 60_000;
             List<Catalog.Product> products = new ArrayList<>();
             st.getAsJsonArray("products").forEach(x -> products.add(Catalog.product(x.getAsString())));
-            r.json(Json.o("url", Json.str(st, "url"), "startDate", start, "endDate", start + st.get("durationMin").getAsLong() * 60_000,
+            // The app compares these with the clock in epoch seconds.
+            r.json(Json.o("url", Json.str(st, "url"), "startDate", start / 1000, "endDate", (start + st.get("durationMin").getAsLong() * 60_000) / 1000,
                     "products", Catalog.jsonList(products, s)));
             return true;
         }
