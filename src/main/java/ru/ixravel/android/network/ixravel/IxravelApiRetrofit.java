@@ -1,6 +1,8 @@
 package ru.ixravel.android.network.ixravel;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.widget.Toast;
 
@@ -155,6 +157,9 @@ public final class IxravelApiRetrofit implements IxravelApi {
 		ixravelRetrofitApi = new Retrofit.Builder()
 				.baseUrl(createIxravelApiEndpointUrl())
 				.client(okHttpClient)
+				// Responses are handed to the main thread, as Retrofit does by default on Android
+				// (hosts it does not detect as Android would call back on OkHttp's threads).
+				.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 				.addConverterFactory(createConverter())
 				.build()
 				.create(IxravelRetrofitApi.class);
