@@ -1,0 +1,173 @@
+package ru.ixravel.android;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C (catalogue, search, listings), driven from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogJobsTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        // Frames come at their own times instead of pushing the clock on, so a running shimmer ends each settle step.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = (FragmentActivity) AppLauncher.launch().get();
+        settle();
+        click(byText("Женщинам"));
+    }
+
+    static View byText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    View byText(String text) {
+        View v = byText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no '" + text + "' in " + texts());
+        return v;
+    }
+
+    /** Taps the text's item: its first clickable ancestor, or a clickable overlay beside it. */
+    void click(View v) throws Exception {
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) c.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View sibling = parent.getChildAt(i);
+                if (sibling != c && sibling.isClickable() && !(sibling instanceof ViewGroup) && !(sibling instanceof TextView)
+                        && sibling.getVisibility() == View.VISIBLE && sibling.getClass() == View.class) {
+                    c = sibling;
+                    break;
+                }
+            }
+            if (!c.isClickable()) c = parent;
+        }
+        c.performClick();
+        settle();
+    }
+
+    void settle() throws Exception {
+        AppLauncher.settle(activity, 8000);
+    }
+
+    List<String> texts() {
+        return AppLauncher.texts(activity.getWindow().getDecorView());
+    }
+
+    Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Settles until the text shows (the backend answers on other threads). */
+    View waitFor(String text) throws Exception {
+        for (int i = 0; i < 5 && byText(activity.getWindow().getDecorView(), text) == null; i++) {
+            settle();
+        }
+        return byText(text);
+    }
+
+    void search(String query) throws Exception {
+        click(activity.findViewById(R.id.tab_catalog));
+        click(activity.findViewById(R.id.search_fab));
+        android.widget.AutoCompleteTextView field = activity.findViewById(R.id.search_auto_complete_text_view);
+        field.setText(query);
+        settle();
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    void openDresses() throws Exception {
+        click(activity.findViewById(R.id.tab_catalog));
+        click(byText("Одежда"));
+        click(byText("Платья"));
+        waitFor("Платье миди");
+    }
+
+    /** C1: catalogue tab → a node opens its sub-level → a leaf opens its listing. */
+    @Test
+    public void catalogTreeNodeOpensSubLevelAndLeafOpensListing() throws Exception {
+        click(activity.findViewById(R.id.tab_catalog));
+        assertTrue(shown() instanceof ru.ixravel.android.screens.catalog.CatalogFragment);
+        assertTrue(texts().containsAll(java.util.Arrays.asList("Женщинам", "Мужчинам", "Детям", "Для дома")));
+        click(byText("Одежда"));
+        assertTrue(shown() instanceof ru.ixravel.android.screens.catalog.CatalogSubcategoryFragment);
+        assertTrue(texts().containsAll(java.util.Arrays.asList("Платья", "Джинсы", "Куртки")));
+        click(byText("Платья"));
+        assertTrue(shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
+        assertTrue(texts().contains("Платье миди"));
+        assertTrue(!texts().contains("Джинсы скинни"));
+    }
+
+    /** C3: typed text shows suggestions; submitting runs the search. */
+    @Test
+    public void searchSuggestsAndRuns() throws Exception {
+        click(activity.findViewById(R.id.tab_catalog));
+        click(activity.findViewById(R.id.search_fab));
+        android.widget.AutoCompleteTextView field = activity.findViewById(R.id.search_auto_complete_text_view);
+        field.setText("плат");
+        settle();
+        assertTrue(field.isPopupShowing());
+        List<Object> suggestions = new java.util.ArrayList<>();
+        for (int i = 0; i < field.getAdapter().getCount(); i++) suggestions.add(field.getAdapter().getItem(i));
+        assertTrue(suggestions.toString(), suggestions.contains("платье миди") && suggestions.contains("Женщинам / Одежда / Платья"));
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertTrue(shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("Платье миди") && texts.contains("Платье с рюшами"));
+        assertTrue(!texts.contains("Джинсы скинни"));
+    }
+
+    @Test
+    public void searchWithoutMatchesListsNothing() throws Exception {
+        search("zzqqxx");
+        assertTrue(texts().contains("Ничего не найдено"));
+        assertTrue(!texts().contains("Платье миди"));
+    }
+
+    /** D1 + D3 (sizes in stock only) + D7 (heart on the card toggles both ways). */
+    @Test
+    public void listingItemOpensProductCardAndFavouriteToggles() throws Exception {
+        openDresses();
+        click(byText("Платье миди"));
+        waitFor("Aurora");
+        assertTrue(shown() instanceof ru.ixravel.android.screens.product.view.ProductCardFragment);
+        String all = String.join("|", texts());
+        for (String expected : new String[]{"Платье миди", "5 990 ₽", "8 990 ₽", "42RU (42)", "44RU (44)", "48RU (48)",
+                "Вискоза", "Доставка в г Москва", "Есть в других цветах", "Похожие товары"}) {
+            assertTrue(expected + " in " + all, all.contains(expected));
+        }
+        assertTrue("size 46 is sold out: " + all, !all.contains("46RU"));
+        click(byText("Добавить в избранное"));
+        waitFor("Убрать из избранного");
+        click(byText("Убрать из избранного"));
+        waitFor("Добавить в избранное");
+    }
+}
