@@ -170,4 +170,21 @@ public class CatalogJobsTest {
         click(byText("Убрать из избранного"));
         waitFor("Добавить в избранное");
     }
+
+    /** C5 (sort): choosing "Сначала дешёвые" refetches the listing cheapest first. */
+    @Test
+    public void sortByPriceReordersListing() throws Exception {
+        search("плат");
+        List<String> before = texts();
+        assertTrue(before.toString(), before.indexOf("Платье миди") < before.indexOf("Платье с рюшами"));
+        android.widget.Spinner sort = activity.findViewById(R.id.sort_spinner);
+        assertTrue("Сначала дешёвые".equals(sort.getAdapter().getItem(2).toString()));
+        sort.setSelection(2);
+        settle();
+        waitFor("Платье с рюшами");
+        List<String> after = texts();
+        int cheap = after.indexOf("Платье с рюшами");
+        int dear = after.indexOf("Платье миди");
+        assertTrue(after.toString(), cheap >= 0 && (dear < 0 || cheap < dear));
+    }
 }
