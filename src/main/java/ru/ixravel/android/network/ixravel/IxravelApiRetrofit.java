@@ -155,6 +155,8 @@ public final class IxravelApiRetrofit implements IxravelApi {
 		ixravelRetrofitApi = new Retrofit.Builder()
 				.baseUrl(createIxravelApiEndpointUrl())
 				.client(okHttpClient)
+				// What Retrofit does by itself on Android: callbacks arrive on the main thread.
+				.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
 				.addConverterFactory(createConverter())
 				.build()
 				.create(IxravelRetrofitApi.class);
