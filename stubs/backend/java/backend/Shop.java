@@ -506,7 +506,7 @@ final class Shop {
         List<JsonObject> coupons = new ArrayList<>(u.coupons.values());
         return Json.o("group", group, "items", Json.a(lines, Shop::item), "itemsAmount", Json.price(items), "savedAmount", Json.price(retail - items),
                 "coupons", coupons, "noCoupons", coupons.isEmpty(), "couponId", coupon == null ? null : couponId,
-                "couponDiscount", Json.price(couponDiscount), "mobileDiscount", Json.price(0), "specialDiscount", Json.price(0),
+                "couponDiscount", coupon == null ? null : Json.price(couponDiscount), "mobileDiscount", Json.price(0), "specialDiscount", Json.price(0),
                 "paymentMethods", List.of("COD"), "paymentDiscountPercent", 0, "paymentDiscount", Json.price(0),
                 "accumulativeDiscountApplied", personal > 0, "accumulativeDiscountMessage", personal > 0 ? "Персональная скидка " + percent + "%" : null,
                 "appliedDiscounts", applied, "allDiscountsAmount", Json.price(retail - items + couponDiscount + personal),
