@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import ru.ixravel.android.redux.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +35,26 @@ public final class AppLauncher {
         // The host's media player plays every source as a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Context context = RuntimeEnvironment.getApplication();
+        freshProcess(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup();
+    }
+
+    /**
+     * Each test is a fresh install on a device of its own, as a new process would be: the backend
+     * keeps sessions by device id for the whole JVM, and the redux Store (a JVM-wide object) built its
+     * middlewares, with their API client, from the first test's application.
+     */
+    @SuppressWarnings("unchecked")
+    private static void freshProcess(Context context) throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+        Field field = Store.class.getDeclaredField("middlewares");
+        field.setAccessible(true);
+        List<Object> middlewares = (List<Object>) field.get(null);
+        for (int i = 0; i < middlewares.size(); i++) {
+            middlewares.set(i, middlewares.get(i).getClass().getDeclaredConstructor().newInstance());
+        }
     }
 
     /** Lets the main looper and the app's background work run until the screen stops changing. */

@@ -2,7 +2,6 @@ package ru.ixravel.android;
 
 import android.Manifest;
 import android.app.Activity;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,11 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import ru.ixravel.android.redux.Store;
 import ru.ixravel.android.screens.identification.AuthorizationFragment;
 import ru.ixravel.android.screens.identification.IdentificationFragment;
 import ru.ixravel.android.screens.main.main.MainFragment;
@@ -40,18 +37,6 @@ public class ProfileJobsTest {
     @Before
     public void grantLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // A device of its own: the backend keeps sessions by the device id for the whole JVM.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                Long.toHexString(System.nanoTime()));
-        // The redux Store lives for the whole JVM, and its middlewares build their API client from the
-        // application of the first test: give them this test's application, as a fresh process would.
-        Field field = Store.class.getDeclaredField("middlewares");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<Object> middlewares = (List<Object>) field.get(null);
-        for (int i = 0; i < middlewares.size(); i++) {
-            middlewares.set(i, middlewares.get(i).getClass().getDeclaredConstructor().newInstance());
-        }
     }
 
     static FragmentActivity start() throws Exception {
