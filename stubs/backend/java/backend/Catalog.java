@@ -41,9 +41,9 @@ final class Catalog {
     }
 
     static final class Product {
-        String sku, name, brand, cat, color, material, country, season, heel, group, video;
+        String sku, name, brand, cat, color, material, country, season, heel, group, video, type;
         double price, old;
-        boolean noSize, adult;
+        boolean noSize, adult, treasure;
         final LinkedHashMap<String, Integer> stock = new LinkedHashMap<>();
         final List<Integer> img = new ArrayList<>();
         final List<String> labels = new ArrayList<>();
@@ -150,6 +150,8 @@ final class Catalog {
             p.adult = o.has("adult") && o.get("adult").getAsBoolean();
             // Alcohol is sold in its own basket group, for pickup in the shops only.
             p.group = p.adult ? "ALCOHOL" : o.has("group") ? Json.str(o, "group") : "OTHER";
+            p.type = o.has("type") ? Json.str(o, "type") : p.group.startsWith("EUR") ? "euro" : "basic";
+            p.treasure = o.has("treasure") && o.get("treasure").getAsBoolean();
             p.video = Json.str(o, "video");
             p.price = o.get("price").getAsDouble();
             p.old = o.get("old").getAsDouble();
@@ -239,7 +241,7 @@ final class Catalog {
                 "economy", Json.price(p.old - p.price), "priceYouSave", Json.price(p.old - p.price),
                 "discountAmountInCurrency", Json.price(p.old - p.price), "discount", p.discount(), "discountRate", p.discount(),
                 "appliedDiscounts", new JsonArray(), "finalPrice", p.old <= p.price, "items", items, "labels", p.labels,
-                "noSize", p.noSize, "shouldShowOneSize", p.noSize, "productType", p.group.startsWith("EUR") ? "euro" : "basic",
+                "noSize", p.noSize, "shouldShowOneSize", p.noSize, "productType", p.type, "treasure", p.treasure,
                 "isEuro", p.group.startsWith("EUR"), "ordersCount", String.valueOf(p.sold), "inFavorites", u.isFavourite(p.sku, null),
                 "confirmAdult", p.adult && !adultOk, "hasVideo", p.video != null, "videoUrl", p.video,
                 "brandImageUrl", IMG + brands.get(p.brand).get("img").getAsInt() + ".png", "navisionId", p.sku,

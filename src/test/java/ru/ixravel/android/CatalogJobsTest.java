@@ -171,6 +171,23 @@ public class CatalogJobsTest {
         waitFor("Добавить в избранное");
     }
 
+    /** D1 (type block): a treasure product opens the diamond dialog; a boutique's help opens its explanation. */
+    @Test
+    public void treasureAndBoutiqueCardDialogs() throws Exception {
+        search("челси");
+        click(waitFor("Ботинки челси"));
+        waitFor("Fjord");
+        androidx.fragment.app.FragmentManager fm = shown().getParentFragmentManager();
+        androidx.fragment.app.DialogFragment diamond = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("DiamondDialog");
+        assertTrue(String.valueOf(fm.getFragments()), diamond != null && diamond.getDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) diamond.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(fm.findFragmentByTag("DiamondDialog") == null);
+        activity.findViewById(R.id.boutique_help_image_button).performClick();
+        settle();
+        assertTrue(fm.findFragmentByTag("boutique_information-dialog") instanceof ru.ixravel.android.screens.product.view.type.BoutiqueHelpDialogFragment);
+    }
+
     /** C5 (sort): choosing "Сначала дешёвые" refetches the listing cheapest first. */
     @Test
     public void sortByPriceReordersListing() throws Exception {
