@@ -171,9 +171,9 @@ public class CatalogJobsTest {
         waitFor("Добавить в избранное");
     }
 
-    /** D1 (type block): a treasure product opens the diamond dialog; a boutique's help opens its explanation. */
+    /** D1 (type block, share): a treasure product opens the diamond dialog; a boutique's help opens its explanation. */
     @Test
-    public void treasureAndBoutiqueCardDialogs() throws Exception {
+    public void productCardDialogsAndShareSheet() throws Exception {
         search("челси");
         click(waitFor("Ботинки челси"));
         waitFor("Fjord");
@@ -186,6 +186,27 @@ public class CatalogJobsTest {
         activity.findViewById(R.id.boutique_help_image_button).performClick();
         settle();
         assertTrue(fm.findFragmentByTag("boutique_information-dialog") instanceof ru.ixravel.android.screens.product.view.type.BoutiqueHelpDialogFragment);
+        ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("boutique_information-dialog")).dismiss();
+
+        // D1 (share): the sheet lists the apps that take the shared image; the picked one gets the product's link.
+        android.content.pm.ActivityInfo messenger = new android.content.pm.ActivityInfo();
+        messenger.packageName = "org.example.messenger";
+        messenger.name = "org.example.messenger.Share";
+        messenger.nonLocalizedLabel = "Мессенджер";
+        messenger.applicationInfo = new android.content.pm.ApplicationInfo();
+        messenger.applicationInfo.packageName = messenger.packageName;
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.addOrUpdateActivity(messenger);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_SEND);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(new android.content.ComponentName(messenger.packageName, messenger.name), filter);
+        ((androidx.appcompat.widget.Toolbar) shown().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
+        settle();
+        click(waitFor("Мессенджер"));
+        android.content.Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(sent), messenger.name.equals(sent.getComponent().getClassName())
+                && sent.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("https://www.shop.example/spl/W1008"));
     }
 
     /** C5 (sort): choosing "Сначала дешёвые" refetches the listing cheapest first. */
