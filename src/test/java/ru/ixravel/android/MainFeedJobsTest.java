@@ -99,7 +99,15 @@ public class MainFeedJobsTest {
         tap(R.id.all_brands_button);
         assertTrue(String.valueOf(shown()), shown() instanceof BrandsFragment);
         List<String> all = screen();
-        assertTrue(all.toString(), all.contains("Aurora") && all.contains("Borealis"));
+        assertTrue(all.toString(), all.contains("Aurora") && all.contains("Borealis") && !all.contains("Kalina Kids"));
+        // The fast scroller's handle dragged to the bottom brings the list to its last brands.
+        View scroller = activity.findViewById(R.id.brands_recycler_view_fast_scroller);
+        float x = scroller.getWidth() - 1;
+        scroller.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 0, 0));
+        scroller.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, scroller.getHeight(), 0));
+        scroller.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, x, scroller.getHeight(), 0));
+        AppLauncher.settle(activity, 15000);
+        assertTrue(screen().contains("Kalina Kids"));
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
         search.setIconified(false);
