@@ -66,3 +66,5 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_custom_package=ru.ixravel.android
 X
+# One hosts file per test fork (surefire.forkNumber), each pointing the served hosts at a loopback address of its own.
+for n in 1 2; do sed -E "s/^127\.0\.0\.1 ([a-z-]+\.)/127.0.1.$n \1/" "$base/stubs/backend/hosts" > "$t/hosts-$n"; done
