@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -164,6 +165,7 @@ public class DeepLinkJobsTest {
                 {"/account/coupons", "IdentificationFragment"},
                 {"/account/help", "AboutListFragment"},
                 {"/account/orders", "OrdersFragment"},
+                {"/account/orderdetails/1", "OrderFragment"},
                 {"/account/favorites", "FavoritesFragment"},
                 {"/account/personal-discount", "Profile2"},
                 {"/blog", "TildaBlogFragment"},
@@ -270,9 +272,10 @@ public class DeepLinkJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         toMain();
-        // The first launch asked for location; the user allows it in the system prompt.
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission() == null
-                ? Manifest.permission.ACCESS_FINE_LOCATION : shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // The first launch explains why it wants the location; the user agrees and allows it in the system prompt.
+        DialogFragment rationale = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LocationPermissionRationaleDialog");
+        click(rationale.getDialog().findViewById(R.id.positive_button));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
         settle();
