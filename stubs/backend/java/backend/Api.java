@@ -130,7 +130,8 @@ final class Api {
                 return true;
             }
             case "GET favorites": {
-                int page = Math.max(0, r.pi("page", 0)), size = 20;
+                // The app counts pages from 1.
+                int page = Math.max(1, r.pi("page", 1)) - 1, size = 20;
                 List<Product> all = new ArrayList<>();
                 u.favourites.keySet().forEach(sku -> all.add(Catalog.products.get(sku)));
                 java.util.Collections.reverse(all);

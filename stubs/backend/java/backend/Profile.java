@@ -389,7 +389,7 @@ final class Profile {
         } else {
             o.add("mainBanner", Json.o("image", Catalog.IMG + "101.png", "deeplink", link));
             o.add("contentBanners", new JsonArray());
-            o.add("order", Json.a("title", "message", "mainBanner"));
+            o.add("order", Json.a("description", "mainBanner"));
             o.add("products", new JsonArray());
         }
         u.offers.add(o);

@@ -682,8 +682,11 @@ final class Shop {
                 "fitting", o.point.get("fitting"), "point", true, "shop", o.point.get("shop"), "workHours", Json.str(o.point, "description"),
                 "optionId", Json.str(o.point, "code"), "orderStorageTime", Json.str(o.point, "orderStorageTime"));
         double retail = o.lines.stream().mapToDouble(l -> l.old * l.count).sum();
+        // A courier order still on its way may move to another of the offered intervals.
+        JsonArray choices = new JsonArray();
+        if (active && o.interval != null) intervals(firstDay(o.group), o.interval).entrySet().forEach(e -> choices.addAll(e.getValue().getAsJsonArray()));
         return Json.o("_id", o.id, "state", o.state, "newState", o.state, "creationDate", o.created, "newStateMessage", stateMessage(o),
-                "subStateMessage", o.interval == null ? null : "Доставка " + o.intervalLabel, "stateColor", active ? "#33db72" : "#e10600",
+                "subStateMessage", o.interval == null ? null : "Доставка " + o.intervalLabel, "stateColor", active ? "YELLOW" : "RED",
                 "addressDelivery", Json.o("firstName", o.firstName, "lastName", o.lastName, "formattedStreet", street),
                 "address", street, "phoneNo1", "+" + o.phone, "additionalAddressInfo", Json.str(o.address, "comment"), "items", items,
                 "price", Json.price(o.items()), "cost", Json.price(o.total()), "totalPrice", Json.price(o.total()),
@@ -692,7 +695,7 @@ final class Shop {
                 "amountCouponIncludingVat", Json.fmt(o.couponDiscount + o.personalDiscount), "amountPaymentDiscountIncludingVat", "0",
                 "amountTotalIncludingVat", (int) Math.round(o.total()), "totalAmountWithoutDeliveryPrice", Json.price(o.total() - o.deliveryPrice),
                 "amountTotalIncludingVatPrice", Json.price(o.total()), "delivery", o.delivery, "paymentMethod", o.payment,
-                "deliveryIntervals", o.interval == null ? new JsonArray() : Json.a(Json.o("label", o.intervalLabel, "value", o.interval, "selected", true)),
+                "deliveryIntervals", choices,
                 "deliveryDate", day, "shippingDate", day, "shippingDateWithTime", o.intervalLabel, "ownDelivery", false,
                 "couldBeReturned", false, "couldBeAskedForFeedback", o.confirmed && !o.feedbackGiven, "orderCanBeDelivered", active,
                 "allProductsReviewed", o.lines.stream().allMatch(l -> State.reviews.getOrDefault(l.sku, List.of()).stream()
