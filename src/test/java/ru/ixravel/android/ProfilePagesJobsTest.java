@@ -211,6 +211,19 @@ public class ProfilePagesJobsTest {
         settle();
         click(findText("Возврат товаров"));
         assertEquals("https://www.shop.example/info/return?webview=true", loaded());
+        activity.onBackPressed();
+        settle();
+        click(findText("Условия продажи"));
+        click(findText("Политика конфиденциальности"));
+        assertEquals("https://www.shop.example/info/policy?webview=true", loaded());
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
+        settle();
+        click(findText("Таблицы размеров"));
+        click(findText("Женские размеры"));
+        click(findText("Одежда"));
+        assertEquals("https://www.shop.example/info/razmery/zhenskoi-odezhdy?webview=true", loaded());
     }
 
     private String loaded() {
