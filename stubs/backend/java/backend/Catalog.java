@@ -44,6 +44,8 @@ final class Catalog {
         String sku, name, brand, cat, color, material, country, season, heel, group, video;
         double price, old;
         boolean noSize, adult;
+        /** Stocked at a supplier rather than the shop's own warehouse: such lines can go as a delivery of their own. */
+        boolean supplier;
         final LinkedHashMap<String, Integer> stock = new LinkedHashMap<>();
         final List<Integer> img = new ArrayList<>();
         final List<String> labels = new ArrayList<>();
@@ -151,6 +153,7 @@ final class Catalog {
             // Alcohol is sold in its own basket group, for pickup in the shops only.
             p.group = p.adult ? "ALCOHOL" : o.has("group") ? Json.str(o, "group") : "OTHER";
             p.video = Json.str(o, "video");
+            p.supplier = "supplier".equals(Json.str(o, "warehouse"));
             p.price = o.get("price").getAsDouble();
             p.old = o.get("old").getAsDouble();
             p.added = o.get("added").getAsInt();
@@ -224,8 +227,8 @@ final class Catalog {
         synchronized (p) {
             for (Map.Entry<String, Integer> s : p.stock.entrySet()) {
                 items.add(Json.o("variantCode", p.variant(s.getKey()), "size", s.getKey(), "internationalSize", s.getKey(),
-                        "available", s.getValue(), "quantity", s.getValue(), "warehouseQuantity", s.getValue(),
-                        "supplierQuantity", 0, "inFavorites", u.isFavourite(p.sku, p.variant(s.getKey())),
+                        "available", s.getValue(), "quantity", s.getValue(), "warehouseQuantity", p.supplier ? 0 : s.getValue(),
+                        "supplierQuantity", p.supplier ? s.getValue() : 0, "inFavorites", u.isFavourite(p.sku, p.variant(s.getKey())),
                         "inFavoritesSelected", u.isFavourite(p.sku, p.variant(s.getKey()))));
             }
         }

@@ -29,6 +29,8 @@ final class Shop {
     /** The delivery id the app uses for "pickup point" as a whole. */
     static final String PICKUP = "561cab41bd3d3b5c27ff3661";
     static final String[] GROUPS = {"OTHER", "EUR_CATALOG", "ALCOHOL"};
+    /** Cash on delivery and the card payment form (Chronopay). */
+    private static final List<String> PAYMENTS = List.of("COD", "CHRONOPAY");
     private static final Locale RU = new Locale("ru", "RU");
     private static final String[][] HOURS = {{"10:00", "14:00"}, {"14:00", "18:00"}, {"18:00", "22:00"}};
 
@@ -59,10 +61,15 @@ final class Shop {
                 Product p = Catalog.product(r.p("skuNumber"));
                 String variant = p.variant(size(p, r.p("variantCode")));
                 Line line = u.basket.get(variant);
-                if (line == null) throw new Fail(404, "Товара нет в корзине");
+                // A change of a line that was just deleted puts it back (the checkout's "restore").
+                if (line == null && (route.endsWith("delete") || r.pi("quantity", 0) <= 0)) throw new Fail(404, "Товара нет в корзине");
+                if (line == null) line = new Line(p.sku, size(p, r.p("variantCode")), 0);
                 int count = route.endsWith("delete") ? 0 : r.pi("quantity", line.count);
                 if (count > p.stock.get(line.size)) throw new Fail(400, "Недостаточно товара в наличии: осталось " + p.stock.get(line.size) + " шт.");
-                if (count <= 0) u.basket.remove(variant); else line.count = count;
+                if (count <= 0) u.basket.remove(variant); else {
+                    line.count = count;
+                    u.basket.putIfAbsent(variant, line);
+                }
                 String group = r.p("group") != null ? r.p("group") : p.group;
                 r.json(amounts(s, group, new JsonObject()));
                 return true;
@@ -137,6 +144,14 @@ final class Shop {
                 JsonObject body = r.json().getAsJsonObject();
                 Order o = order(u, Json.str(body, "orderId"));
                 if (route.endsWith("approve") && Json.str(body, "deliveryInterval") != null) setInterval(o, Json.str(body, "deliveryInterval"));
+                if (route.endsWith("approve") && splittable(o)) {
+                    // The supplier's lines become an order of their own, delivered free of charge.
+                    Order rest = part(o, true);
+                    rest.id = State.orderIds.incrementAndGet();
+                    rest.interval = null;
+                    o.lines.removeIf(l -> Catalog.products.get(l.sku).supplier);
+                    u.orders.add(rest);
+                }
                 r.json(new JsonObject());
                 return true;
             }
@@ -178,10 +193,13 @@ final class Shop {
                     o.created = 0;
                     r.json(new JsonObject());
                     return true;
-                case "GET split":
-                    r.json(Json.o("order", orderJson(o, u), "warehouseOrder", orderJson(o, u), "intervals", intervals(o.delivery != null
-                            && "COURIER".equals(Json.str(o.delivery, "type")) ? 1 : 0, null)));
+                case "GET split": {
+                    JsonObject supplier = orderJson(part(o, true), u);
+                    supplier.addProperty("deliveryDate", LocalDate.now(State.ZONE).plusDays(7).format(DateTimeFormatter.ofPattern("d MMMM", RU)));
+                    r.json(Json.o("order", split(orderJson(o, u)), "warehouseOrder", split(orderJson(part(o, false), u)), "supplierOrder", split(supplier),
+                            "intervals", intervals(o.delivery != null && "COURIER".equals(Json.str(o.delivery, "type")) ? 1 : 0, null)));
                     return true;
+                }
                 default:
             }
         }
@@ -507,7 +525,7 @@ final class Shop {
         return Json.o("group", group, "items", Json.a(lines, Shop::item), "itemsAmount", Json.price(items), "savedAmount", Json.price(retail - items),
                 "coupons", coupons, "noCoupons", coupons.isEmpty(), "couponId", coupon == null ? null : couponId,
                 "couponDiscount", coupon == null ? null : Json.price(couponDiscount), "mobileDiscount", Json.price(0), "specialDiscount", Json.price(0),
-                "paymentMethods", List.of("COD"), "paymentDiscountPercent", 0, "paymentDiscount", Json.price(0),
+                "paymentMethods", PAYMENTS, "paymentDiscountPercent", 0, "paymentDiscount", Json.price(0),
                 "accumulativeDiscountApplied", personal > 0, "accumulativeDiscountMessage", personal > 0 ? "Персональная скидка " + percent + "%" : null,
                 "appliedDiscounts", applied, "allDiscountsAmount", Json.price(retail - items + couponDiscount + personal),
                 "allDiscountsSettings", Json.o("mobile", Json.o("percent", 0)),
@@ -532,7 +550,7 @@ final class Shop {
             if (r.p("uuid") != null && r.p("uuid").equals(o.uuid)) return placed(s, o, false);
         }
         String group = group(r.p("group"));
-        if (!"COD".equals(r.p("paymentMethod"))) throw new Fail(400, "Способ оплаты недоступен");
+        if (!PAYMENTS.contains(r.p("paymentMethod"))) throw new Fail(400, "Способ оплаты недоступен");
         JsonObject c = Json.o("couponId", r.p("couponId"), "deliveryId", r.p("deliveryId"), "deliveryAddress", r.pjson("deliveryAddress"),
                 "deliveryInterval", r.p("deliveryInterval"), "pointId", r.p("pointId"), "pointCode", r.p("pointCode"));
         JsonObject calc = calc(s, group, c);
@@ -573,7 +591,7 @@ final class Shop {
         o.created = System.currentTimeMillis();
         o.uuid = r.p("uuid");
         o.group = group;
-        o.payment = "COD";
+        o.payment = r.p("paymentMethod");
         o.firstName = firstName;
         o.lastName = lastName;
         o.patronymic = r.p("patronymic") != null ? r.p("patronymic") : u.patronymic;
@@ -627,8 +645,45 @@ final class Shop {
         JsonObject sms = o.confirmed ? null : Json.o("orderId", o.id, "intId", Integer.parseInt(s.user().intId), "isAutoreg", autoreg,
                 "phoneInfo", Json.o("confirmed", false, "confirmAttemptsCount", o.confirmAttempts, "codeChangeCount", o.codeChanges,
                         "codeChangeTime", o.codeTime));
-        return Json.o("orderId", o.id, "toSplit", false, "neighborSizes", neighbours(o).getAsJsonArray("suggestItems").size() > 0
+        return Json.o("orderId", o.id, "toSplit", "COD".equals(o.payment) && splittable(o), "neighborSizes", neighbours(o).getAsJsonArray("suggestItems").size() > 0
                 && "COURIER".equals(Json.str(o.delivery, "type")), "smsConfirmData", sms);
+    }
+
+    /** Lines both from the own warehouse and from a supplier: the order can go as two deliveries. */
+    private static boolean splittable(Order o) {
+        return o.lines.stream().anyMatch(l -> Catalog.products.get(l.sku).supplier) && o.lines.stream().anyMatch(l -> !Catalog.products.get(l.sku).supplier);
+    }
+
+    /** The supplier's or the warehouse's share of an order; the supplier's delivery is free. */
+    private static Order part(Order o, boolean fromSupplier) {
+        Order p = new Order();
+        p.id = o.id;
+        p.state = o.state;
+        p.created = o.created;
+        p.uuid = o.uuid;
+        p.group = o.group;
+        p.payment = o.payment;
+        p.firstName = o.firstName;
+        p.lastName = o.lastName;
+        p.patronymic = o.patronymic;
+        p.phone = o.phone;
+        p.email = o.email;
+        p.confirmed = o.confirmed;
+        p.delivery = o.delivery;
+        p.address = o.address;
+        p.point = o.point;
+        p.interval = fromSupplier ? null : o.interval;
+        p.intervalLabel = fromSupplier ? null : o.intervalLabel;
+        p.deliveryPrice = fromSupplier ? 0 : o.deliveryPrice;
+        for (OrderLine l : o.lines) if (Catalog.products.get(l.sku).supplier == fromSupplier) p.lines.add(l);
+        return p;
+    }
+
+    /** The delivery price conditions the split screen shows next to "0 ₽" and the price. */
+    private static JsonObject split(JsonObject order) {
+        order.addProperty("ownDeliveryBefore", "при заказе от 5 000 ₽");
+        order.addProperty("ownDeliveryAfter", "при заказе до 5 000 ₽");
+        return order;
     }
 
     private static JsonObject orderItem(Product p, String size) {
