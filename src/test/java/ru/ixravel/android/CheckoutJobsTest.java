@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.net.Uri;
+import android.os.IInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +18,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IProjectionDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +43,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ru.ixravel.android.controllers.BaseActivity;
 import ru.ixravel.android.redux.Store;
@@ -83,8 +106,7 @@ public class CheckoutJobsTest {
         click(activity.findViewById(R.id.tab_cart));
         settle();
         footer();
-        click(activity.findViewById(R.id.about_pickpoints));
-        settle();
+        openPickupPoints();
         assertTrue(shown() instanceof PickupPointsFragment);
         click(activity.findViewById(R.id.pickup_points_list_representation_click_view));
         settle();
@@ -155,10 +177,9 @@ public class CheckoutJobsTest {
     }
 
     /** Opens the pickup points from the checkout, picks the Pick-Point one from the list and confirms it. */
-    private void choosePickPoint() throws InterruptedException {
+    private void choosePickPoint() throws Exception {
         footer();
-        click(activity.findViewById(R.id.about_pickpoints));
-        settle();
+        openPickupPoints();
         click(activity.findViewById(R.id.pickup_points_list_representation_click_view));
         settle();
         click(findText("Пункт выдачи Pick-Point"));
@@ -166,6 +187,19 @@ public class CheckoutJobsTest {
         click(activity.findViewById(R.id.confirm_pickup_point_button));
         settle();
         footer();
+    }
+
+    /**
+     * Taps the pickup points in the checkout. Once the screen has started (getMapAsync() in onStart()), the map's
+     * host hands it the map before the view state queued there renders.
+     */
+    private void openPickupPoints() throws Exception {
+        click(activity.findViewById(R.id.about_pickpoints));
+        for (int i = 0; i < 1000 && !(shown() instanceof PickupPointsFragment && shown().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        MapHost.mapReady((PickupPointsFragment) shown());
+        settle();
     }
 
     /** Fills the guest's contacts, orders and confirms the phone with its SMS code; returns the order number. */
@@ -296,5 +330,85 @@ public class CheckoutJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Plays the map's host: under Robolectric Play services can't create the map, so onMapReady() never comes.
+     * The fragment gets a GoogleMap over a stand-in delegate that keeps the camera, projects linearly and
+     * remembers the markers' positions; the camera and icon factories get stand-in delegates too.
+     */
+    private static final class MapHost implements InvocationHandler {
+        private static final double SCALE = 10000;
+        private CameraPosition camera = new CameraPosition(new LatLng(55.75, 37.62), 10, 0, 0);
+        private final Map<Object, LatLng> markers = new HashMap<>();
+
+        static void mapReady(PickupPointsFragment fragment) throws IllegalAccessException {
+            MapHost host = new MapHost();
+            for (Class<?> factory : Arrays.asList(CameraUpdateFactory.class, BitmapDescriptorFactory.class)) {
+                for (Field field : factory.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && IInterface.class.isAssignableFrom(field.getType())) {
+                        field.setAccessible(true);
+                        if (field.get(null) == null) field.set(null, host.proxy(field.getType()));
+                    }
+                }
+            }
+            fragment.onMapReady(new GoogleMap((IGoogleMapDelegate) host.proxy(IGoogleMapDelegate.class)));
+        }
+
+        private Object proxy(Class<?> type) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            Class<?> type = method.getDeclaringClass();
+            Class<?> returns = method.getReturnType();
+            Object arg = args == null ? null : args[0];
+            if (method.getName().equals("equals") || returns == boolean.class && arg != null && type.isInstance(arg)) return proxy == arg;
+            if (method.getName().equals("hashCode") || markers.containsKey(proxy) && returns == int.class) return System.identityHashCode(proxy);
+            if (method.getName().equals("toString")) return type.getSimpleName() + " stand-in";
+            if (returns == IObjectWrapper.class && type != IProjectionDelegate.class && type != IGoogleMapDelegate.class) {
+                return ObjectWrapper.wrap(new Object[]{method.getName(), args}); // a camera update or an icon
+            }
+            switch (method.getName()) {
+                case "getCameraPosition": return camera;
+                case "moveCamera": case "animateCamera": case "animateCameraWithCallback": case "animateCameraWithDurationAndCallback":
+                    move(ObjectWrapper.unwrap((IObjectWrapper) arg));
+                    return null;
+                case "toScreenLocation":
+                    return ObjectWrapper.wrap(new Point((int) Math.round(((LatLng) arg).longitude * SCALE), (int) Math.round(-((LatLng) arg).latitude * SCALE)));
+                case "fromScreenLocation":
+                    Point point = ObjectWrapper.unwrap((IObjectWrapper) arg);
+                    return new LatLng(-point.y / SCALE, point.x / SCALE);
+                case "getVisibleRegion":
+                    LatLngBounds world = new LatLngBounds(new LatLng(-85, -180), new LatLng(85, 179.9));
+                    return new VisibleRegion(world.southwest, new LatLng(-85, 179.9), new LatLng(85, -180), world.northeast, world);
+                case "addMarker":
+                    Object marker = proxy(returns);
+                    markers.put(marker, ((MarkerOptions) arg).getPosition());
+                    return marker;
+                case "clear":
+                    markers.clear();
+                    return null;
+            }
+            if (markers.containsKey(proxy) && returns == LatLng.class) return markers.get(proxy);
+            if (markers.containsKey(proxy) && arg instanceof LatLng) markers.put(proxy, (LatLng) arg);
+            if (IInterface.class.isAssignableFrom(returns)) return proxy(returns);
+            if (returns == boolean.class) return false;
+            if (returns == int.class) return 0;
+            if (returns == float.class) return 0f;
+            return null;
+        }
+
+        private void move(Object[] update) {
+            Object[] args = (Object[]) update[1];
+            LatLng target = camera.target;
+            float zoom = camera.zoom;
+            if (args[0] instanceof LatLng) target = (LatLng) args[0];
+            if (args[0] instanceof LatLngBounds) target = ((LatLngBounds) args[0]).getCenter();
+            if (update[0].equals("zoomTo")) zoom = (Float) args[0];
+            if (update[0].equals("newLatLngZoom")) zoom = (Float) args[1];
+            camera = new CameraPosition(target, zoom, 0, 0);
+        }
     }
 }

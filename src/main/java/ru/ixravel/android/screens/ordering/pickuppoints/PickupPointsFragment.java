@@ -384,11 +384,11 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
                 // Selecting from the list zooms in to at least 15: zoom 12 becomes 15, zoom 17 is
                 // kept. The resulting zoom goes to the controller and comes back as getMapZoom()
                 // in render().
-                if (googleMap != null && googleMap.getCameraPosition().zoom < 15) {
+                if (googleMap.getCameraPosition().zoom < 15) {
                     googleMap.moveCamera(CameraUpdateFactory.zoomTo(15));
                 }
                 disablePickupPointAddressSearch();
-                viewController.pickupPointSelected(pickupPoint.getDeliveryId(), googleMap != null ? googleMap.getCameraPosition().zoom : 15);
+                viewController.pickupPointSelected(pickupPoint.getDeliveryId(), googleMap.getCameraPosition().zoom);
             });
             pickupPointsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             pickupPointsRecyclerView.setAdapter(pickupPointsRecyclerAdapter);
@@ -493,10 +493,8 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
             if (pickupPointsRecyclerAdapter != null) {
                 pickupPointsRecyclerAdapter.clear();
             }
-            if (googleMap != null) {
-                googleMap.clear();
-                clusterManager.clearItems();
-            }
+            googleMap.clear();
+            clusterManager.clearItems();
         }
 
         if (viewState.getSelectedPickupPoint() != null) {
@@ -526,24 +524,22 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
             pickupPointsFiltersRecyclerView.setVisibility(View.GONE);
             displaySelectedPickupPoint(viewState.getSelectedPickupPoint());
 
-            // Center map on the selected pickup point (once the map is ready)
-            if (googleMap != null) {
-                googleMap.moveCamera(CameraUpdateFactory.zoomTo(viewState.getMapZoom()));
+            // Center map on the selected pickup point
+            googleMap.moveCamera(CameraUpdateFactory.zoomTo(viewState.getMapZoom()));
 
-                // Shift the point down by a sixth of the screen height
-                Display display = getActivity().getWindowManager().getDefaultDisplay();
-                Point size = new Point();
-                display.getSize(size);
-                int heightPixels = size.y;
-                LatLng position = new LatLng(viewState.getSelectedPickupPoint().getLatitude(), viewState.getSelectedPickupPoint().getLongitude());
-                Projection projection = googleMap.getProjection();
-                Point screenPointPosition = projection.toScreenLocation(position);
-                // Example: 1920 px screen, point at y = 960. The target is y = 1280, so centring there
-                // shows the point 320 px above the centre, clear of the half-height sheet.
-                screenPointPosition.y += (heightPixels / 6);
-                LatLng newPosition = projection.fromScreenLocation(screenPointPosition);
-                googleMap.moveCamera(CameraUpdateFactory.newLatLng(newPosition));
-            }
+            // Shift the point down by a sixth of the screen height
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            int heightPixels = size.y;
+            LatLng position = new LatLng(viewState.getSelectedPickupPoint().getLatitude(), viewState.getSelectedPickupPoint().getLongitude());
+            Projection projection = googleMap.getProjection();
+            Point screenPointPosition = projection.toScreenLocation(position);
+            // Example: 1920 px screen, point at y = 960. The target is y = 1280, so centring there
+            // shows the point 320 px above the centre, clear of the half-height sheet.
+            screenPointPosition.y += (heightPixels / 6);
+            LatLng newPosition = projection.fromScreenLocation(screenPointPosition);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(newPosition));
 
             if (selectedPickupPointBottomSheet != null) {
                 selectedPickupPointBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -629,11 +625,7 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
 
     private void displayPickupPoints(List<CheckOutResponse.PickupPoint> pickupPoints, @Nullable CheckOutResponse.PickupPoint selectedPickupPoint) {
         // Rebuilds all markers from scratch on every render with points, so stale or deselected
-        // markers never remain. Until the map is ready (onMapReady) only the list is filled.
-        if (googleMap == null) {
-            setupPickupPointsRecyclerAdapter(pickupPoints);
-            return;
-        }
+        // markers never remain.
         googleMap.clear();
         clusterManager.clearItems();
 
