@@ -130,7 +130,8 @@ final class Api {
                 return true;
             }
             case "GET favorites": {
-                int page = Math.max(0, r.pi("page", 0)), size = 20;
+                // Pages are counted from 1.
+                int page = Math.max(1, r.pi("page", 1)) - 1, size = 20;
                 List<Product> all = new ArrayList<>();
                 u.favourites.keySet().forEach(sku -> all.add(Catalog.products.get(sku)));
                 java.util.Collections.reverse(all);
@@ -376,7 +377,8 @@ final class Api {
                     "discountRate", c.discount(), "price", Json.price(c.price), "discountedPrice", Json.price(c.price),
                     "priceRetail", Json.price(c.old), "finalPrice", c.old <= c.price, "noSize", c.noSize, "appliedDiscounts", new JsonArray(),
                     "favored", u.isFavourite(c.sku, null), "inFavorites", u.isFavourite(c.sku, null),
-                    "items", Json.a(c.stock.keySet(), size -> Json.o("count", c.stock.get(size), "countStr", size)));
+                    "items", Json.a(c.stock.keySet(), size -> Json.o("size", size, "variantCode", c.variant(size), "quantity", c.stock.get(size),
+                            "available", c.stock.get(size))));
         });
         JsonObject vendor = Json.o("name", "ООО «" + p.brand + " Рус»", "ogrn", String.valueOf(1027700000000L + p.brand.hashCode() % 100000 + 100000),
                 "address", "г Москва, ул Тверская, д 1", "workingDays", Json.a(List.of("MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY"),

@@ -42,6 +42,8 @@ final class Catalog {
 
     static final class Product {
         String sku, name, brand, cat, color, material, country, season, heel, group, video;
+        /** Number of frames of the 360° photo (0: none); frame i is /img/360/{sku}/{i}b360.jpg. */
+        int photo360;
         double price, old;
         boolean noSize, adult;
         final LinkedHashMap<String, Integer> stock = new LinkedHashMap<>();
@@ -151,6 +153,7 @@ final class Catalog {
             // Alcohol is sold in its own basket group, for pickup in the shops only.
             p.group = p.adult ? "ALCOHOL" : o.has("group") ? Json.str(o, "group") : "OTHER";
             p.video = Json.str(o, "video");
+            p.photo360 = o.has("photo360") ? o.get("photo360").getAsInt() : 0;
             p.price = o.get("price").getAsDouble();
             p.old = o.get("old").getAsDouble();
             p.added = o.get("added").getAsInt();
@@ -226,7 +229,8 @@ final class Catalog {
                 items.add(Json.o("variantCode", p.variant(s.getKey()), "size", s.getKey(), "internationalSize", s.getKey(),
                         "available", s.getValue(), "quantity", s.getValue(), "warehouseQuantity", s.getValue(),
                         "supplierQuantity", 0, "inFavorites", u.isFavourite(p.sku, p.variant(s.getKey())),
-                        "inFavoritesSelected", u.isFavourite(p.sku, p.variant(s.getKey()))));
+                        // Selected: this size itself was favourited, not the product as a whole.
+                        "inFavoritesSelected", u.favourites.getOrDefault(p.sku, Map.of()).containsKey(p.variant(s.getKey()))));
             }
         }
         JsonObject o = Json.o("name", p.name, "skuNumber", p.sku, "brand", p.brand, "cat1", nc[0], "cat2", nc.length > 1 ? nc[1] : null,
@@ -242,6 +246,7 @@ final class Catalog {
                 "noSize", p.noSize, "shouldShowOneSize", p.noSize, "productType", p.group.startsWith("EUR") ? "euro" : "basic",
                 "isEuro", p.group.startsWith("EUR"), "ordersCount", String.valueOf(p.sold), "inFavorites", u.isFavourite(p.sku, null),
                 "confirmAdult", p.adult && !adultOk, "hasVideo", p.video != null, "videoUrl", p.video,
+                "photo360", p.photo360 > 0 ? Json.o("directoryWithPrefix", IMG + "360/" + p.sku + "/", "count", p.photo360) : null,
                 "brandImageUrl", IMG + brands.get(p.brand).get("img").getAsInt() + ".png", "navisionId", p.sku,
                 "socialProofLittleLeft", p.available() > 0 && p.available() <= 3);
         o.add("otherColors", Json.a(p.colors, sku -> {
@@ -300,6 +305,11 @@ final class Catalog {
         for (String name : TERMS.keySet()) {
             selected.put(name, new ArrayList<>(r.ps(name)));
         }
+        JsonObject filtered = new JsonObject();
+        selected.forEach((k, v) -> {
+            if (!v.isEmpty()) filtered.add(k, Json.el(v));
+        });
+        if (r.p("price") != null) filtered.add("price", Json.el(List.of(r.p("price"))));
         if (path != null) {
             String[] seg = path.replaceAll("^/+|/+$", "").split("/");
             if (seg[0].equals("catalog")) {
@@ -339,7 +349,9 @@ final class Catalog {
             treeBase.removeIf(p -> p.adult);
         }
         double[] range = priceRange(r.p("price"));
-        List<Product> hits = base.stream().filter(p -> {
+        JsonObject city = s.user().city != null ? s.user().city : Profile.city(null, null);
+        boolean express = "true".equals(r.p("expressDelivery"));
+        List<Product> hits = base.stream().filter(p -> !express || Shop.tomorrow(city, p.group)).filter(p -> {
             for (Map.Entry<String, List<String>> f : selected.entrySet()) {
                 if (!f.getValue().isEmpty() && TERMS.get(f.getKey()).apply(p).stream().noneMatch(f.getValue()::contains)) {
                     return false;
@@ -387,9 +399,14 @@ final class Catalog {
             facets.add(Json.o("name", t.getKey(), "type", "terms", "checked", !sel.isEmpty(), "variants", Json.a(new TreeSet<>(counts.keySet()),
                     v -> Json.o("name", v, "count", counts.get(v), "checked", sel.contains(v)))));
         }
-        JsonObject saved = new JsonObject();
-        selected.forEach((k, v) -> saved.add(k, Json.el(v)));
-        saved.add("price", Json.el(r.p("price") == null ? List.of() : List.of(r.p("price"))));
+        long tomorrow = base.stream().filter(p -> Shop.tomorrow(city, p.group)).count();
+        if (tomorrow > 0) {
+            facets.add(Json.o("name", "expressDelivery", "type", "expressDelivery", "checked", express,
+                    "variants", Json.a(Json.o("name", "Доставка завтра", "count", tomorrow, "checked", express))));
+        }
+        // The saved filter is the one used before this listing; an unfiltered listing keeps it.
+        JsonObject saved = s.user().lastFilter;
+        if (filtered.size() > 0) s.user().lastFilter = filtered;
         JsonObject out = Json.o("hits", jsonList(page, s), "facets", facets, "totalHits", hits.size(), "from", from,
                 "quantity", quantity, "sort", sort, "confirmAdult", confirmAdult, "savedFilter", saved,
                 "lastSortVariants", Json.a(List.of(SORTS), v -> Json.o("id", v[0], "name", v[1])),
@@ -407,6 +424,23 @@ final class Catalog {
                         "categoryName", nodes.get(c).name, "categoryLink", "/brand/" + slug(chosenBrands.get(0)) + "?category_facet="
                                 + URLEncoder.encode(c, StandardCharsets.UTF_8))));
                 out.add("mainLink", Json.o("mainLinkName", "Все товары " + chosenBrands.get(0), "mainLinkLink", "/brand/" + slug(chosenBrands.get(0))));
+                // Brand page: the brand's banner (and its sale), a tile per category, and its newest items as a collection.
+                String name = chosenBrands.get(0), link = "/brand/" + slug(name);
+                List<Product> own = base.stream().filter(p -> p.brand.equals(name)).collect(Collectors.toList());
+                JsonArray primary = Json.a(Json.o("text", name, "image", IMG + (b.get("img").getAsInt() + 100) + ".png", "linkHref", link));
+                if (own.stream().anyMatch(p -> p.discount() > 0)) {
+                    primary.add(Json.o("text", "Скидки " + name, "image", IMG + b.get("img").getAsInt() + ".png",
+                            "linkHref", link + "?special=" + URLEncoder.encode(SPECIAL_SALE, StandardCharsets.UTF_8)));
+                }
+                out.add("primaryBrandBanners", primary);
+                out.add("topCategoriesBrandBanners", Json.a(new ArrayList<>(cats), c -> Json.o("text", nodes.get(c).name,
+                        "image", own.stream().filter(p -> p.cat.equals(c)).findFirst().map(Product::image).orElse(null),
+                        "linkHref", link + "?category_facet=" + URLEncoder.encode(c, StandardCharsets.UTF_8))));
+                List<Product> newest = own.stream().sorted(Comparator.comparingInt((Product p) -> -p.added)).limit(4).collect(Collectors.toList());
+                long blockId = (long) name.hashCode() & 0xffff;
+                out.add("constructorBlocks", Json.a(Json.o("id", blockId, "collectionName", "Новинки " + name,
+                        "collectionProducts", jsonList(newest, s), "constructorBlock", Json.o("id", blockId, "collectionName", "Новинки " + name,
+                                "collectionLink", link + "?sort=new", "imageSrc", newest.isEmpty() ? null : newest.get(0).image()))));
             }
         }
         if (campaign != null) {

@@ -369,6 +369,11 @@ final class Shop {
         return d.format(DateTimeFormatter.ofPattern("d MMMM", RU));
     }
 
+    /** Whether a product of the group reaches the city by courier tomorrow. */
+    static boolean tomorrow(JsonObject city, String group) {
+        return !group.equals("ALCOHOL") && firstDay(group) == 1 && "7700000000000".equals(Json.str(city, "kladrId"));
+    }
+
     private static int firstDay(String group) {
         return group.startsWith("EUR") ? 7 : 1;
     }

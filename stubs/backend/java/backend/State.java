@@ -103,6 +103,8 @@ final class State {
         /** Basket lines moved to favourites because they sold out, reported once. */
         final List<JsonObject> movedFromBasket = new ArrayList<>();
         JsonObject city;
+        /** The criteria of the last filtered listing, offered on the filters screen as the saved filter. */
+        JsonObject lastFilter;
         boolean giftTaken;
 
         boolean registered() {

@@ -503,7 +503,8 @@ class IxravelApiMiddleware() : Middleware {
                     // The products response already in state is re-dispatched unchanged, together
                     // with the new brand list. Without a stored response nothing is dispatched at
                     // all.
-                    state.productsResponse?.let {
+                    // Read at answer time: a products request sent meanwhile may have answered first.
+                    Store.state.productsResponse?.let {
                         Store.dispatch(SetFreeTag(freeTag = it.freeTag))
                         Store.dispatch(SetProductsResponse(productsResponse = it))
                         Store.dispatch(SetBrandsFromSearch(brands = brands))

@@ -588,8 +588,9 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
             } else if (filterParameters.from == 0 && filterParameters != previousState?.filterParameters) {
                 productsSwipeViewController = ProductsSwipeViewController()
             }
+            // The deck takes single product items; the list given here holds them in pairs.
             productsSwipeViewController?.setupProductsSwipeView(requireView().findViewById<SwipePlaceHolderView>(R.id.products_swipe_view),
-                    productsListItems)
+                    Store.state.productsScreen.productsListItems ?: productsListItems)
             // Swipe mode shows the card view instead of the list. Its buttons are hidden when
             // there are no products.
             if (displayMode == ProductsScreen.DisplayMode.SWIPE) {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import ru.ixravel.android.R
 import ru.ixravel.android.redux.Store
@@ -54,7 +55,7 @@ class DescriptionViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView)
         // Runs on every state emission and rewrites label, icon and click listener, so the button
         // follows subscribedBrands whoever changes it. A click only dispatches; the view changes
         // when the store emits the new state. Brands are matched by name.
-        compositeDisposable.add(Store.stateObservable.subscribe { state ->
+        compositeDisposable.add(Store.stateObservable.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             if (state.subscribedBrands.contains(brandName)) {
                 itemView.findViewById<TextView>(R.id.subscribeBrandTextView).text = "Подписаны"
                 itemView.findViewById<ImageView>(R.id.subscribeBrandImageView).setImageDrawable(
