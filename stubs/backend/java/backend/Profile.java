@@ -432,7 +432,7 @@ final class Profile {
                         "positiveRule", Json.o("discountPercent", PERCENTS[row][Math.min(col + 1, PAID_STEPS.length - 1)]))));
         List<Catalog.Product> favs = u.favourites.keySet().stream().map(Catalog.products::get).collect(Collectors.toList());
         return Json.o("intId", u.intId, "username", u.login, "authorities", u.authorities, "firstName", u.firstName, "lastName", u.lastName,
-                "patronymic", u.patronymic, "phone", u.phone, "inn", u.inn, "sex", u.sex, "birthday", u.birthday,
+                "patronymic", u.patronymic, "phone", u.phone, "inn", u.inn, "sex", u.sex != null ? u.sex : "", "birthday", u.birthday,
                 "session", Json.o("lastUpdated", System.currentTimeMillis()),
                 "basket", Json.o("products", Json.a(u.basket.values(), l -> Json.o("skuNumber", l.sku, "count", l.count,
                         "group", Catalog.products.get(l.sku).group))),
