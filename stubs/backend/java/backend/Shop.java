@@ -608,6 +608,7 @@ final class Shop {
         o.point = delivery == null ? calc.getAsJsonObject("point") : null;
         o.address = address != null ? address : Json.o("formattedStreet", Json.str(o.point, "address"));
         if (delivery != null) setInterval(o, r.p("deliveryInterval"));
+        o.estimate = Json.str(calc, "deliveryEstimateTotal");
         o.confirmed = u.confirmedPhones.contains(phone);
         o.state = o.confirmed ? "CONFIRMED" : "NEW";
         for (Line l : lines(u, group)) u.basket.remove(Catalog.products.get(l.sku).variant(l.size));
@@ -674,6 +675,7 @@ final class Shop {
         p.point = o.point;
         p.interval = fromSupplier ? null : o.interval;
         p.intervalLabel = fromSupplier ? null : o.intervalLabel;
+        p.estimate = o.estimate;
         p.deliveryPrice = fromSupplier ? 0 : o.deliveryPrice;
         for (OrderLine l : o.lines) if (Catalog.products.get(l.sku).supplier == fromSupplier) p.lines.add(l);
         return p;
@@ -748,7 +750,7 @@ final class Shop {
                 "amountTotalIncludingVat", (int) Math.round(o.total()), "totalAmountWithoutDeliveryPrice", Json.price(o.total() - o.deliveryPrice),
                 "amountTotalIncludingVatPrice", Json.price(o.total()), "delivery", o.delivery, "paymentMethod", o.payment,
                 "deliveryIntervals", o.interval == null ? new JsonArray() : Json.a(Json.o("label", o.intervalLabel, "value", o.interval, "selected", true)),
-                "deliveryDate", day, "shippingDate", day, "shippingDateWithTime", o.intervalLabel, "ownDelivery", false,
+                "deliveryDate", day != null ? day : o.estimate, "shippingDate", day, "shippingDateWithTime", o.intervalLabel, "ownDelivery", false,
                 "couldBeReturned", false, "couldBeAskedForFeedback", o.confirmed && !o.feedbackGiven, "orderCanBeDelivered", active,
                 "allProductsReviewed", o.lines.stream().allMatch(l -> State.reviews.getOrDefault(l.sku, List.of()).stream()
                         .anyMatch(rv -> u.intId.equals(Json.str(rv, "intId")))),

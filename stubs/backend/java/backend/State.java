@@ -141,6 +141,8 @@ final class State {
     static final class Order {
         long id;
         String state = "NEW", uuid, group, payment, firstName, lastName, patronymic, phone, email, coupon, interval, intervalLabel;
+        /** The estimated delivery day given at checkout, for deliveries without an interval (pickup). */
+        String estimate;
         long created;
         boolean confirmed, contactless, feedbackGiven;
         final List<OrderLine> lines = new ArrayList<>();

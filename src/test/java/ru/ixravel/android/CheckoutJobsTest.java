@@ -89,6 +89,12 @@ public class CheckoutJobsTest {
         click(activity.findViewById(R.id.pickup_points_list_representation_click_view));
         settle();
         assertTrue(screenTexts().toString(), screenTexts().containsAll(Arrays.asList("Магазин IXRAVEL", "Пункт выдачи Pick-Point", "г Москва, Тверская, д 25")));
+        // The fitting filter keeps only the points with a fitting room (the shop), and lets go on a second tap.
+        click(findText("Есть примерка"));
+        settle();
+        assertTrue(screenTexts().toString(), screenTexts().contains("Магазин IXRAVEL") && !screenTexts().contains("Пункт выдачи Pick-Point"));
+        click(findText("Есть примерка"));
+        settle();
         click(findText("Пункт выдачи Pick-Point"));
         settle();
         assertEquals("Пункт выдачи Pick-Point", ((TextView) activity.findViewById(R.id.selected_pickup_point_title_text_view)).getText().toString());
@@ -105,6 +111,7 @@ public class CheckoutJobsTest {
         settle();
         assertTrue(String.valueOf(shown()), shown() instanceof OrderFragment);
         assertTrue(screenTexts().toString(), screenTexts().toString().contains(orderId));
+        assertTrue(screenTexts().toString(), screenTexts().stream().anyMatch(t -> t.startsWith("Получение: ориентировочно ") && !t.endsWith("null")));
     }
 
     @Test
@@ -121,6 +128,13 @@ public class CheckoutJobsTest {
         assertTrue(String.valueOf(shown()), shown() instanceof PayCardFragment);
         WebView web = activity.findViewById(R.id.web);
         assertEquals("https://www.shop.example/chronopay/paymentform/" + orderId, shadowOf(web).getLastLoadedUrl());
+        // Leaving the form asks first; "no" stays on it.
+        activity.onBackPressed();
+        settle();
+        assertTrue(screenTexts().toString(), screenTexts().toString().contains("Ваш заказ находится в процессе оплаты."));
+        click(findText("Нет"));
+        settle();
+        assertTrue(String.valueOf(shown()), shown() instanceof PayCardFragment);
         // The payment page, once paid, sends the WebView to the shop's confirmation address.
         String apiUrl = ((BaseActivity) activity).userController.getApiUrl();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, apiUrl + "/order/" + orderId + "/confirmation?paymentType=chronopay"));

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,10 @@ public class ReviewAndPasswordJobsTest {
         settle();
         ((EditText) activity.findViewById(R.id.edit_text_temporary_pass)).setText("first1");
         ((EditText) activity.findViewById(R.id.edit_text_new_pass)).setText("third3");
+        ((EditText) activity.findViewById(R.id.edit_text_new_pass_again)).setText("third4");
+        click(activity.findViewById(R.id.change_pass));
+        settle();
+        assertEquals("Пароли не совпадают", String.valueOf(((TextInputLayout) activity.findViewById(R.id.new_pass_again_layout)).getError()));
         ((EditText) activity.findViewById(R.id.edit_text_new_pass_again)).setText("third3");
         click(activity.findViewById(R.id.change_pass));
         settle();
@@ -123,6 +129,27 @@ public class ReviewAndPasswordJobsTest {
         settle();
         assertEquals("Пароль успешно изменен", ShadowToast.getTextOfLatestToast());
         assertEquals("third3", backendPassword(email));
+    }
+
+    @Test
+    public void g3RestoreRefusesAnInvalidOrUnknownEmail() throws Exception {
+        click(activity.findViewById(R.id.tab_profile));
+        settle();
+        click(activity.findViewById(R.id.login));
+        settle();
+        click(activity.findViewById(R.id.go_to_auth));
+        settle();
+        click(activity.findViewById(R.id.restore_pass_button));
+        settle();
+        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("nobody.example.com");
+        click(activity.findViewById(R.id.restore_button));
+        settle();
+        assertEquals("Неверный email", String.valueOf(((TextInputLayout) activity.findViewById(R.id.email_layout)).getError()));
+        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("nobody@example.com");
+        click(activity.findViewById(R.id.restore_button));
+        settle();
+        assertEquals("Пользователь не найден", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(shown()), shown() instanceof RestorePasswordFragment);
     }
 
     @Test

@@ -841,7 +841,7 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
                         }
 
                         // The error goes back to the search chain, where retry() resubscribes.
-                        emitter.onError(e);
+                        emitter.tryOnError(e);
                     }
 
                     @Override
