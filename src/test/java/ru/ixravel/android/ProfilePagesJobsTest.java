@@ -178,7 +178,9 @@ public class ProfilePagesJobsTest {
         click(activity.findViewById(R.id.tab_favorites));
         assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Мне нравится (1)", "Платье-рубашка")));
         click(findText("Добавить в корзину"));
-        assertEquals("1", ((TextView) activity.findViewById(R.id.badge_text_view)).getText().toString());
+        TextView badge = activity.findViewById(R.id.badge_text_view);
+        for (int i = 0; i < 5 && badge.getText().length() == 0; i++) settle();
+        assertEquals("1", badge.getText().toString());
         click(activity.findViewById(R.id.remove_product_button));
         assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Мне нравится (0)", "В избранном пока пусто")));
         ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
