@@ -285,7 +285,7 @@ final class Profile {
                 String text = Json.str(m, "message") == null ? "" : Json.str(m, "message").trim();
                 if (text.isEmpty() || text.length() > 160) throw new Fail(400, "Вопрос должен содержать от 1 до 160 символов");
                 State.chat.computeIfAbsent(Json.str(m, "streamId"), k -> new ArrayList<>()).add(Json.o("streamId", Json.str(m, "streamId"),
-                        "message", text, "username", u.firstName != null ? u.firstName : u.registered() ? u.login.replaceAll("@.*", "") : "Гость"));
+                        "message", text, "username", u.registered() ? u.login : "Гость"));
                 r.json(new JsonObject());
                 return true;
             }

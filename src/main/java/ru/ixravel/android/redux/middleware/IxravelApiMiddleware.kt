@@ -356,7 +356,9 @@ class IxravelApiMiddleware() : Middleware {
                                 message = action.message
                         )
                 )
-                        .subscribe({}, {
+                        .subscribe({
+                            Store.dispatch(FetchStreamMessagesAction(action.stream))
+                        }, {
                             Store.dispatch(SetError(it))
                         })
             }
