@@ -351,7 +351,7 @@ public class CheckoutJobsTest {
      * The fragment gets a GoogleMap over a stand-in delegate that keeps the camera, projects linearly and
      * remembers the markers' positions; the camera and icon factories get stand-in delegates too.
      */
-    private static final class MapHost implements InvocationHandler {
+    static final class MapHost implements InvocationHandler {
         private static final double SCALE = 10000;
         private CameraPosition camera = new CameraPosition(new LatLng(55.75, 37.62), 10, 0, 0);
         private final Map<Object, LatLng> markers = new HashMap<>();

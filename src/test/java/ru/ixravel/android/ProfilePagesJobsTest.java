@@ -173,7 +173,7 @@ public class ProfilePagesJobsTest {
     @Test
     public void f8f9FavouritesAndBrands() throws Exception {
         String email = customer();
-        call("POST", "favorites/add?skuNumber=W1003", email);
+        call("POST", "favorites/add?skuNumber=W1003&size=W1003-2", email);
         loggedIn(email);
         click(activity.findViewById(R.id.tab_favorites));
         assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Мне нравится (1)", "Платье-рубашка")));

@@ -220,9 +220,16 @@ public class ReviewAndPasswordJobsTest {
     }
 
     /** Opens the pickup points from the checkout, picks the Pick-Point one from the list and confirms it. */
-    private void choosePickPoint() throws InterruptedException {
+    private void choosePickPoint() throws Exception {
         footer();
         click(activity.findViewById(R.id.about_pickpoints));
+        Fragment pickup = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        for (int i = 0; i < 1000 && !(pickup instanceof ru.ixravel.android.screens.ordering.pickuppoints.PickupPointsFragment
+                && pickup.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            pickup = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        }
+        CheckoutJobsTest.MapHost.mapReady((ru.ixravel.android.screens.ordering.pickuppoints.PickupPointsFragment) pickup);
         settle();
         click(activity.findViewById(R.id.pickup_points_list_representation_click_view));
         settle();

@@ -57,12 +57,15 @@ public class VideoStreamJobsTest {
         AppLauncher.settle(activity, 15000);
         activity.findViewById(R.id.stream_image_view).performClick();
         AppLauncher.settle(activity, 15000);
-        // Once sent, the chat is fetched again; the backend signs the message with the customer's
-        // login, so the chat shows it as the customer's own.
+        // The chat is fetched with the send and then every ten seconds; the backend signs the message
+        // with the customer's login, so the chat shows it as the customer's own.
         ((EditText) activity.findViewById(R.id.askStreamInput)).setText("Есть ли размер M?");
         activity.findViewById(R.id.askButton).performClick();
-        AppLauncher.settle(activity, 15000);
-        List<String> texts = AppLauncher.texts(activity.findViewById(R.id.streamMessageList));
+        List<String> texts = java.util.Collections.emptyList();
+        for (long end = System.currentTimeMillis() + 25000; System.currentTimeMillis() < end && !texts.contains("Вы: Есть ли размер M?"); ) {
+            AppLauncher.settle(activity, 3000);
+            texts = AppLauncher.texts(activity.findViewById(R.id.streamMessageList));
+        }
         assertTrue(texts.toString(), texts.contains("Вы: Есть ли размер M?"));
         assertTrue(((EditText) activity.findViewById(R.id.askStreamInput)).getText().length() == 0);
         RecyclerView products = activity.findViewById(R.id.streamProductsList);

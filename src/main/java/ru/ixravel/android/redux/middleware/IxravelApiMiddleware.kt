@@ -356,9 +356,7 @@ class IxravelApiMiddleware() : Middleware {
                                 message = action.message
                         )
                 )
-                        .subscribe({
-                            Store.dispatch(FetchStreamMessagesAction(action.stream))
-                        }, {
+                        .subscribe({}, {
                             Store.dispatch(SetError(it))
                         })
             }
