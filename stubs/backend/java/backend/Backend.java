@@ -109,6 +109,8 @@ public final class Backend {
             r = new Req(ex);
             if (r.host.equals("suggestions.dadata.ru")) {
                 Dadata.handle(r);
+            } else if (r.host.equals("widget.tardis3d.ru")) {
+                Tardis.handle(r);
             } else if (r.host.equals("direct.dy-api.com")) {
                 DynamicYield.handle(r);
             } else if (r.path.startsWith("/api/") || r.host.startsWith("api.") || String.valueOf(r.header("Accept")).contains("json")) {

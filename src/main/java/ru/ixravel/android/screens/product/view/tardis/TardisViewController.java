@@ -4,6 +4,7 @@ import androidx.core.util.Pair;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
@@ -211,6 +212,7 @@ public final class TardisViewController extends ViewController {
     // Navigation runs as soon as the save completes, before the status request. Loading is cleared
     // in doFinally on success and on error alike.
     productService.saveTardisMeasurements(tardisMeasurements)
+      .observeOn(AndroidSchedulers.mainThread())
       .doOnComplete(this::onMeasurementsSaved)
       .andThen(productService.hasTardisMeasurements())
       .doFinally(() -> {
