@@ -190,6 +190,28 @@ public class CheckoutJobsTest {
         assertTrue(screenTexts().toString(), screenTexts().containsAll(Arrays.asList("№" + orderId, "№" + (orderId + 1))));
     }
 
+    @Test
+    public void e12SplitOrderRejectedKeepsOneOrder() throws Exception {
+        addToBasket("W1001", "44");
+        addToBasket("W1006", "S");
+        click(activity.findViewById(R.id.tab_cart));
+        settle();
+        choosePickPoint();
+        placeOrder();
+        assertTrue(String.valueOf(shown()), shown() instanceof SplitOrderFragment);
+        click(findText("Не разделять"));
+        settle();
+        click(activity.findViewById(R.id.split));
+        settle();
+        assertTrue(String.valueOf(shown()), shown() instanceof ConfirmationFragment);
+        long orderId = Store.INSTANCE.getState().getPostOrderResponse().getOrderId();
+        // Without the split the orders list holds the one order with both suppliers' goods.
+        click(findText("Детали заказа"));
+        settle();
+        assertTrue(screenTexts().toString(), screenTexts().contains("№" + orderId));
+        assertEquals(screenTexts().toString(), 1, screenTexts().stream().filter(t -> t.startsWith("№")).count());
+    }
+
     /** Opens the pickup points from the checkout, picks the Pick-Point one from the list and confirms it. */
     private void choosePickPoint() throws Exception {
         footer();
