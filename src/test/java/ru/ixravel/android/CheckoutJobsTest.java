@@ -24,6 +24,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.IProjectionDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -356,7 +357,7 @@ public class CheckoutJobsTest {
         private CameraPosition camera = new CameraPosition(new LatLng(55.75, 37.62), 10, 0, 0);
         private final Map<Object, LatLng> markers = new HashMap<>();
 
-        static void mapReady(PickupPointsFragment fragment) throws IllegalAccessException {
+        static void mapReady(OnMapReadyCallback fragment) throws IllegalAccessException {
             MapHost host = new MapHost();
             for (Class<?> factory : Arrays.asList(CameraUpdateFactory.class, BitmapDescriptorFactory.class)) {
                 for (Field field : factory.getDeclaredFields()) {

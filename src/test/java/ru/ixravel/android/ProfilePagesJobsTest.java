@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +45,7 @@ import ru.ixravel.android.screens.profile.mail.NotificationsFragment;
 import ru.ixravel.android.screens.profile.orders.OrderFragment;
 import ru.ixravel.android.screens.profile.orders.OrdersFragment;
 import ru.ixravel.android.screens.profile.shops.ShopsFragment;
+import ru.ixravel.android.screens.profile.shops.shop.ShopFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,7 +204,27 @@ public class ProfilePagesJobsTest {
         start();
         click(activity.findViewById(R.id.tab_profile));
         click(rowAction(findText("Наши магазины")));
-        // The shop list is loaded once the Google map is ready, which needs Play services.
+        assertTrue(shown() instanceof ShopsFragment);
+        // The list loads once the map is ready; with location granted the app hides the map's own
+        // "my location" button (id 2 beside the map's view, id 1), laid out here as the map would.
+        FrameLayout map = new FrameLayout(activity);
+        View mapView = new View(activity);
+        mapView.setId(1);
+        map.addView(mapView);
+        ImageView myLocation = new ImageView(activity);
+        myLocation.setId(2);
+        map.addView(myLocation);
+        ((ViewGroup) activity.findViewById(R.id.map_view)).addView(map);
+        CheckoutJobsTest.MapHost.mapReady((ShopsFragment) shown());
+        settle();
+        assertEquals(View.INVISIBLE, myLocation.getVisibility());
+        click(activity.findViewById(R.id.display_shops_text_view));
+        click(findText("ТЦ \"ВОДНЫЙ\""));
+        assertTrue(shown() instanceof ShopFragment);
+        List<String> shop = AppLauncher.texts(shown().requireView());
+        assertTrue(shop.toString(), shop.containsAll(Arrays.asList("ТЦ \"ВОДНЫЙ\"", "м. Водный стадион", "ул. Головинское шоссе, д. 5, 3 этаж", "Проложить маршрут")));
+        activity.onBackPressed();
+        settle();
         assertTrue(shown() instanceof ShopsFragment);
         activity.onBackPressed();
         settle();
