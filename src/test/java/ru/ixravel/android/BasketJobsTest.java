@@ -109,7 +109,7 @@ public class BasketJobsTest {
 
     @Test
     public void courierOrderWithAddressSlotAndSmsConfirmation() throws Exception {
-        addToBasket("W1001", "44");
+        addToBasket("W1003", "42");
         click(activity.findViewById(R.id.tab_cart));
         settle();
         click(findText("Адрес доставки"));
