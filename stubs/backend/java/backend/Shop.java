@@ -166,7 +166,7 @@ final class Shop {
             String tail = route.startsWith("GET") ? "GET " + seg[2] + (seg.length > 3 ? "/" + seg[3] : "") : "POST " + seg[2] + (seg.length > 3 ? "/" + seg[3] : "");
             switch (tail) {
                 case "GET confirmation":
-                    r.json(Api.base(s, Json.o("order", orderJson(o, u), "ownDelivery", false, "needPassportData", false,
+                    r.json(Api.base(s, Json.o("order", orderJson(o, u), "ownDelivery", false, "needPassportData", needsPassport(o),
                             "callCenterMessage", o.confirmed ? null : "Подтвердите номер телефона кодом из SMS")));
                     return true;
                 case "GET sizes":
@@ -202,6 +202,22 @@ final class Shop {
                 }
                 default:
             }
+        }
+        // The warehouse's and the delivery agents' systems report an order's way to the customer.
+        if (seg.length == 4 && route.startsWith("POST /protected/logistics/")) {
+            Order o = State.users.values().stream().flatMap(x -> x.orders.stream()).filter(x -> String.valueOf(x.id).equals(seg[2]))
+                    .findFirst().orElseThrow(() -> new Fail(404, "Заказ № " + seg[2] + " не найден"));
+            if (seg[3].equals("shipped") && o.state.equals("CONFIRMED") && r.p("agent") != null) {
+                o.state = "LOGISTIC_PENDING";
+                o.agent = r.p("agent");
+            } else if (seg[3].equals("delivered") && o.state.equals("LOGISTIC_PENDING")) {
+                o.state = "DISPATCHED";
+                o.delivered = System.currentTimeMillis();
+            } else {
+                throw new Fail(409, "Заказ № " + o.id + " в состоянии " + o.state);
+            }
+            r.json(Json.o("state", o.state));
+            return true;
         }
         if (seg.length == 4 && seg[0].equals("account") && seg[1].equals("orders")) {
             Order o = order(u, seg[3]);
@@ -722,9 +738,29 @@ final class Shop {
     static String stateMessage(Order o) {
         switch (o.state) {
             case "NEW": return "Ожидает подтверждения по SMS";
-            case "CONFIRMED": return "Подтверждён, собираем заказ";
+            case "CONFIRMED": return needsPassport(o) ? "Нужны паспортные данные для таможни" : "Подтверждён, собираем заказ";
+            case "LOGISTIC_PENDING": return "Передан в службу доставки";
+            case "DISPATCHED": return "Доставлен";
             default: return "Отменён";
         }
+    }
+
+    /** Goods from Europe clear customs with the customer's passport data (the site's passport form takes them). */
+    private static boolean needsPassport(Order o) {
+        return o.group.startsWith("EUR") && o.state.equals("CONFIRMED");
+    }
+
+    /** The order's delivery, with the agent carrying it once handed over. */
+    private static JsonObject agent(Order o) {
+        if (o.agent == null) return o.delivery;
+        JsonObject d = o.delivery.deepCopy();
+        d.add("agent", Json.o("code", o.agent));
+        return d;
+    }
+
+    /** A delivered order may be returned for 14 days. */
+    private static boolean returnable(Order o) {
+        return o.state.equals("DISPATCHED") && System.currentTimeMillis() - o.delivered < 14L * 86_400_000;
     }
 
     /** An order as the app's Order (and ConfirmationOrder) model reads it. */
@@ -747,8 +783,8 @@ final class Shop {
         // A courier order still on its way may move to another of the offered intervals.
         JsonArray choices = new JsonArray();
         if (active && o.interval != null) intervals(firstDay(o.group), o.interval).entrySet().forEach(e -> choices.addAll(e.getValue().getAsJsonArray()));
-        return Json.o("_id", o.id, "state", o.state, "newState", o.state, "creationDate", o.created, "newStateMessage", stateMessage(o),
-                "subStateMessage", o.interval == null ? null : "Доставка " + o.intervalLabel, "stateColor", active ? "YELLOW" : "RED",
+        return Json.o("_id", o.id, "state", o.state, "newState", needsPassport(o) ? "NEED_PASSPORT_DATA" : o.state, "creationDate", o.created, "newStateMessage", stateMessage(o),
+                "subStateMessage", o.interval == null ? null : "Доставка " + o.intervalLabel, "stateColor", active ? "YELLOW" : o.agent == null ? "RED" : o.state.equals("DISPATCHED") ? "GREEN" : "ORANGE",
                 "addressDelivery", Json.o("firstName", o.firstName, "lastName", o.lastName, "formattedStreet", street),
                 "address", street, "phoneNo1", "+" + o.phone, "additionalAddressInfo", Json.str(o.address, "comment"), "items", items,
                 "price", Json.price(o.items()), "cost", Json.price(o.total()), "totalPrice", Json.price(o.total()),
@@ -756,14 +792,15 @@ final class Shop {
                 "amountPioneerIncludingVat", Json.fmt(o.items()), "amountDeliveryIncludingVat", Json.fmt(o.deliveryPrice),
                 "amountCouponIncludingVat", Json.fmt(o.couponDiscount + o.personalDiscount), "amountPaymentDiscountIncludingVat", "0",
                 "amountTotalIncludingVat", (int) Math.round(o.total()), "totalAmountWithoutDeliveryPrice", Json.price(o.total() - o.deliveryPrice),
-                "amountTotalIncludingVatPrice", Json.price(o.total()), "delivery", o.delivery, "paymentMethod", o.payment,
+                "amountTotalIncludingVatPrice", Json.price(o.total()), "delivery", agent(o), "paymentMethod", o.payment,
                 "deliveryIntervals", choices,
                 "deliveryDate", day != null ? day : o.estimate, "shippingDate", day, "shippingDateWithTime", o.intervalLabel, "ownDelivery", false,
-                "couldBeReturned", false, "couldBeAskedForFeedback", o.confirmed && !o.feedbackGiven, "orderCanBeDelivered", active,
+                "couldBeReturned", returnable(o), "couldBeAskedForFeedback", o.confirmed && !o.feedbackGiven, "orderCanBeDelivered", active,
                 "allProductsReviewed", o.lines.stream().allMatch(l -> State.reviews.getOrDefault(l.sku, List.of()).stream()
                         .anyMatch(rv -> u.intId.equals(Json.str(rv, "intId")))),
                 "canChangeAddress", active && o.point == null, "showCancelButton", active, "fullPvzInfo", pvz,
-                "sizeFitVariants", Profile.FIT_VARIANTS, "trackingNo", o.confirmed ? "TRK" + o.id : null, "lifeTime", o.created + 7L * 86_400_000,
+                "sizeFitVariants", Profile.FIT_VARIANTS, "trackingNo", o.agent != null ? "TRK" + o.id : null,
+                "trackingButtonUrl", o.agent != null ? "https://www.shop.example/tracking?number=TRK" + o.id : null, "lifeTime", o.created + 7L * 86_400_000,
                 "campaign", o.coupon, "smsConfirmData", o.confirmed || o.state.equals("CANCELED") ? null : Json.o("orderId", o.id,
                         "intId", Integer.parseInt(u.intId), "isAutoreg", false, "phoneInfo", Json.o("confirmed", false,
                                 "confirmAttemptsCount", o.confirmAttempts, "codeChangeCount", o.codeChanges, "codeChangeTime", o.codeTime)));

@@ -153,6 +153,9 @@ final class State {
         int confirmAttempts, codeChanges;
         long codeTime;
         String cancelReason;
+        /** The delivery agent's code once the warehouse hands the order over, and when it was delivered. */
+        String agent;
+        long delivered;
 
         double items() {
             return lines.stream().mapToDouble(l -> l.price * l.count).sum();

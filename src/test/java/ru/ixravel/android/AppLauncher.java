@@ -21,6 +21,7 @@ import java.util.List;
 
 import backend.Backend;
 import ru.ixravel.android.redux.Store;
+import ru.ixravel.android.redux.action.ResetError;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,8 @@ public final class AppLauncher {
     /**
      * Each test is a fresh install on a device of its own, as a new process would be: the backend
      * keeps sessions by device id for the whole JVM, and the redux Store (a JVM-wide object) built its
-     * middlewares, with their API client, from the first test's application.
+     * middlewares, with their API client, from the first test's application, and keeps the last
+     * test's error (a stale error sends the neighbouring sizes screen away).
      */
     @SuppressWarnings("unchecked")
     private static void freshProcess(Context context) throws Exception {
@@ -55,6 +57,7 @@ public final class AppLauncher {
         for (int i = 0; i < middlewares.size(); i++) {
             middlewares.set(i, middlewares.get(i).getClass().getDeclaredConstructor().newInstance());
         }
+        Store.INSTANCE.dispatch(new ResetError());
     }
 
     /** Lets the main looper and the app's background work run until the screen stops changing. */

@@ -148,7 +148,8 @@ public class BasketJobsTest {
         settle();
         assertTrue(!screenTexts().contains("Подтвердите номер телефона"));
         // A courier order whose sizes have in-stock neighbours offers them for fitting next.
-        assertTrue(screenTexts().contains("Хотите добавить соседние размеры к примерке?"));
+        ru.ixravel.android.redux.ReduxError error = ru.ixravel.android.redux.Store.INSTANCE.getState().getError();
+        assertTrue(screenTexts() + " error: " + (error == null ? null : error.getMessage()), screenTexts().contains("Хотите добавить соседние размеры к примерке?"));
     }
 
     @Test

@@ -43,6 +43,9 @@ import ru.ixravel.android.screens.profile.brands.view.SearchBrandsFragment;
 import ru.ixravel.android.screens.profile.mail.MailFragment;
 import ru.ixravel.android.screens.profile.mail.NotificationsFragment;
 import ru.ixravel.android.screens.profile.orders.OrderFragment;
+import ru.ixravel.android.screens.profile.NeedPassportFragment;
+import ru.ixravel.android.screens.profile.orders.RefundDetailsFragment;
+import ru.ixravel.android.screens.profile.orders.ReturnOrderFragment;
 import ru.ixravel.android.screens.profile.orders.OrdersFragment;
 import ru.ixravel.android.screens.profile.shops.ShopsFragment;
 import ru.ixravel.android.screens.profile.shops.shop.ShopFragment;
@@ -99,7 +102,7 @@ public class ProfilePagesJobsTest {
     @Test
     public void f3f4OrdersListOrderDetailsAndCancel() throws Exception {
         String email = customer();
-        long id = order(email);
+        long id = order(email, "H4004", "OTHER");
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
         click(rowAction(findText("Заказы")));
@@ -118,9 +121,66 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
+    public void f4ShippedOrderTracked() throws Exception {
+        String email = customer();
+        long id = order(email, "H4004", "OTHER");
+        // The warehouse hands the order to a delivery agent (code 36), as its system tells the shop.
+        send("POST", HttpUrl.get(API + "protected/logistics/" + id + "/shipped?agent=36"), email);
+        loggedIn(email);
+        click(activity.findViewById(R.id.tab_profile));
+        click(rowAction(findText("Заказы")));
+        click(findText("№" + id));
+        assertTrue(texts().toString(), texts().contains("Передан в службу доставки"));
+        TextView track = activity.findViewById(R.id.track_id);
+        assertEquals("TRK" + id, track.getText().toString());
+        assertTrue(track.performLongClick());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("TRK" + id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(track);
+        assertEquals("https://www.shop.example/tracking?number=TRK" + id, shadowOf(activity).getNextStartedActivity().getDataString());
+        click(activity.findViewById(R.id.download_refund_blank_button));
+        assertEquals("https://staticdata.ixravel.ru/download/return_form_ru.pdf", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void f6DeliveredOrderReturnedAndPassportDataAsked() throws Exception {
+        String email = customer();
+        long fromEurope = order(email, "W1009", "EUR_CATALOG");
+        long id = order(email, "H4004", "OTHER");
+        send("POST", HttpUrl.get(API + "protected/logistics/" + id + "/shipped?agent=50"), email);
+        send("POST", HttpUrl.get(API + "protected/logistics/" + id + "/delivered"), email);
+        loggedIn(email);
+        click(activity.findViewById(R.id.tab_profile));
+        click(rowAction(findText("Заказы")));
+        // Goods from Europe wait at customs for the customer's passport data.
+        click(findText("№" + fromEurope));
+        assertTrue(texts().toString(), texts().contains("Нужны паспортные данные для таможни"));
+        click(activity.findViewById(R.id.need_passport));
+        assertTrue(String.valueOf(shown()), shown() instanceof NeedPassportFragment);
+        assertEquals("https://www.shop.example/account/passport?webview=true", loaded());
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
+        settle();
+        // A delivered order is no longer active: it is listed under all orders, the newest first.
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        settle();
+        click(findText("№" + id));
+        assertTrue(texts().toString(), texts().contains("Доставлен"));
+        click(activity.findViewById(R.id.return_button));
+        assertTrue(String.valueOf(shown()), shown() instanceof ReturnOrderFragment);
+        assertEquals("https://www.shop.example/account/orders/return/" + id + "?webview=true", loaded());
+        activity.onBackPressed();
+        settle();
+        click(activity.findViewById(R.id.refund_details_clickable_view));
+        assertTrue(String.valueOf(shown()), shown() instanceof RefundDetailsFragment);
+        assertEquals("https://www.shop.example/info/return?webview=true", loaded());
+    }
+
+    @Test
     public void f5DeliveryDateAndAddressOfAnOrderChanged() throws Exception {
         String email = customer();
-        long id = order(email);
+        long id = order(email, "H4004", "OTHER");
         send("POST", HttpUrl.get(API + "api/mobile/address/new/add"), email,
                 "{\"city_kladr_id\":\"7700000000000\",\"kladr_id\":\"7700000000000\",\"house\":\"12\",\"street\":\"Арбат\",\"street_with_type\":\"ул Арбат\",\"formattedStreet\":\"ул Арбат, д 12\",\"value\":\"г Москва, ул Арбат, д 12\",\"city\":\"Москва\"}");
         loggedIn(email);
@@ -287,19 +347,20 @@ public class ProfilePagesJobsTest {
         return email;
     }
 
-    /** A courier order of one mug, placed and confirmed by SMS; returns its number. */
-    private long order(String email) throws Exception {
-        call("POST", "basket?skuNumber=H4004", email);
-        String checkout = call("GET", "checkout?group=OTHER", email);
+    /** A courier order of one item without sizes, placed and confirmed (by SMS the first time); returns its number. */
+    private long order(String email, String sku, String group) throws Exception {
+        call("POST", "basket?skuNumber=" + sku, email);
+        String checkout = call("GET", "checkout?group=" + group, email);
         String interval = com.google.gson.JsonParser.parseString(checkout).getAsJsonObject().getAsJsonArray("deliveryIntervals")
                 .get(0).getAsJsonObject().get("value").getAsString();
         String address = "{\"city_kladr_id\":\"7700000000000\",\"house\":\"7\",\"formattedStreet\":\"ул Тверская, д 7\",\"value\":\"г Москва, ул Тверская, д 7\"}";
-        HttpUrl url = HttpUrl.get(API + "api/mobile/order").newBuilder().addQueryParameter("group", "OTHER").addQueryParameter("paymentMethod", "COD")
+        HttpUrl url = HttpUrl.get(API + "api/mobile/order").newBuilder().addQueryParameter("group", group).addQueryParameter("paymentMethod", "COD")
                 .addQueryParameter("deliveryId", "courier").addQueryParameter("deliveryAddress", address)
                 .addQueryParameter("deliveryInterval", interval).addQueryParameter("phone", PHONE).build();
-        String placed = send("POST", url, email);
-        long id = com.google.gson.JsonParser.parseString(placed).getAsJsonObject().get("orderId").getAsLong();
-        send("POST", HttpUrl.get(API + "sms/checkout/confirm?orderId=" + id + "&phone=" + PHONE + "&code=" + PHONE.substring(7)), email);
+        com.google.gson.JsonObject placed = com.google.gson.JsonParser.parseString(send("POST", url, email)).getAsJsonObject();
+        long id = placed.get("orderId").getAsLong();
+        // A phone confirmed once confirms the customer's later orders.
+        if (placed.has("smsConfirmData")) send("POST", HttpUrl.get(API + "sms/checkout/confirm?orderId=" + id + "&phone=" + PHONE + "&code=" + PHONE.substring(7)), email);
         return id;
     }
 
