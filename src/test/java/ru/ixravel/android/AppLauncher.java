@@ -28,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the app the way Android does: the backend replacement, then the manifest's launcher activity. */
 public final class AppLauncher {
 
+    /** The activity the last launch started: the previous test's app, which a new process no longer runs. */
+    private static ActivityController<? extends Activity> last;
+
     private AppLauncher() {
     }
 
@@ -39,17 +42,27 @@ public final class AppLauncher {
         freshProcess(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup();
+        last = Robolectric.buildActivity(launcher, intent).setup();
+        return last;
     }
 
     /**
      * Each test is a fresh install on a device of its own, as a new process would be: the backend
      * keeps sessions by device id for the whole JVM, and the redux Store (a JVM-wide object) built its
      * middlewares, with their API client, from the first test's application, and keeps the last
-     * test's error (a stale error sends the neighbouring sizes screen away).
+     * test's error (a stale error sends the neighbouring sizes screen away). The last test's screens
+     * are stopped: still subscribed to the Store, they would render each new state on a finished app,
+     * and the Store turns what they throw into an error for the screens shown now.
      */
     @SuppressWarnings("unchecked")
     private static void freshProcess(Context context) throws Exception {
+        if (last != null && !last.get().isDestroyed()) {
+            try {
+                last.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // The previous test's application is gone; what its screens still do on the way out is not this test's.
+            }
+        }
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
         Field field = Store.class.getDeclaredField("middlewares");
         field.setAccessible(true);
