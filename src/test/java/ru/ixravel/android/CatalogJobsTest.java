@@ -1,12 +1,9 @@
 package ru.ixravel.android;
 
 import android.Manifest;
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -25,27 +22,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class CatalogJobsTest {
 
     private FragmentActivity activity;
+    private Screen screen;
 
     @Before
     public void start() throws Exception {
         // Frames come at their own times instead of pushing the clock on, so a running shimmer ends each settle step.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity = (FragmentActivity) AppLauncher.launch().get();
-        settle();
-        click(byText("Женщинам"));
+        screen = new Screen(AppLauncher.launch());
+        activity = screen.activity;
+        screen.settle();
+        screen.tap(byText("Женщинам"));
     }
 
     static View byText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Screen.find(root, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
     }
 
     View byText(String text) {
@@ -54,73 +45,46 @@ public class CatalogJobsTest {
         return v;
     }
 
-    /** Taps the text's item: its first clickable ancestor, or a clickable overlay beside it. */
-    void click(View v) throws Exception {
-        View c = v;
-        while (!c.isClickable() && c.getParent() instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) c.getParent();
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View sibling = parent.getChildAt(i);
-                if (sibling != c && sibling.isClickable() && !(sibling instanceof ViewGroup) && !(sibling instanceof TextView)
-                        && sibling.getVisibility() == View.VISIBLE && sibling.getClass() == View.class) {
-                    c = sibling;
-                    break;
-                }
-            }
-            if (!c.isClickable()) c = parent;
-        }
-        c.performClick();
-        settle();
-    }
-
-    void settle() throws Exception {
-        AppLauncher.settle(activity, 8000);
-    }
-
     List<String> texts() {
         return AppLauncher.texts(activity.getWindow().getDecorView());
-    }
-
-    Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** Settles until the text shows (the backend answers on other threads). */
     View waitFor(String text) throws Exception {
         for (int i = 0; i < 5 && byText(activity.getWindow().getDecorView(), text) == null; i++) {
-            settle();
+            screen.settle();
         }
         return byText(text);
     }
 
     void search(String query) throws Exception {
-        click(activity.findViewById(R.id.tab_catalog));
-        click(activity.findViewById(R.id.search_fab));
+        screen.tap(activity.findViewById(R.id.tab_catalog));
+        screen.tap(activity.findViewById(R.id.search_fab));
         android.widget.AutoCompleteTextView field = activity.findViewById(R.id.search_auto_complete_text_view);
         field.setText(query);
-        settle();
+        screen.settle();
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        screen.settle();
     }
 
     void openDresses() throws Exception {
-        click(activity.findViewById(R.id.tab_catalog));
-        click(byText("Одежда"));
-        click(byText("Платья"));
+        screen.tap(activity.findViewById(R.id.tab_catalog));
+        screen.tap(byText("Одежда"));
+        screen.tap(byText("Платья"));
         waitFor("Платье миди");
     }
 
     /** C1: catalogue tab → a node opens its sub-level → a leaf opens its listing. */
     @Test
     public void catalogTreeNodeOpensSubLevelAndLeafOpensListing() throws Exception {
-        click(activity.findViewById(R.id.tab_catalog));
-        assertTrue(shown() instanceof ru.ixravel.android.screens.catalog.CatalogFragment);
+        screen.tap(activity.findViewById(R.id.tab_catalog));
+        assertTrue(screen.shown() instanceof ru.ixravel.android.screens.catalog.CatalogFragment);
         assertTrue(texts().containsAll(java.util.Arrays.asList("Женщинам", "Мужчинам", "Детям", "Для дома")));
-        click(byText("Одежда"));
-        assertTrue(shown() instanceof ru.ixravel.android.screens.catalog.CatalogSubcategoryFragment);
+        screen.tap(byText("Одежда"));
+        assertTrue(screen.shown() instanceof ru.ixravel.android.screens.catalog.CatalogSubcategoryFragment);
         assertTrue(texts().containsAll(java.util.Arrays.asList("Платья", "Джинсы", "Куртки")));
-        click(byText("Платья"));
-        assertTrue(shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
+        screen.tap(byText("Платья"));
+        assertTrue(screen.shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
         assertTrue(texts().contains("Платье миди"));
         assertTrue(!texts().contains("Джинсы скинни"));
     }
@@ -128,18 +92,18 @@ public class CatalogJobsTest {
     /** C3: typed text shows suggestions; submitting runs the search. */
     @Test
     public void searchSuggestsAndRuns() throws Exception {
-        click(activity.findViewById(R.id.tab_catalog));
-        click(activity.findViewById(R.id.search_fab));
+        screen.tap(activity.findViewById(R.id.tab_catalog));
+        screen.tap(activity.findViewById(R.id.search_fab));
         android.widget.AutoCompleteTextView field = activity.findViewById(R.id.search_auto_complete_text_view);
         field.setText("плат");
-        settle();
+        screen.settle();
         assertTrue(field.isPopupShowing());
         List<Object> suggestions = new java.util.ArrayList<>();
         for (int i = 0; i < field.getAdapter().getCount(); i++) suggestions.add(field.getAdapter().getItem(i));
         assertTrue(suggestions.toString(), suggestions.contains("платье миди") && suggestions.contains("Женщинам / Одежда / Платья"));
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        settle();
-        assertTrue(shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
+        screen.settle();
+        assertTrue(screen.shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.contains("Платье миди") && texts.contains("Платье с рюшами"));
         assertTrue(!texts.contains("Джинсы скинни"));
@@ -156,18 +120,18 @@ public class CatalogJobsTest {
     @Test
     public void listingItemOpensProductCardAndFavouriteToggles() throws Exception {
         openDresses();
-        click(byText("Платье миди"));
+        screen.tap(byText("Платье миди"));
         waitFor("Aurora");
-        assertTrue(shown() instanceof ru.ixravel.android.screens.product.view.ProductCardFragment);
+        assertTrue(screen.shown() instanceof ru.ixravel.android.screens.product.view.ProductCardFragment);
         String all = String.join("|", texts());
         for (String expected : new String[]{"Платье миди", "5 990 ₽", "8 990 ₽", "42RU (42)", "44RU (44)", "48RU (48)",
                 "Вискоза", "Доставка в г Москва", "Есть в других цветах", "Похожие товары"}) {
             assertTrue(expected + " in " + all, all.contains(expected));
         }
         assertTrue("size 46 is sold out: " + all, !all.contains("46RU"));
-        click(byText("Добавить в избранное"));
+        screen.tap(byText("Добавить в избранное"));
         waitFor("Убрать из избранного");
-        click(byText("Убрать из избранного"));
+        screen.tap(byText("Убрать из избранного"));
         waitFor("Добавить в избранное");
     }
 
@@ -175,16 +139,16 @@ public class CatalogJobsTest {
     @Test
     public void productCardDialogsAndShareSheet() throws Exception {
         search("челси");
-        click(waitFor("Ботинки челси"));
+        screen.tap(waitFor("Ботинки челси"));
         waitFor("Fjord");
-        androidx.fragment.app.FragmentManager fm = shown().getParentFragmentManager();
+        androidx.fragment.app.FragmentManager fm = screen.shown().getParentFragmentManager();
         androidx.fragment.app.DialogFragment diamond = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("DiamondDialog");
         assertTrue(String.valueOf(fm.getFragments()), diamond != null && diamond.getDialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) diamond.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        screen.settle();
         assertTrue(fm.findFragmentByTag("DiamondDialog") == null);
         activity.findViewById(R.id.boutique_help_image_button).performClick();
-        settle();
+        screen.settle();
         assertTrue(fm.findFragmentByTag("boutique_information-dialog") instanceof ru.ixravel.android.screens.product.view.type.BoutiqueHelpDialogFragment);
         ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("boutique_information-dialog")).dismiss();
 
@@ -201,9 +165,9 @@ public class CatalogJobsTest {
         filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
         pm.addIntentFilterForActivity(new android.content.ComponentName(messenger.packageName, messenger.name), filter);
-        ((androidx.appcompat.widget.Toolbar) shown().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
-        settle();
-        click(waitFor("Мессенджер"));
+        ((androidx.appcompat.widget.Toolbar) screen.shown().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
+        screen.settle();
+        screen.tap(waitFor("Мессенджер"));
         android.content.Intent sent = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(sent), messenger.name.equals(sent.getComponent().getClassName())
                 && sent.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("https://www.shop.example/spl/W1008"));
@@ -218,7 +182,7 @@ public class CatalogJobsTest {
         android.widget.Spinner sort = activity.findViewById(R.id.sort_spinner);
         assertTrue("Сначала дешёвые".equals(sort.getAdapter().getItem(2).toString()));
         sort.setSelection(2);
-        settle();
+        screen.settle();
         waitFor("Платье с рюшами");
         List<String> after = texts();
         int cheap = after.indexOf("Платье с рюшами");

@@ -1,24 +1,12 @@
 package ru.ixravel.android;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.IInterface;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -39,19 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import ru.ixravel.android.controllers.BaseActivity;
@@ -71,302 +54,146 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
-    private ActivityController<? extends Activity> controller;
     private FragmentActivity activity;
+    private Screen screen;
 
     @Before
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        controller = AppLauncher.launch();
-        activity = (FragmentActivity) controller.get();
-        settle();
-        click(findText("Женщинам"));
-        settle();
+        screen = new Screen(AppLauncher.launch());
+        activity = screen.activity;
+        screen.settle();
+        screen.click(screen.findText("Женщинам"));
+        screen.settle();
     }
 
     @Test
     public void e3RestoringARemovedItemBringsItsPriceBack() throws Exception {
-        addToBasket("W1001", "44");
-        addToBasket("W1001", "42");
-        click(activity.findViewById(R.id.tab_cart));
-        settle();
-        click(activity.findViewById(R.id.menu));
-        settle();
-        click(findText("Удалить"));
-        settle();
-        assertEquals("5 990 ₽", total());
-        click(findText("Отменить"));
-        settle();
-        assertTrue(screenTexts().toString(), !screenTexts().contains("Вы удалили: Платье миди Aurora"));
-        assertEquals("11 980 ₽", total());
+        screen.addToBasket("W1001", "44");
+        screen.addToBasket("W1001", "42");
+        screen.click(activity.findViewById(R.id.tab_cart));
+        screen.settle();
+        screen.click(activity.findViewById(R.id.menu));
+        screen.settle();
+        screen.click(screen.findText("Удалить"));
+        screen.settle();
+        assertEquals("5 990 ₽", screen.total());
+        screen.click(screen.findText("Отменить"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), !screen.texts().contains("Вы удалили: Платье миди Aurora"));
+        assertEquals("11 980 ₽", screen.total());
     }
 
     @Test
     public void e6e14PickupPointFromTheListThenOrderConfirmation() throws Exception {
-        addToBasket("W1001", "44");
-        click(activity.findViewById(R.id.tab_cart));
-        settle();
-        footer();
-        openPickupPoints();
-        assertTrue(shown() instanceof PickupPointsFragment);
-        click(activity.findViewById(R.id.pickup_points_list_representation_click_view));
-        settle();
-        assertTrue(screenTexts().toString(), screenTexts().containsAll(Arrays.asList("Магазин IXRAVEL", "Пункт выдачи Pick-Point", "г Москва, Тверская, д 25")));
+        screen.addToBasket("W1001", "44");
+        screen.click(activity.findViewById(R.id.tab_cart));
+        screen.settle();
+        screen.footer();
+        screen.openPickupPoints();
+        assertTrue(screen.shown() instanceof PickupPointsFragment);
+        screen.click(activity.findViewById(R.id.pickup_points_list_representation_click_view));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Магазин IXRAVEL", "Пункт выдачи Pick-Point", "г Москва, Тверская, д 25")));
         // The fitting filter keeps only the points with a fitting room (the shop), and lets go on a second tap.
-        click(findText("Есть примерка"));
-        settle();
-        assertTrue(screenTexts().toString(), screenTexts().contains("Магазин IXRAVEL") && !screenTexts().contains("Пункт выдачи Pick-Point"));
-        click(findText("Есть примерка"));
-        settle();
-        click(findText("Пункт выдачи Pick-Point"));
-        settle();
+        screen.click(screen.findText("Есть примерка"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("Магазин IXRAVEL") && !screen.texts().contains("Пункт выдачи Pick-Point"));
+        screen.click(screen.findText("Есть примерка"));
+        screen.settle();
+        screen.click(screen.findText("Пункт выдачи Pick-Point"));
+        screen.settle();
         assertEquals("Пункт выдачи Pick-Point", ((TextView) activity.findViewById(R.id.selected_pickup_point_title_text_view)).getText().toString());
         assertEquals("Срок хранения: 5 дней", ((TextView) activity.findViewById(R.id.storage_time)).getText().toString());
-        click(activity.findViewById(R.id.confirm_pickup_point_button));
-        settle();
-        footer();
-        assertTrue(shown() instanceof CheckoutFragment);
-        assertTrue(screenTexts().toString(), screenTexts().containsAll(Arrays.asList("Самовывоз: Пункт выдачи Pick-Point, без примерки i", "г Москва, Тверская, д 25")));
-        String orderId = placeOrder();
-        assertTrue(shown() instanceof ConfirmationFragment);
-        assertTrue(screenTexts().toString(), screenTexts().containsAll(Arrays.asList("Подтвердите номер телефона кодом из SMS", "Детали заказа", "Продолжить покупки")));
-        click(findText("Детали заказа"));
-        settle();
-        assertTrue(String.valueOf(shown()), shown() instanceof OrderFragment);
-        assertTrue(screenTexts().toString(), screenTexts().toString().contains(orderId));
-        assertTrue(screenTexts().toString(), screenTexts().stream().anyMatch(t -> t.startsWith("Получение: ориентировочно ") && !t.endsWith("null")));
+        screen.click(activity.findViewById(R.id.confirm_pickup_point_button));
+        screen.settle();
+        screen.footer();
+        assertTrue(screen.shown() instanceof CheckoutFragment);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Самовывоз: Пункт выдачи Pick-Point, без примерки i", "г Москва, Тверская, д 25")));
+        String orderId = screen.placeOrder();
+        assertTrue(screen.shown() instanceof ConfirmationFragment);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Подтвердите номер телефона кодом из SMS", "Детали заказа", "Продолжить покупки")));
+        screen.click(screen.findText("Детали заказа"));
+        screen.settle();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof OrderFragment);
+        assertTrue(screen.texts().toString(), screen.texts().toString().contains(orderId));
+        assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(t -> t.startsWith("Получение: ориентировочно ") && !t.endsWith("null")));
     }
 
     @Test
     public void e10CardPaymentOpensTheFormAndItsConfirmationEndsAtTheOrderConfirmation() throws Exception {
-        addToBasket("W1001", "44");
-        click(activity.findViewById(R.id.tab_cart));
-        settle();
-        choosePickPoint();
-        click(activity.findViewById(R.id.card));
-        settle();
-        footer();
+        screen.addToBasket("W1001", "44");
+        screen.click(activity.findViewById(R.id.tab_cart));
+        screen.settle();
+        screen.choosePickPoint();
+        screen.click(activity.findViewById(R.id.card));
+        screen.settle();
+        screen.footer();
         assertEquals("перейти к оплате", ((TextView) activity.findViewById(R.id.order)).getText().toString());
-        String orderId = placeOrder();
-        assertTrue(String.valueOf(shown()), shown() instanceof PayCardFragment);
+        String orderId = screen.placeOrder();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof PayCardFragment);
         WebView web = activity.findViewById(R.id.web);
         assertEquals("https://www.shop.example/chronopay/paymentform/" + orderId, shadowOf(web).getLastLoadedUrl());
         // Leaving the form asks first; "no" stays on it.
         activity.onBackPressed();
-        settle();
-        assertTrue(screenTexts().toString(), screenTexts().toString().contains("Ваш заказ находится в процессе оплаты."));
-        click(findText("Нет"));
-        settle();
-        assertTrue(String.valueOf(shown()), shown() instanceof PayCardFragment);
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().toString().contains("Ваш заказ находится в процессе оплаты."));
+        screen.click(screen.findText("Нет"));
+        screen.settle();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof PayCardFragment);
         // The payment page, once paid, sends the WebView to the shop's confirmation address.
         String apiUrl = ((BaseActivity) activity).userController.getApiUrl();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, apiUrl + "/order/" + orderId + "/confirmation?paymentType=chronopay"));
-        settle();
-        assertTrue(String.valueOf(shown()), shown() instanceof ConfirmationFragment);
-        assertTrue(screenTexts().contains("Детали заказа"));
+        screen.settle();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof ConfirmationFragment);
+        assertTrue(screen.texts().contains("Детали заказа"));
     }
 
     @Test
     public void e12SplitOrderAcceptedLeavesTwoOrders() throws Exception {
-        addToBasket("W1001", "44");
-        addToBasket("W1006", "S");
-        click(activity.findViewById(R.id.tab_cart));
-        settle();
-        choosePickPoint();
-        placeOrder();
-        assertTrue(String.valueOf(shown()), shown() instanceof SplitOrderFragment);
-        assertTrue(screenTexts().toString(), screenTexts().containsAll(Arrays.asList("Доставка №1 на сумму 5990₽", "Доставка №2 на сумму 14990₽", "Доставка бесплатно")));
-        click(findText("Не разделять"));
-        settle();
-        assertTrue(screenTexts().toString(), screenTexts().contains("Ваш заказ на сумму 20980₽"));
-        click(findText("Разделить заказ"));
-        settle();
-        click(activity.findViewById(R.id.split));
-        settle();
-        assertTrue(String.valueOf(shown()), shown() instanceof ConfirmationFragment);
+        screen.addToBasket("W1001", "44");
+        screen.addToBasket("W1006", "S");
+        screen.click(activity.findViewById(R.id.tab_cart));
+        screen.settle();
+        screen.choosePickPoint();
+        screen.placeOrder();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof SplitOrderFragment);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Доставка №1 на сумму 5990₽", "Доставка №2 на сумму 14990₽", "Доставка бесплатно")));
+        screen.click(screen.findText("Не разделять"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("Ваш заказ на сумму 20980₽"));
+        screen.click(screen.findText("Разделить заказ"));
+        screen.settle();
+        screen.click(activity.findViewById(R.id.split));
+        screen.settle();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof ConfirmationFragment);
         long orderId = Store.INSTANCE.getState().getPostOrderResponse().getOrderId();
         // After a split the order details lead to the orders list: the supplier's goods are an order of their own.
-        click(findText("Детали заказа"));
-        settle();
-        assertTrue(screenTexts().toString(), screenTexts().containsAll(Arrays.asList("№" + orderId, "№" + (orderId + 1))));
+        screen.click(screen.findText("Детали заказа"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("№" + orderId, "№" + (orderId + 1))));
     }
 
     @Test
     public void e12SplitOrderRejectedKeepsOneOrder() throws Exception {
-        addToBasket("W1001", "44");
-        addToBasket("W1006", "S");
-        click(activity.findViewById(R.id.tab_cart));
-        settle();
-        choosePickPoint();
-        placeOrder();
-        assertTrue(String.valueOf(shown()), shown() instanceof SplitOrderFragment);
-        click(findText("Не разделять"));
-        settle();
-        click(activity.findViewById(R.id.split));
-        settle();
-        assertTrue(String.valueOf(shown()), shown() instanceof ConfirmationFragment);
+        screen.addToBasket("W1001", "44");
+        screen.addToBasket("W1006", "S");
+        screen.click(activity.findViewById(R.id.tab_cart));
+        screen.settle();
+        screen.choosePickPoint();
+        screen.placeOrder();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof SplitOrderFragment);
+        screen.click(screen.findText("Не разделять"));
+        screen.settle();
+        screen.click(activity.findViewById(R.id.split));
+        screen.settle();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof ConfirmationFragment);
         long orderId = Store.INSTANCE.getState().getPostOrderResponse().getOrderId();
         // Without the split the orders list holds the one order with both suppliers' goods.
-        click(findText("Детали заказа"));
-        settle();
-        assertTrue(screenTexts().toString(), screenTexts().contains("№" + orderId));
-        assertEquals(screenTexts().toString(), 1, screenTexts().stream().filter(t -> t.startsWith("№")).count());
-    }
-
-    /** Opens the pickup points from the checkout, picks the Pick-Point one from the list and confirms it. */
-    private void choosePickPoint() throws Exception {
-        footer();
-        openPickupPoints();
-        click(activity.findViewById(R.id.pickup_points_list_representation_click_view));
-        settle();
-        click(findText("Пункт выдачи Pick-Point"));
-        settle();
-        click(activity.findViewById(R.id.confirm_pickup_point_button));
-        settle();
-        footer();
-    }
-
-    /**
-     * Taps the pickup points in the checkout. Once the screen has started (getMapAsync() in onStart()), the map's
-     * host hands it the map before the view state queued there renders.
-     */
-    private void openPickupPoints() throws Exception {
-        click(activity.findViewById(R.id.about_pickpoints));
-        for (int i = 0; i < 1000 && !(shown() instanceof PickupPointsFragment && shown().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        MapHost.mapReady((PickupPointsFragment) shown());
-        settle();
-    }
-
-    /** Fills the guest's contacts, orders and confirms the phone with its SMS code; returns the order number. */
-    private String placeOrder() throws InterruptedException {
-        ((EditText) activity.findViewById(R.id.name_input)).setText("Петрова Мария");
-        ((EditText) activity.findViewById(R.id.phone_input)).setText("9161112233");
-        ((EditText) activity.findViewById(R.id.email_input)).setText("maria" + System.nanoTime() + "@example.com");
-        click(activity.findViewById(R.id.order));
-        settle();
-        assertTrue(screenTexts().toString(), screenTexts().contains("Подтвердите номер телефона"));
-        ((EditText) byId(R.id.smsCodeEditText)).setText("2233");
-        click(byId(R.id.confirmOrderButton));
-        settle();
-        return String.valueOf(Store.INSTANCE.getState().getPostOrderResponse().getOrderId());
-    }
-
-    /** The checkout total, with the list scrolled down to its footer. */
-    private String total() throws InterruptedException {
-        footer();
-        return ((TextView) activity.findViewById(R.id.total_amount)).getText().toString();
-    }
-
-    private void footer() throws InterruptedException {
-        ListView list = activity.findViewById(R.id.checkout_items);
-        list.setSelection(list.getCount() - 1);
-        settle();
-    }
-
-    /** The view with this id in the topmost window that has one. */
-    private View byId(int id) {
-        View found = null;
-        for (View window : windows()) {
-            View inWindow = window.findViewById(id);
-            if (inWindow != null) found = inWindow;
-        }
-        assertTrue("no view " + id, found != null);
-        return found;
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    /** Opens the product from its link, taps "to cart" and picks the size in the sheet. */
-    private void addToBasket(String sku, String size) throws InterruptedException {
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/spl/" + sku)));
-        settle();
-        click(activity.findViewById(R.id.add_to_cart_pinned_button));
-        settle();
-        click(findText(size));
-        settle();
-    }
-
-    private void settle() throws InterruptedException {
-        AppLauncher.settle(activity, 8000);
-    }
-
-    /** The activity's window and every dialog or popup shown above it, topmost last. */
-    @SuppressWarnings("unchecked")
-    private List<View> windows() {
-        List<View> out = new ArrayList<>();
-        out.add(activity.getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) out.add(dialog.getWindow().getDecorView());
-        }
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View view : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
-                if (!out.contains(view)) out.add(view);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return out;
-    }
-
-    private List<String> screenTexts() {
-        List<String> out = new ArrayList<>();
-        for (View window : windows()) out.addAll(AppLauncher.texts(window));
-        return out;
-    }
-
-    private void dump() {
-        System.out.println("== fragments: " + activity.getSupportFragmentManager().getFragments() + " toast=" + ShadowToast.getTextOfLatestToast());
-        System.out.println("== texts: " + screenTexts());
-    }
-
-    /** Taps the view, or the nearest ancestor that listens for taps. */
-    private static void click(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                assertTrue(v.performClick());
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                assertTrue(list.performItemClick(v, position, list.getItemIdAtPosition(position)));
-                return;
-            }
-        }
-        throw new AssertionError("nothing listens for taps on " + view);
-    }
-
-    /** The last shown view whose text is text. */
-    private TextView findText(String text) {
-        TextView found = null;
-        for (View window : windows()) {
-            TextView inWindow = findText(window, text);
-            if (inWindow != null) found = inWindow;
-        }
-        if (found == null) {
-            dump();
-            throw new AssertionError("no view shows " + text);
-        }
-        return found;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        screen.click(screen.findText("Детали заказа"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("№" + orderId));
+        assertEquals(screen.texts().toString(), 1, screen.texts().stream().filter(t -> t.startsWith("№")).count());
     }
 
     /**

@@ -1,16 +1,13 @@
 package ru.ixravel.android;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -18,11 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +57,7 @@ public class ProfilePagesJobsTest {
     private static final String PHONE = "79161234567";
 
     private FragmentActivity activity;
+    private Screen screen;
 
     @Before
     public void grantLocation() throws Exception {
@@ -76,8 +71,8 @@ public class ProfilePagesJobsTest {
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
         menu(R.id.menu_user_data);
-        assertTrue(shown() instanceof UserFragment);
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Ольга", "Смирнова", email, "+7 (916) 123-45-67", "Женский")));
+        assertTrue(screen.shown() instanceof UserFragment);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Ольга", "Смирнова", email, "+7 (916) 123-45-67", "Женский")));
         ((EditText) activity.findViewById(R.id.edit_text_first_name)).setText("Вера");
         ((EditText) activity.findViewById(R.id.edit_text_inn)).setText("123");
         click(activity.findViewById(R.id.save_data));
@@ -86,17 +81,17 @@ public class ProfilePagesJobsTest {
         click(activity.findViewById(R.id.save_data));
         assertEquals("Данные успешно сохранены", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
-        settle();
-        assertTrue(texts().toString(), texts().contains("Вера Смирнова"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("Вера Смирнова"));
         menu(R.id.menu_user_data);
         assertEquals("7707083893", ((EditText) activity.findViewById(R.id.edit_text_inn)).getText().toString());
         click(activity.findViewById(R.id.delete_account));
-        assertTrue(texts().contains("Удалить аккаунт?"));
-        click(findText("Удалить"));
-        assertTrue(String.valueOf(shown()), shown() instanceof MainFragment);
+        assertTrue(screen.texts().contains("Удалить аккаунт?"));
+        click(screen.findText("Удалить"));
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof MainFragment);
         click(activity.findViewById(R.id.tab_profile));
-        assertTrue(texts().toString(), texts().contains("Войти"));
-        assertFalse(texts().contains(email));
+        assertTrue(screen.texts().toString(), screen.texts().contains("Войти"));
+        assertFalse(screen.texts().contains(email));
     }
 
     @Test
@@ -105,19 +100,19 @@ public class ProfilePagesJobsTest {
         long id = order(email, "H4004", "OTHER");
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
-        click(rowAction(findText("Заказы")));
-        assertTrue(shown() instanceof OrdersFragment);
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("№" + id, "Подтверждён, собираем заказ")));
-        click(findText("№" + id));
-        assertTrue(shown() instanceof OrderFragment);
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Заказ № " + id, "Подтверждён, собираем заказ", "Кружка с крышкой ")));
+        click(Screen.rowAction(screen.findText("Заказы")));
+        assertTrue(screen.shown() instanceof OrdersFragment);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("№" + id, "Подтверждён, собираем заказ")));
+        click(screen.findText("№" + id));
+        assertTrue(screen.shown() instanceof OrderFragment);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Заказ № " + id, "Подтверждён, собираем заказ", "Кружка с крышкой ")));
         assertTrue(footerTexts().toString(), footerTexts().contains("ул Тверская, д 7 i"));
         click(activity.findViewById(R.id.cancel_order));
-        assertTrue(texts().contains("Вы уверены, что хотите отменить заказ?"));
-        click(findText("Да"));
-        assertTrue(String.valueOf(shown()), shown() instanceof Profile2);
-        click(rowAction(findText("Заказы")));
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("№" + id, "Отменён")));
+        assertTrue(screen.texts().contains("Вы уверены, что хотите отменить заказ?"));
+        click(screen.findText("Да"));
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof Profile2);
+        click(Screen.rowAction(screen.findText("Заказы")));
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("№" + id, "Отменён")));
     }
 
     @Test
@@ -128,9 +123,9 @@ public class ProfilePagesJobsTest {
         send("POST", HttpUrl.get(API + "protected/logistics/" + id + "/shipped?agent=36"), email);
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
-        click(rowAction(findText("Заказы")));
-        click(findText("№" + id));
-        assertTrue(texts().toString(), texts().contains("Передан в службу доставки"));
+        click(Screen.rowAction(screen.findText("Заказы")));
+        click(screen.findText("№" + id));
+        assertTrue(screen.texts().toString(), screen.texts().contains("Передан в службу доставки"));
         TextView track = activity.findViewById(R.id.track_id);
         assertEquals("TRK" + id, track.getText().toString());
         assertTrue(track.performLongClick());
@@ -151,29 +146,29 @@ public class ProfilePagesJobsTest {
         send("POST", HttpUrl.get(API + "protected/logistics/" + id + "/delivered"), email);
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
-        click(rowAction(findText("Заказы")));
+        click(Screen.rowAction(screen.findText("Заказы")));
         // Goods from Europe wait at customs for the customer's passport data.
-        click(findText("№" + fromEurope));
-        assertTrue(texts().toString(), texts().contains("Нужны паспортные данные для таможни"));
+        click(screen.findText("№" + fromEurope));
+        assertTrue(screen.texts().toString(), screen.texts().contains("Нужны паспортные данные для таможни"));
         click(activity.findViewById(R.id.need_passport));
-        assertTrue(String.valueOf(shown()), shown() instanceof NeedPassportFragment);
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof NeedPassportFragment);
         assertEquals("https://www.shop.example/account/passport?webview=true", loaded());
         activity.onBackPressed();
-        settle();
+        screen.settle();
         activity.onBackPressed();
-        settle();
+        screen.settle();
         // A delivered order is no longer active: it is listed under all orders, the newest first.
         ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
-        settle();
-        click(findText("№" + id));
-        assertTrue(texts().toString(), texts().contains("Доставлен"));
+        screen.settle();
+        click(screen.findText("№" + id));
+        assertTrue(screen.texts().toString(), screen.texts().contains("Доставлен"));
         click(activity.findViewById(R.id.return_button));
-        assertTrue(String.valueOf(shown()), shown() instanceof ReturnOrderFragment);
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof ReturnOrderFragment);
         assertEquals("https://www.shop.example/account/orders/return/" + id + "?webview=true", loaded());
         activity.onBackPressed();
-        settle();
+        screen.settle();
         click(activity.findViewById(R.id.refund_details_clickable_view));
-        assertTrue(String.valueOf(shown()), shown() instanceof RefundDetailsFragment);
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof RefundDetailsFragment);
         assertEquals("https://www.shop.example/info/return?webview=true", loaded());
     }
 
@@ -185,24 +180,24 @@ public class ProfilePagesJobsTest {
                 "{\"city_kladr_id\":\"7700000000000\",\"kladr_id\":\"7700000000000\",\"house\":\"12\",\"street\":\"Арбат\",\"street_with_type\":\"ул Арбат\",\"formattedStreet\":\"ул Арбат, д 12\",\"value\":\"г Москва, ул Арбат, д 12\",\"city\":\"Москва\"}");
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
-        click(rowAction(findText("Заказы")));
-        click(findText("№" + id));
+        click(Screen.rowAction(screen.findText("Заказы")));
+        click(screen.findText("№" + id));
         ((android.widget.Spinner) activity.findViewById(R.id.delivery_date_spinner)).setSelection(4);
-        settle();
+        screen.settle();
         String question = null;
-        for (String text : texts()) if (text.startsWith("Ваш заказ будет доставлен ")) question = text;
-        assertTrue(texts().toString(), question != null);
-        click(findText("Да"));
+        for (String text : screen.texts()) if (text.startsWith("Ваш заказ будет доставлен ")) question = text;
+        assertTrue(screen.texts().toString(), question != null);
+        click(screen.findText("Да"));
         String label = ((TextView) activity.findViewById(R.id.delivery_date_text)).getText().toString();
         assertTrue(label + " / " + question, label.length() > 0 && question.contains(label));
         activity.onBackPressed();
-        settle();
-        assertTrue(texts().toString(), texts().contains("Доставка: " + label));
-        click(findText("№" + id));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("Доставка: " + label));
+        click(screen.findText("№" + id));
         click(activity.findViewById(R.id.payment_address));
-        click(findText("ул Арбат, д 12"));
+        click(screen.findText("ул Арбат, д 12"));
         click(((ViewGroup) activity.findViewById(R.id.delivery_itervals_time)).getChildAt(0));
-        assertTrue(shown() instanceof OrderFragment);
+        assertTrue(screen.shown() instanceof OrderFragment);
         assertTrue(footerTexts().toString(), footerTexts().toString().contains("ул Арбат, д 12"));
     }
 
@@ -211,26 +206,26 @@ public class ProfilePagesJobsTest {
         String email = customer();
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
-        click(rowAction(findText("Персональная скидка")));
-        assertTrue(shown() instanceof AccumulateDiscountFragment);
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Ваша скидка", "0 %", "Вы можете увеличить вашу скидку до 3 %", "100 %")));
-        click(findText("Пример расчёта скидки"));
-        assertTrue(shown() instanceof DiscountExampleFragment);
+        click(Screen.rowAction(screen.findText("Персональная скидка")));
+        assertTrue(screen.shown() instanceof AccumulateDiscountFragment);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Ваша скидка", "0 %", "Вы можете увеличить вашу скидку до 3 %", "100 %")));
+        click(screen.findText("Пример расчёта скидки"));
+        assertTrue(screen.shown() instanceof DiscountExampleFragment);
         activity.onBackPressed();
-        settle();
-        click(findText("Что такое процент выкупа"));
-        assertTrue(shown() instanceof GtnExampleFragment);
-        assertTrue(texts().toString(), texts().toString().replace('\u00a0', ' ').contains("процент выкупа равен 70 %"));
+        screen.settle();
+        click(screen.findText("Что такое процент выкупа"));
+        assertTrue(screen.shown() instanceof GtnExampleFragment);
+        assertTrue(screen.texts().toString(), screen.texts().toString().replace('\u00a0', ' ').contains("процент выкупа равен 70 %"));
         activity.onBackPressed();
-        settle();
+        screen.settle();
         activity.onBackPressed();
-        settle();
+        screen.settle();
         click(activity.findViewById(R.id.notifications_icon));
-        assertTrue(shown() instanceof NotificationsFragment);
-        assertTrue(texts().toString(), texts().contains("Добро пожаловать!"));
-        click(findText("Добро пожаловать!"));
-        assertTrue(String.valueOf(shown()), shown() instanceof MailFragment);
-        assertTrue(texts().toString(), texts().contains("Дарим скидку 10% на первый заказ по промокоду WELCOME10"));
+        assertTrue(screen.shown() instanceof NotificationsFragment);
+        assertTrue(screen.texts().toString(), screen.texts().contains("Добро пожаловать!"));
+        click(screen.findText("Добро пожаловать!"));
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof MailFragment);
+        assertTrue(screen.texts().toString(), screen.texts().contains("Дарим скидку 10% на первый заказ по промокоду WELCOME10"));
     }
 
     @Test
@@ -239,32 +234,32 @@ public class ProfilePagesJobsTest {
         call("POST", "favorites/add?skuNumber=W1003&size=W1003-2", email);
         loggedIn(email);
         click(activity.findViewById(R.id.tab_favorites));
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Мне нравится (1)", "Платье-рубашка")));
-        click(findText("Добавить в корзину"));
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Мне нравится (1)", "Платье-рубашка")));
+        click(screen.findText("Добавить в корзину"));
         TextView badge = activity.findViewById(R.id.badge_text_view);
-        for (int i = 0; i < 5 && badge.getText().length() == 0; i++) settle();
+        for (int i = 0; i < 5 && badge.getText().length() == 0; i++) screen.settle();
         assertEquals("1", badge.getText().toString());
         click(activity.findViewById(R.id.remove_product_button));
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Мне нравится (0)", "В избранном пока пусто")));
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Мне нравится (0)", "В избранном пока пусто")));
         ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        settle();
-        click(findText("Подписаться"));
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Мои бренды (1)", "Подписаны")));
+        screen.settle();
+        click(screen.findText("Подписаться"));
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Мои бренды (1)", "Подписаны")));
         click(activity.findViewById(R.id.add_brand_fab));
-        assertTrue(shown() instanceof SearchBrandsFragment);
+        assertTrue(screen.shown() instanceof SearchBrandsFragment);
         androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
                 shadowOf(activity).getOptionsMenu().findItem(R.id.search).getActionView();
         search.setQuery("Fj", false);
-        settle();
-        assertTrue(texts().toString(), texts().contains("Fjord") && !texts().contains("Helios"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("Fjord") && !screen.texts().contains("Helios"));
     }
 
     @Test
     public void f11f12ShopsAndHelpCentrePages() throws Exception {
         start();
         click(activity.findViewById(R.id.tab_profile));
-        click(rowAction(findText("Наши магазины")));
-        assertTrue(shown() instanceof ShopsFragment);
+        click(Screen.rowAction(screen.findText("Наши магазины")));
+        assertTrue(screen.shown() instanceof ShopsFragment);
         // The list loads once the map is ready; with location granted the app hides the map's own
         // "my location" button (id 2 beside the map's view, id 1), laid out here as the map would.
         FrameLayout map = new FrameLayout(activity);
@@ -275,39 +270,39 @@ public class ProfilePagesJobsTest {
         myLocation.setId(2);
         map.addView(myLocation);
         ((ViewGroup) activity.findViewById(R.id.map_view)).addView(map);
-        CheckoutJobsTest.MapHost.mapReady((ShopsFragment) shown());
-        settle();
+        CheckoutJobsTest.MapHost.mapReady((ShopsFragment) screen.shown());
+        screen.settle();
         assertEquals(View.INVISIBLE, myLocation.getVisibility());
         click(activity.findViewById(R.id.display_shops_text_view));
-        click(findText("ТЦ \"ВОДНЫЙ\""));
-        assertTrue(shown() instanceof ShopFragment);
-        List<String> shop = AppLauncher.texts(shown().requireView());
+        click(screen.findText("ТЦ \"ВОДНЫЙ\""));
+        assertTrue(screen.shown() instanceof ShopFragment);
+        List<String> shop = AppLauncher.texts(screen.shown().requireView());
         assertTrue(shop.toString(), shop.containsAll(Arrays.asList("ТЦ \"ВОДНЫЙ\"", "м. Водный стадион", "ул. Головинское шоссе, д. 5, 3 этаж", "Проложить маршрут")));
         activity.onBackPressed();
-        settle();
-        assertTrue(shown() instanceof ShopsFragment);
+        screen.settle();
+        assertTrue(screen.shown() instanceof ShopsFragment);
         activity.onBackPressed();
-        settle();
-        click(rowAction(findText("Центр поддержки")));
-        assertTrue(shown() instanceof AboutListFragment);
-        click(findText("Доставка заказов"));
+        screen.settle();
+        click(Screen.rowAction(screen.findText("Центр поддержки")));
+        assertTrue(screen.shown() instanceof AboutListFragment);
+        click(screen.findText("Доставка заказов"));
         assertEquals("https://www.shop.example/info/delivery-new?webview=true", loaded());
         activity.onBackPressed();
-        settle();
-        click(findText("Возврат товаров"));
+        screen.settle();
+        click(screen.findText("Возврат товаров"));
         assertEquals("https://www.shop.example/info/return?webview=true", loaded());
         activity.onBackPressed();
-        settle();
-        click(findText("Условия продажи"));
-        click(findText("Политика конфиденциальности"));
+        screen.settle();
+        click(screen.findText("Условия продажи"));
+        click(screen.findText("Политика конфиденциальности"));
         assertEquals("https://www.shop.example/info/policy?webview=true", loaded());
         activity.onBackPressed();
-        settle();
+        screen.settle();
         activity.onBackPressed();
-        settle();
-        click(findText("Таблицы размеров"));
-        click(findText("Женские размеры"));
-        click(findText("Одежда"));
+        screen.settle();
+        click(screen.findText("Таблицы размеров"));
+        click(screen.findText("Женские размеры"));
+        click(screen.findText("Одежда"));
         assertEquals("https://www.shop.example/info/razmery/zhenskoi-odezhdy?webview=true", loaded());
     }
 
@@ -388,9 +383,10 @@ public class ProfilePagesJobsTest {
     // ---- driving the app ----
 
     private void start() throws Exception {
-        activity = (FragmentActivity) AppLauncher.launch().get();
-        settle();
-        click(findText("Женщинам"));
+        screen = new Screen(AppLauncher.launch());
+        activity = screen.activity;
+        screen.settle();
+        click(screen.findText("Женщинам"));
     }
 
     /** From the launcher through the profile's log-in with the customer's e-mail. */
@@ -404,93 +400,14 @@ public class ProfilePagesJobsTest {
         click(activity.findViewById(R.id.go_to_auth));
     }
 
-    private void settle() throws InterruptedException {
-        AppLauncher.settle(activity, 8000);
-    }
-
     private void menu(int id) throws InterruptedException {
         shadowOf(activity).clickMenuItem(id);
-        settle();
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    /** A profile menu row's tap area, laid over the row's texts. */
-    private static View rowAction(View text) {
-        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.findViewById(R.id.clickable_view) != null) return v.findViewById(R.id.clickable_view);
-        }
-        throw new AssertionError("no tap area around " + text);
+        screen.settle();
     }
 
     /** Taps the view, or the nearest ancestor that listens for taps, then lets the screen settle. */
     private void click(View view) throws InterruptedException {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                assertTrue(v.performClick());
-                settle();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                assertTrue(list.performItemClick(v, position, list.getItemIdAtPosition(position)));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("nothing listens for taps on " + view);
-    }
-
-    /** The activity's window and every dialog or popup shown above it, topmost last. */
-    @SuppressWarnings("unchecked")
-    private List<View> windows() {
-        List<View> out = new ArrayList<>();
-        out.add(activity.getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) out.add(dialog.getWindow().getDecorView());
-        }
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View view : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
-                if (!out.contains(view)) out.add(view);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return out;
-    }
-
-    private List<String> texts() {
-        List<String> out = new ArrayList<>();
-        for (View window : windows()) out.addAll(AppLauncher.texts(window));
-        return out;
-    }
-
-    /** The last shown view whose text is text. */
-    private TextView findText(String text) {
-        TextView found = null;
-        for (View window : windows()) {
-            TextView inWindow = findText(window, text);
-            if (inWindow != null) found = inWindow;
-        }
-        if (found == null) throw new AssertionError("no view shows " + text + " in " + texts());
-        return found;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        screen.click(view);
+        screen.settle();
     }
 }
