@@ -141,8 +141,8 @@ final class Profile {
                 r.json(Api.base(s, new JsonObject()));
                 return true;
             case "GET account/referral":
-                needLogin(u);
-                r.json(Json.o("referralData", Json.o("promoCode", "REF" + u.intId, "promoCodePercent", 15, "rewardPercent", 5, "rewardMaxValue", 1000)));
+                // A guest has no referral: an empty one, as the app reads a missing referral.
+                r.json(!u.registered() ? new JsonObject() : Json.o("referralData", Json.o("promoCode", "REF" + u.intId, "promoCodePercent", 15, "rewardPercent", 5, "rewardMaxValue", 1000)));
                 return true;
             case "GET account/personal-discount": {
                 JsonArray rows = new JsonArray();
@@ -230,7 +230,7 @@ final class Profile {
             }
             case "GET /gift-quiz/reward":
                 r.json(Json.o("canUserPlayQuiz", u.registered() && !u.giftTaken, "giftQuizReward", u.registered() ? Json.o("isCoupon", true,
-                        "couponItem", Shop.couponJson("GIFT" + u.intId, "Подарок: скидка 5%", true, 5, 1000, 0, System.currentTimeMillis(),
+                        "couponItem", Shop.couponJson("GIFT" + u.intId, "Подарок: скидка 5%", true, 5, 0, System.currentTimeMillis(),
                                 State.endOfWeek())) : null));
                 return true;
             case "POST /gift-quiz/reward": {

@@ -173,7 +173,7 @@ final class Shop {
                     r.json(neighbours(o));
                     return true;
                 case "POST sizes": {
-                    if (o.created + 30 * 60_000 < System.currentTimeMillis()) throw new Fail(400, "Время добавления размеров истекло");
+                    if (o.sizesRefused || o.created + 30 * 60_000 < System.currentTimeMillis()) throw new Fail(400, "Время добавления размеров истекло");
                     for (JsonElement e : r.json().getAsJsonObject().getAsJsonArray("items")) {
                         Product p = Catalog.product(Json.str(e.getAsJsonObject(), "skuNumber"));
                         String size = size(p, Json.str(e.getAsJsonObject(), "variantCode"));
@@ -190,7 +190,7 @@ final class Shop {
                     return true;
                 }
                 case "POST sizes/reject":
-                    o.created = 0;
+                    o.sizesRefused = true;
                     r.json(new JsonObject());
                     return true;
                 case "GET split": {
@@ -374,25 +374,26 @@ final class Shop {
             if (Json.str(k, "code").equals(c)) {
                 if (c.equals("WELCOME10") && u.orders.stream().anyMatch(o -> o.confirmed)) throw new Fail(400, "Промокод действует только на первый заказ");
                 return couponJson(c, Json.str(k, "description"), k.get("percent").getAsBoolean(), k.get("value").getAsDouble(),
-                        k.get("max").getAsInt(), k.get("min").getAsInt(), now, end);
+                        k.get("min").getAsInt(), now, end);
             }
         }
         if (c.startsWith("REF")) {
             for (User x : State.users.values()) {
                 if (("REF" + x.intId).equals(c)) {
                     if (x == u) throw new Fail(400, "Нельзя применить собственный реферальный код");
-                    return couponJson(c, "Скидка 15% по приглашению друга", true, 15, 2000, 0, now, end);
+                    return couponJson(c, "Скидка 15% по приглашению друга", true, 15, 0, now, end);
                 }
             }
         }
         if (c.equals("GIFT" + u.intId) && u.giftTaken) {
-            return couponJson(c, "Подарок: скидка 5%", true, 5, 1000, 0, now, end);
+            return couponJson(c, "Подарок: скидка 5%", true, 5, 0, now, end);
         }
         throw new Fail(404, "Промокод " + c + " не найден");
     }
 
-    static JsonObject couponJson(String code, String text, boolean percent, double value, int max, int min, long start, long end) {
-        return Json.o("id", code, "description", text, "text", text, "percent", percent, "currentValue", value, "maxDiscount", max,
+    /** The app reads a positive maxDiscount as a percent coupon's highest percent; every coupon here has one fixed value: 0. */
+    static JsonObject couponJson(String code, String text, boolean percent, double value, int min, long start, long end) {
+        return Json.o("id", code, "description", text, "text", text, "percent", percent, "currentValue", value, "maxDiscount", 0,
                 "minOrder", min, "type", percent ? "PERCENT" : "AMOUNT", "start", start, "end", end, "activated", true,
                 "expireSoon", end - System.currentTimeMillis() < 3L * 86_400_000);
     }
@@ -506,7 +507,7 @@ final class Shop {
                 coupon = null;
             } else {
                 double v = coupon.get("currentValue").getAsDouble();
-                couponDiscount = Math.min(coupon.get("percent").getAsBoolean() ? Math.round(items * v / 100) : v, coupon.get("maxDiscount").getAsDouble());
+                couponDiscount = coupon.get("percent").getAsBoolean() ? Math.round(items * v / 100) : v;
             }
         }
         int percent = Profile.personalPercent(u);

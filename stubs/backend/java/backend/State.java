@@ -146,7 +146,7 @@ final class State {
         /** The estimated delivery day given at checkout, for deliveries without an interval (pickup). */
         String estimate;
         long created;
-        boolean confirmed, contactless, feedbackGiven;
+        boolean confirmed, contactless, feedbackGiven, sizesRefused;
         final List<OrderLine> lines = new ArrayList<>();
         JsonObject delivery, address, point, feedback;
         double deliveryPrice, couponDiscount, personalDiscount;

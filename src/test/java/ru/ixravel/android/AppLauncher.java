@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -38,6 +39,9 @@ public final class AppLauncher {
         Backend.start();
         // The host's media player plays every source as a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Frames come as the clock passes, as on a device: an unpaused host draws a running animation's frames
+        // at once and pushes the clock on by each (a 30-minute countdown bar ended its offer within one settle step).
+        ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         freshProcess(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -26,8 +26,6 @@ public class CatalogJobsTest {
 
     @Before
     public void start() throws Exception {
-        // Frames come at their own times instead of pushing the clock on, so a running shimmer ends each settle step.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         screen = new Screen(AppLauncher.launch());
         activity = screen.activity;

@@ -30,7 +30,6 @@ public class ListingJobsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         screen = new Screen(AppLauncher.launch());
         activity = screen.activity;

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -85,6 +86,8 @@ public class MainFeedJobsTest {
     @Test
     public void mainFeedShowsIndexWidgetsAndSwitchesCategory() throws Exception {
         assertTrue(shown() instanceof MainFragment);
+        // A guest asked for nothing that needs a login: no error shows.
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         List<String> women = screen();
         assertTrue(women.toString(), women.contains("Популярные бренды") && women.contains("Образы"));
         tap(R.id.category_image_view);

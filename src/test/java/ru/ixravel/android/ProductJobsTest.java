@@ -32,7 +32,6 @@ public class ProductJobsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         screen = new Screen(AppLauncher.launch());
         activity = screen.activity;
