@@ -87,20 +87,6 @@ public class BasketJobsTest {
     }
 
     @Test
-    public void checkoutItemRemoveRecomputesTotal() throws Exception {
-        screen.addToBasket("W1001", "44");
-        screen.addToBasket("W1001", "42");
-        screen.click(activity.findViewById(R.id.tab_cart));
-        screen.settle();
-        screen.click(activity.findViewById(R.id.menu));
-        screen.settle();
-        screen.click(screen.findText("Удалить"));
-        screen.settle();
-        assertTrue(screen.texts().toString(), screen.texts().contains("Вы удалили: Платье миди Aurora"));
-        assertEquals("5 990 ₽", screen.total());
-    }
-
-    @Test
     public void courierOrderWithAddressSlotAndSmsConfirmation() throws Exception {
         long orderId = courierOrder();
         screen.click(screen.findText("Добавить к примерке"));

@@ -77,6 +77,7 @@ public class CheckoutJobsTest {
         screen.settle();
         screen.click(screen.findText("Удалить"));
         screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("Вы удалили: Платье миди Aurora"));
         assertEquals("5 990 ₽", screen.total());
         screen.click(screen.findText("Отменить"));
         screen.settle();
@@ -149,8 +150,8 @@ public class CheckoutJobsTest {
         assertTrue(screen.texts().contains("Детали заказа"));
     }
 
-    @Test
-    public void e12SplitOrderAcceptedLeavesTwoOrders() throws Exception {
+    /** Orders a dress from the warehouse and a coat from a supplier for cash at a pickup point: the split is offered. */
+    private void splitOffered() throws Exception {
         screen.addToBasket("W1001", "44");
         screen.addToBasket("W1006", "S");
         screen.click(activity.findViewById(R.id.tab_cart));
@@ -158,6 +159,11 @@ public class CheckoutJobsTest {
         screen.choosePickPoint();
         screen.placeOrder();
         assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof SplitOrderFragment);
+    }
+
+    @Test
+    public void e12SplitOrderAcceptedLeavesTwoOrders() throws Exception {
+        splitOffered();
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Доставка №1 на сумму 5990₽", "Доставка №2 на сумму 14990₽", "Доставка бесплатно")));
         screen.click(screen.findText("Не разделять"));
         screen.settle();
@@ -176,13 +182,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void e12SplitOrderRejectedKeepsOneOrder() throws Exception {
-        screen.addToBasket("W1001", "44");
-        screen.addToBasket("W1006", "S");
-        screen.click(activity.findViewById(R.id.tab_cart));
-        screen.settle();
-        screen.choosePickPoint();
-        screen.placeOrder();
-        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof SplitOrderFragment);
+        splitOffered();
         screen.click(screen.findText("Не разделять"));
         screen.settle();
         screen.click(activity.findViewById(R.id.split));

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import ru.ixravel.android.screens.product.view.ProductCardFragment;
 import ru.ixravel.android.screens.product.view.tardis.TardisDressingRoomFragment;
 import ru.ixravel.android.screens.product.view.tardis.TardisSizesFragment;
 
@@ -52,12 +51,7 @@ public class FittingJobsTest {
     /** D4: card → size sheet → "Подобрать ваш размер" → height and weight, figure, belly → the sizes screen shows the recommended size and its fit. */
     @Test
     public void fitDressByMeasurements() throws Exception {
-        screen.tap(activity.findViewById(R.id.tab_catalog));
-        screen.tap(screen.byText("Одежда"));
-        screen.tap(screen.byText("Платья"));
-        screen.tap(screen.waitFor("Платье миди"));
-        screen.waitFor("Aurora");
-        assertTrue(screen.shown() instanceof ProductCardFragment);
+        screen.openDressCard();
         View spinner = screen.shownById(R.id.product_size_spinner);
         long now = SystemClock.uptimeMillis();
         spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -39,19 +39,10 @@ public class ProductJobsTest {
         screen.tap(screen.byText("Женщинам"));
     }
 
-    void openDressCard() throws Exception {
-        screen.tap(activity.findViewById(R.id.tab_catalog));
-        screen.tap(screen.byText("Одежда"));
-        screen.tap(screen.byText("Платья"));
-        screen.tap(screen.waitFor("Платье миди"));
-        screen.waitFor("Aurora");
-        assertTrue(screen.shown() instanceof ProductCardFragment);
-    }
-
     /** D2: a card photo opens the fullscreen gallery of the photos and the video, the 360° button the panorama; D5: other colours → the other colour's card. */
     @Test
     public void cardPhotosGoFullscreenAndOtherColourOpensItsCard() throws Exception {
-        openDressCard();
+        screen.openDressCard();
         screen.tap(screen.shownById(R.id.product_image_view));
         assertTrue(screen.shown() instanceof FullscreenProductImagesFragment);
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.product_images_view_pager);
@@ -82,7 +73,7 @@ public class ProductJobsTest {
     /** D6: the card's delivery block → pick another city → the card shows the delivery there, later than in Moscow. */
     @Test
     public void changeDeliveryCityFromCard() throws Exception {
-        openDressCard();
+        screen.openDressCard();
         String moscow = screen.rootTexts().get(screen.rootTexts().indexOf("Доставка в г Москва") + 1);
         chooseCity("Каз", "г Казань");
         screen.waitFor("Доставка в г Казань");
@@ -106,7 +97,7 @@ public class ProductJobsTest {
     /** D8: subscribe on the card → "Мои бренды" lists the brand; unsubscribe → it is gone again. */
     @Test
     public void brandSubscriptionFromCardShowsInMyBrands() throws Exception {
-        openDressCard();
+        screen.openDressCard();
         screen.tap(screen.byText("Подписаться"));
         screen.waitFor("Подписаны");
         screen.tap(activity.findViewById(R.id.tab_favorites));

@@ -81,14 +81,7 @@ public class ReviewAndPasswordJobsTest {
         screen.settle();
         shadowOf(activity).clickMenuItem(R.id.menu_logout);
         screen.settle();
-        screen.click(activity.findViewById(R.id.tab_profile));
-        screen.settle();
-        screen.click(activity.findViewById(R.id.login));
-        screen.settle();
-        screen.click(activity.findViewById(R.id.go_to_auth));
-        screen.settle();
-        screen.click(activity.findViewById(R.id.restore_pass_button));
-        screen.settle();
+        openRestorePassword();
         assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof RestorePasswordFragment);
         ((EditText) activity.findViewById(R.id.edit_text_email)).setText(email);
         screen.click(activity.findViewById(R.id.restore_button));
@@ -126,8 +119,8 @@ public class ReviewAndPasswordJobsTest {
         assertEquals("third3", backendPassword(email));
     }
 
-    @Test
-    public void g3RestoreRefusesAnInvalidOrUnknownEmail() throws Exception {
+    /** Profile → log in → "Войти" → forgotten password. */
+    private void openRestorePassword() throws InterruptedException {
         screen.click(activity.findViewById(R.id.tab_profile));
         screen.settle();
         screen.click(activity.findViewById(R.id.login));
@@ -136,6 +129,11 @@ public class ReviewAndPasswordJobsTest {
         screen.settle();
         screen.click(activity.findViewById(R.id.restore_pass_button));
         screen.settle();
+    }
+
+    @Test
+    public void g3RestoreRefusesAnInvalidOrUnknownEmail() throws Exception {
+        openRestorePassword();
         ((EditText) activity.findViewById(R.id.edit_text_email)).setText("nobody.example.com");
         screen.click(activity.findViewById(R.id.restore_button));
         screen.settle();

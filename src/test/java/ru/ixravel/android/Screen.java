@@ -28,6 +28,7 @@ import java.util.function.Predicate;
 
 import ru.ixravel.android.redux.Store;
 import ru.ixravel.android.screens.ordering.pickuppoints.PickupPointsFragment;
+import ru.ixravel.android.screens.product.view.ProductCardFragment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,16 @@ final class Screen {
             }
         }
         return byText(text);
+    }
+
+    /** Catalogue → "Одежда" → "Платья" → the "Платье миди" card. */
+    void openDressCard() throws Exception {
+        tap(activity.findViewById(R.id.tab_catalog));
+        tap(byText("Одежда"));
+        tap(byText("Платья"));
+        tap(waitFor("Платье миди"));
+        waitFor("Aurora");
+        assertTrue(shown() instanceof ProductCardFragment);
     }
 
     // ---- basket and checkout ----
