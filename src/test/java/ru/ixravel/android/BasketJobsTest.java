@@ -96,6 +96,19 @@ public class BasketJobsTest {
         screen.settle();
         List<String> lines = orderLines();
         assertTrue(lines.toString(), lines.containsAll(Arrays.asList("№" + orderId, "Платье-рубашка 40RU (40)", "Платье-рубашка 42RU (42)", "Платье-рубашка 44RU (44)")));
+        // Goods at the prices they are sold for, less the discounts, plus the delivery.
+        ListView items = activity.findViewById(R.id.items);
+        View footer = items.getAdapter().getView(items.getAdapter().getCount() - 1, null, items);
+        assertEquals(Arrays.asList("10 470 ₽", "-0 ₽", "299 ₽", "10 769 ₽"), summary(footer, R.id.discount));
+    }
+
+    /** The goods, discount, delivery and total texts of an order's or a checkout's summary under root. */
+    private static List<String> summary(View root, int discountId) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.items_amount, discountId, R.id.delivery_amount, R.id.total_amount}) {
+            out.add(((TextView) root.findViewById(id)).getText().toString());
+        }
+        return out;
     }
 
     @Test
@@ -215,6 +228,7 @@ public class BasketJobsTest {
         screen.click(screen.findText("Скидка 10%"));
         screen.settle();
         assertEquals("5 391 ₽", screen.total());
+        assertEquals(Arrays.asList("5 990 ₽", "- 599 ₽", "0 ₽", "5 391 ₽"), summary(activity.findViewById(R.id.total_amount).getRootView(), R.id.discount_value));
     }
 
     @Test
