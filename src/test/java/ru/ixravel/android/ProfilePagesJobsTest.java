@@ -244,6 +244,8 @@ public class ProfilePagesJobsTest {
         ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         screen.settle();
         click(screen.findText("Подписаться"));
+        // The tab's count comes with the list reloaded after the subscription's answer.
+        for (int i = 0; i < 5 && !screen.texts().contains("Мои бренды (1)"); i++) screen.settle();
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Мои бренды (1)", "Подписаны")));
         click(activity.findViewById(R.id.add_brand_fab));
         assertTrue(screen.shown() instanceof SearchBrandsFragment);
