@@ -245,7 +245,7 @@ public class ProfilePagesJobsTest {
         screen.settle();
         click(screen.findText("Подписаться"));
         // The tab's count comes with the list reloaded after the subscription's answer.
-        for (int i = 0; i < 5 && !screen.texts().contains("Мои бренды (1)"); i++) screen.settle();
+        screen.waitFor("Мои бренды (1)");
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Мои бренды (1)", "Подписаны")));
         click(activity.findViewById(R.id.add_brand_fab));
         assertTrue(screen.shown() instanceof SearchBrandsFragment);
