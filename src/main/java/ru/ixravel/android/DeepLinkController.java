@@ -245,8 +245,8 @@ class DeepLinkController implements Disposable {
 								default:
 									// Transform url for web-view
 									router.to(Router.Screen.ABOUT)
-											.withArguments(new AboutWebViewFragment.AboutWebViewFragmentArguments(uri.toString()
-													+ "?webview=true", "О нас")).navigate();
+											.withArguments(new AboutWebViewFragment.AboutWebViewFragmentArguments(uri.buildUpon()
+													.appendQueryParameter("webview", "true").build().toString(), "О нас")).navigate();
 									break;
 							}
 						} else {
@@ -459,11 +459,11 @@ class DeepLinkController implements Disposable {
 	private void transformUrl(Uri url) {
 		srcid = url.getQueryParameter("srcid");
 
-		ixravelApi.requestTransformUrl(url.toString())
+		compositeDisposable.add(ixravelApi.requestTransformUrl(url.toString())
 				.subscribe(
 						(TransformUrlResponse response) -> deepLinking(Uri.parse(response.getUrl()), true),
 						e -> e.printStackTrace()
-				);
+				));
 
 	}
 
