@@ -132,7 +132,7 @@ class NavigationController implements Router, Disposable {
     // activity is recreated.
     getSupportFragmentManager().beginTransaction()
             .addToBackStack(PickupPointTypesFragment.class.getSimpleName())
-            .add(R.id.fragmentContainer, fragment, BrandsFragment.class.getSimpleName())
+            .add(R.id.fragmentContainer, fragment, PickupPointTypesFragment.class.getSimpleName())
             .commitAllowingStateLoss();
   }
 
