@@ -69,8 +69,8 @@ public class Action {
 
 	public String getLinkHref() {
 		// The plus sign is escaped because in a regex it is a quantifier. Every plus becomes a
-		// space, so "a+b" becomes "a b". A null link is not handled.
-		return linkHref.replaceAll("\\+", " ");
+		// space, so "a+b" becomes "a b". A null link returns null.
+		return linkHref == null ? null : linkHref.replaceAll("\\+", " ");
 	}
 
 	public boolean isBanner() {return isBanner;}
