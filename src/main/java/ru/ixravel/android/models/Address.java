@@ -62,7 +62,7 @@ public class Address implements Parcelable {
 	}
 
 	public boolean isPrivateHouse(){
-		return addressAsDadataJson.get("privateHouse").getAsBoolean();
+		return addressAsDadataJson.get("privateHouse") != null && !addressAsDadataJson.get("privateHouse").isJsonNull() && addressAsDadataJson.get("privateHouse").getAsBoolean();
 	}
 
 	public String getFlat() {
