@@ -139,6 +139,7 @@ public class Delivery implements Parcelable {
         dest.writeByte(courier ? (byte) 1 : (byte) 0);
         dest.writeByte(fitting ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.agent, flags);
+        dest.writeInt(this.priority);
     }
 
     /**
@@ -159,6 +160,7 @@ public class Delivery implements Parcelable {
         this.courier = in.readByte() != 0;
         this.fitting = in.readByte() != 0;
         this.agent = in.readParcelable(Agent.class.getClassLoader());
+        this.priority = in.readInt();
     }
 
     public static final Parcelable.Creator<Delivery> CREATOR = new Parcelable.Creator<Delivery>() {
