@@ -431,10 +431,12 @@ public class Facet implements Parcelable {
     }
 
     /**
-     * At each level, follows the first checked variant and prefixes it with "|". Each checked
-     * variant on the path needs a non-null child list. Returns the path when nothing is checked.
+     * At each level, follows the first checked variant and prefixes it with "|". A null child
+     * list ends the path. Returns the path when nothing is checked.
      */
     private String createTreeVariant(List<Variant> variantList, String path) {
+        if (variantList == null)
+            return path;
         for (Variant v : variantList) {
             if (v.isChecked()) {
                 String categories = path + "|" + v.getName();
