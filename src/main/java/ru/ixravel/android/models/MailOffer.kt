@@ -41,4 +41,13 @@ class MailOffer(
                 this.title == other.title && created == other.created &&
                 banner == other.banner && deeplink == other.deeplink
     }
+
+    override fun hashCode(): Int {
+        var result = title?.hashCode() ?: 0
+        result = 31 * result + (message?.hashCode() ?: 0)
+        result = 31 * result + (created?.hashCode() ?: 0)
+        result = 31 * result + (banner?.hashCode() ?: 0)
+        result = 31 * result + (deeplink?.hashCode() ?: 0)
+        return result
+    }
 }
