@@ -24,6 +24,7 @@ import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -948,7 +949,9 @@ public final class IxravelApiRetrofit implements IxravelApi {
 			// The PKCS12 asset supplies a client certificate, so the server can authenticate the
 			// app during the TLS handshake.
 			KeyStore ks = KeyStore.getInstance("PKCS12");
-			ks.load(context.getAssets().open("Android_Mobile_App.p12"), "<KEYSTORE_PASSWORD>".toCharArray());
+			try (InputStream p12 = context.getAssets().open("Android_Mobile_App.p12")) {
+				ks.load(p12, "<KEYSTORE_PASSWORD>".toCharArray());
+			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance ("X509");
 			kmf.init(ks, "<KEYSTORE_PASSWORD>".toCharArray());
 			KeyManager[] keyManagers = kmf.getKeyManagers ();
