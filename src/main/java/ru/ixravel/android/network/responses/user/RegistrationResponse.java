@@ -16,6 +16,9 @@ public class RegistrationResponse {
      */
     public List<String> getFieldErrors() {
         List<String> result = new ArrayList<>();
+        if (errors == null) {
+            return result;
+        }
         // Flattens the nested maps into one list of inner values. Outer and inner keys are
         // dropped, and the order follows map iteration.
         for (Map.Entry<String, Map<String, String>> error : errors.entrySet()) {
