@@ -250,8 +250,13 @@ class TildaParser {
                                         // The last 13 characters are split off. For a 30-character
                                         // text, the paragraph is 0..16 and the date is 17..28,
                                         // dropping the final character. A text shorter than 13
-                                        // characters throws an index error, not ParseException, so
-                                        // the whole article fails.
+                                        // characters is kept whole as a paragraph with no date.
+                                        if (it.length < 13) {
+                                            components.add(
+                                                TildaArticleComponent.Paragraph(it, ++paragraphId)
+                                            )
+                                            return@let
+                                        }
                                         val description = it.substring(0, it.length - 13)
                                         components.add(
                                             TildaArticleComponent.Paragraph(
