@@ -166,9 +166,11 @@ class IxravelApiMiddleware() : Middleware {
                         .map {
                             it.map { it.name }
                         }
-                        .subscribe { suggestions ->
+                        .subscribe({ suggestions ->
                             Store.dispatch(SetSearchSuggestions(suggestions))
-                        }
+                        }, {
+                            Store.dispatch(SetError(it))
+                        })
             }
             is FetchNeighboringSizes -> {
                 ixravelApi.requestOrderSizes(action.orderId)
