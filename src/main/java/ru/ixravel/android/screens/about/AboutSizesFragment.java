@@ -42,8 +42,8 @@ public class AboutSizesFragment extends BaseFragment {
     }
 
     /**
-     * The map is stored as a Serializable. onCreateBindView casts it back to LinkedHashMap, which
-     * also keeps the caller's row order.
+     * The map is stored as a Serializable. onCreateBindView reads it back as a Map, which keeps the
+     * caller's row order unless the arguments were rebuilt from a parcel.
      */
     public static AboutSizesFragment newInstance(String title, LinkedHashMap<String, String> links) {
         AboutSizesFragment fragment = new AboutSizesFragment();
@@ -59,8 +59,8 @@ public class AboutSizesFragment extends BaseFragment {
     @Override
     protected View onCreateBindView(View view, Bundle savedInstanceState) {
         // The arguments must carry EXTRA_LINKS, which newInstance puts there. Entries are read in
-        // insertion order, one row per entry.
-        LinkedHashMap<String, String> links = (LinkedHashMap<String, String>) getArguments().getSerializable(EXTRA_LINKS);
+        // the map's iteration order, one row per entry.
+        Map<String, String> links = (Map<String, String>) getArguments().getSerializable(EXTRA_LINKS);
         for (Map.Entry<String, String> entry : links.entrySet()) {
             // Copied into final locals so that each listener keeps its own entry's key and value.
             final String key = entry.getKey();
