@@ -29,12 +29,13 @@ class ConfirmAdultCategoryDialog : DialogFragment() {
             dismiss()
         }
 
-        // Runs the callback before dispatching ConfirmAdult; unlike the negative button, this
-        // handler does not dismiss the dialog.
+        // Runs the callback before dispatching ConfirmAdult, then dismisses the dialog like the
+        // negative button.
         view.findViewById<TextView>(R.id.positive_text_view).setOnClickListener {
             onPositiveButtonClicked?.invoke()
 
             Store.dispatch(ConfirmAdult())
+            dismiss()
         }
 
         return view
