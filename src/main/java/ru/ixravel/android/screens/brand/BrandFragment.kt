@@ -42,6 +42,11 @@ class BrandFragment : Fragment(R.layout.fragment_brand) {
         fetchFilterParameters()
     }
 
+    override fun onStop() {
+        stateSubscription?.dispose()
+        super.onStop()
+    }
+
     private fun fetchFilterParameters() {
         // Without arguments the screen shows whatever the Store already holds and nothing is
         // fetched.
