@@ -22,8 +22,22 @@ import ru.ixravel.android.screens.main.banners.MainBannersPagerAdapter
  */
 class DescriptionViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
     val compositeDisposable = CompositeDisposable()
+    private var boundBrandName: String? = null
+
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (compositeDisposable.size() == 0) boundBrandName?.let { setupSubscribeBrandFeature(it) }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                compositeDisposable.clear()
+            }
+        })
+    }
 
     fun bind(descriptionBrand: DescriptionBrand) {
+        boundBrandName = descriptionBrand.name
         setupSubscribeBrandFeature(descriptionBrand.name)
         // A null description leaves whatever text the view already shows.
         descriptionBrand.description?.let {
