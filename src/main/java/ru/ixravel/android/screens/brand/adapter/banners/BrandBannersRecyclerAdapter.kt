@@ -37,13 +37,14 @@ class BrandBannersRecyclerAdapter(private val banners: List<Banner>) : RecyclerV
     private class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(banner: Banner) {
-            // A null or empty image URL skips loading, so the image view keeps whatever a recycled
-            // holder showed.
+            // A null or empty image URL skips loading and clears the image view, so a recycled
+            // holder does not keep an earlier picture.
             banner.imageMobile
                 .takeIf { !it.isNullOrEmpty() }
                 ?.apply {
                     ImageLoader.load(this, itemView.findViewById<ImageView>(R.id.brand_banner_image_view))
                 }
+                ?: itemView.findViewById<ImageView>(R.id.brand_banner_image_view).setImageDrawable(null)
             itemView.findViewById<TextView>(R.id.brand_title_text_view).text = banner.text
             // The listener is replaced on each bind, so it captures the banner at this position.
             itemView.findViewById<Button>(R.id.brand_banner_show_button).setOnClickListener(object : View.OnClickListener {
