@@ -27,6 +27,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     lateinit var stateSubscription: Disposable
 
     fun bind(product: Product) {
+        if (::stateSubscription.isInitialized) stateSubscription.dispose()
         product.apply {
             imgSrc?.let {
                 ImageLoader.load(
