@@ -140,7 +140,10 @@ final class CatalogViewController {
                                             .reduceLoading(false)
                             );
                         },
-                        Throwable::printStackTrace
+                        throwable -> {
+                            throwable.printStackTrace();
+                            emitCatalogState(catalogState.getValue().reduceLoading(false));
+                        }
                 );
     }
 
@@ -274,7 +277,9 @@ final class CatalogViewController {
 
         SearchQueryChanged.map(ixravelApi.requestSearchHints(query))
                 .subscribe(searchSuggestions -> {
-                    catalogState.onNext(catalogState.getValue().reduceSearchSuggestions(searchSuggestions));
+                    if (query.equals(lastSearchQuery)) {
+                        catalogState.onNext(catalogState.getValue().reduceSearchSuggestions(searchSuggestions));
+                    }
                 }, throwable -> {
                     throwable.printStackTrace();
                     emitCatalogState(catalogState.getValue().reduceSearchSuggestions(new ArrayList<>()));
@@ -283,13 +288,15 @@ final class CatalogViewController {
 
     /**
      * lastSearchQuery is set on subscribe, so a following productsSearchQueryChanged with the same
-     * text sends no hint request. Fetching and navigation wait for the analytics call to complete;
-     * if it fails, only the stack trace is printed.
+     * text sends no hint request. Fetching and navigation wait for the analytics call to finish;
+     * if it fails, the stack trace is printed and the search still goes ahead.
      */
     void productsSearched(String query, boolean isSuggested) {
         analyticService
                 .recordSearchInCatalogEvent(query, isSuggested)
                 .doOnSubscribe(disposable -> lastSearchQuery = query)
+                .doOnError(Throwable::printStackTrace)
+                .onErrorComplete()
                 .subscribe(
                         () -> {
                             // Clears suggestions so the hint list is empty when the user comes
