@@ -278,7 +278,8 @@ final class CategoriesRecyclerAdapter extends RecyclerView.Adapter<ParallaxViewH
 
             // A navigation banner image takes precedence over the local resource; an imageRes of 0
             // means there is no resource.
-            if (category.getNavigationBanners() != null) {
+            getBackgroundImage().setImageDrawable(null);
+            if (category.getNavigationBanners() != null && !category.getNavigationBanners().isEmpty()) {
                 if (category.getNavigationBanners().get(0) != null
                         && ((Banner) category.getNavigationBanners().get(0)).getImage() != null) {
                     ImageLoader.INSTANCE.load(
