@@ -38,8 +38,9 @@ class ProductsAdapter(
             val leftProductRoot = view.findViewById<View>(ru.ixravel.android.R.id.left_product_view)
             bindProduct(leftProductRoot, item.leftProduct, true, position)
 
+            val rightProductRoot = view.findViewById<View>(ru.ixravel.android.R.id.right_product_view)
+            rightProductRoot.visibility = if (item.rightProduct != null) View.VISIBLE else View.INVISIBLE
             item.rightProduct?.let {
-                val rightProductRoot = view.findViewById<View>(ru.ixravel.android.R.id.right_product_view)
                 // The right product of a pair is reported as the next position.
                 bindProduct(rightProductRoot, it, false, position + 1)
             }
