@@ -336,7 +336,7 @@ public final class FiltersFragment extends Fragment {
             savedFiltersRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             savedFiltersRecyclerView.setAdapter(savedFiltersAdapter);
             clPreviousFilter.setVisibility(View.VISIBLE);
-        } else {
+        } else if (filters.size() == 0) {
             clPreviousFilter.setVisibility(View.GONE);
         }
     }
