@@ -37,8 +37,7 @@ class CategoriesRecyclerAdapter(variants: List<Variant>) :
                 }
 
 
-        // Rows are always rebuilt from baseVariants, so rows set by update(List) are dropped on
-        // the next click.
+        // Rows are always rebuilt from baseVariants, which update(List) keeps current.
         val newVariants = mutableListOf<Variant>().also {
             baseVariants.forEach { item ->
                 val flattenVariants = item.getFlattenedVariants(mutableListOf())
@@ -53,6 +52,8 @@ class CategoriesRecyclerAdapter(variants: List<Variant>) :
     }
 
     fun update(variants: List<Variant>) {
+        baseVariants.clear()
+        baseVariants.addAll(variants)
         val newVariants = mutableListOf<Variant>().also {
             variants.forEach { item ->
                 val flattenVariants = item.getFlattenedVariants(mutableListOf())
