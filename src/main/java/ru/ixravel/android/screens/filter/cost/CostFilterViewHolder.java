@@ -66,7 +66,16 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 if (!s.toString().isEmpty())
-                    onCostChangedListener.onMinCostChanged(Integer.parseInt(s.toString()), false);
+                {
+                    try
+                    {
+                        onCostChangedListener.onMinCostChanged(Integer.parseInt(s.toString()), false);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        // a value beyond the int range is not reported
+                    }
+                }
                 else
                     onCostChangedListener.onMinCostChanged(0, false);
             }
@@ -88,7 +97,16 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 if (!s.toString().isEmpty())
-                    onCostChangedListener.onMaxCostChanged(Integer.parseInt(s.toString()), false);
+                {
+                    try
+                    {
+                        onCostChangedListener.onMaxCostChanged(Integer.parseInt(s.toString()), false);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        // a value beyond the int range is not reported
+                    }
+                }
                 else
                     onCostChangedListener.onMaxCostChanged(0, false);
             }
@@ -191,6 +209,7 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
             Observable.interval(100, TimeUnit.MILLISECONDS)
                 .timeInterval()
                 .takeUntil(tic -> costRangeSeekBar.getWidth() != 0)
+                .filter(tic -> costRangeSeekBar.getWidth() != 0)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tic ->
