@@ -27,6 +27,7 @@ public final class CostGroupViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.cost_group_text_view) TextView costGroupTextView;
 
     private Variant costGroup;
+    private AnimatorSet animatorSet;
 
     public interface Listener {
         void onClick(Variant costGroup);
@@ -71,7 +72,7 @@ public final class CostGroupViewHolder extends RecyclerView.ViewHolder {
         // instead of blending each channel.
         textColorAnimator.setEvaluator(new ArgbEvaluator());
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
 
         animatorSet.playTogether(
                 backgroundAlphaAnimator,
@@ -83,6 +84,9 @@ public final class CostGroupViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void displayDeselection() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         selectedBackgroundView.setVisibility(View.INVISIBLE);
 
         costGroupTextView.setTextColor(Color.BLACK);
