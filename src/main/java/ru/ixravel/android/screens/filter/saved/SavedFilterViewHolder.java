@@ -73,11 +73,9 @@ public final class SavedFilterViewHolder extends RecyclerView.ViewHolder {
         criteriaTextView.setText(builder.toString());
 
         // Only the first row gets a 16 dp left margin.
-        if (first) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-            layoutParams.setMargins(ViewUtils.dpToPx(16), 0, 0, 0);
-            view.setLayoutParams(layoutParams);
-        }
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        layoutParams.setMargins(first ? ViewUtils.dpToPx(16) : 0, 0, 0, 0);
+        view.setLayoutParams(layoutParams);
     }
 
     @OnClick(R.id.close_image_button)
