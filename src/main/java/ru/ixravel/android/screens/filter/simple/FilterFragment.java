@@ -87,6 +87,9 @@ public final class FilterFragment extends Fragment {
         stateSubscription = Store.INSTANCE.getStateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::renderState);
+        if (brandsSearchSubscription != null && brandsSearchSubscription.isDisposed()
+                && filterItemsRecyclerView.getAdapter() != null)
+            showBrandsSearch();
     }
 
     @Override
@@ -128,13 +131,29 @@ public final class FilterFragment extends Fragment {
                 FilterItemsRecyclerAdapter adapter = (FilterItemsRecyclerAdapter) filterItemsRecyclerView.getAdapter();
                 Facet openedFacet = getOpenedFacet(Store.INSTANCE.getState());
                 if (adapter != null && openedFacet != null) {
-                    // The snapshot and the live list may differ in length. Flags are restored by
-                    // position over the shorter one: with 5 saved and 7 live, items 6 and 7 keep
-                    // their current flags.
-                    int count = Math.min(openedFacet.getVariantList().size(), initialVariants.size());
-                    for (int i = 0; i < count; i++)
-                        openedFacet.getVariantList().get(i).setChecked(initialVariants.get(i).isChecked());
-                    adapter.update(openedFacet.getVariantList());
+                    if (openedFacet.getName().equals("brand")) {
+                        // The brand list is the searched list, whose order and objects need not
+                        // match the facet's; a tap sets both by name, so both are restored by
+                        // name.
+                        List<Variant> brandsFromSearch = Store.INSTANCE.getState().getProductsScreen().getBrandsFromSearch();
+                        for (Variant initial : initialVariants) {
+                            for (Variant v : openedFacet.getVariantList())
+                                if (v.getName().equals(initial.getName()))
+                                    v.setChecked(initial.isChecked());
+                            for (Variant v : brandsFromSearch)
+                                if (v.getName().equals(initial.getName()))
+                                    v.setChecked(initial.isChecked());
+                        }
+                        adapter.update(brandsFromSearch);
+                    } else {
+                        // The snapshot and the live list may differ in length. Flags are restored
+                        // by position over the shorter one: with 5 saved and 7 live, items 6 and 7
+                        // keep their current flags.
+                        int count = Math.min(openedFacet.getVariantList().size(), initialVariants.size());
+                        for (int i = 0; i < count; i++)
+                            openedFacet.getVariantList().get(i).setChecked(initialVariants.get(i).isChecked());
+                        adapter.update(openedFacet.getVariantList());
+                    }
                 }
             }
             ViewUtils.hideKeyboard(getView());
