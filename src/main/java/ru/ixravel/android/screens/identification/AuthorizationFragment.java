@@ -132,25 +132,29 @@ public class AuthorizationFragment extends BaseFragment {
                 .doFinally(() -> ViewUtils.hideKeyboard(getView()))
                 .subscribe(accountResponse -> {
                     // Runs after doOnSuccess for every successful response. A user-name mismatch
-                    // is filtered only by the same check inside
+                    // skips saving credentials and is filtered again inside
                     // performNavigationAfterAuthentication.
                     Account account = accountResponse.getAccount();
                     String userName = account.getUserName();
                     // Joins the names with one space, e.g. first "A" and last "B" give "A B".
                     String firstNameAndLastName = String.format("%s %s", account.getFirstName(), account.getLastName());
-                    activity().saveToSmartLock(email, pass, firstNameAndLastName);
+                    if (userName.equals(email)) {
+                        activity().saveToSmartLock(email, pass, firstNameAndLastName);
+                    }
                     performNavigationAfterAuthentication(userName, email);
                     hideLoading();
                 }, e -> {
                     e.printStackTrace();
-                    // Only API errors produce a toast, and only while the fragment is attached.
-                    // Other errors are just printed.
-                    if (e instanceof IxravelApiException) {
-                        if (getContext() != null) {
+                    // API errors show their message and other errors a generic failure, only
+                    // while the fragment is attached. Loading is cleared for any error.
+                    if (getContext() != null) {
+                        if (e instanceof IxravelApiException) {
                             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                            hideLoading();
+                        } else {
+                            Toaster.show(getContext(), R.string.authorized_failure, Toast.LENGTH_SHORT);
                         }
                     }
+                    hideLoading();
                 });
         compositeDisposable.add(subscribe);
     }
