@@ -162,6 +162,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         changePassword();
                     } else {
                         activity().dialogController.dismiss();
+                        loadingProgressBar.setVisibility(View.GONE);
                         Toaster.show(activity(), R.string.wrong_temp_pass, Toast.LENGTH_LONG);
                     }
                 }, e -> {
@@ -170,6 +171,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     activity().dialogController.dismiss();
+                    loadingProgressBar.setVisibility(View.GONE);
                 });
     }
 
