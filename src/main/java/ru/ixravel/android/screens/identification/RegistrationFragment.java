@@ -16,6 +16,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
 
+import io.reactivex.disposables.Disposable;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -64,6 +66,8 @@ public class RegistrationFragment extends BaseFragment {
 
     @BindView(R.id.loading_progress_bar)
     ProgressBar loadingProgressBar;
+
+    private Disposable registrationDisposable;
 
     @Nullable
     @Override
@@ -124,12 +128,21 @@ public class RegistrationFragment extends BaseFragment {
         return R.layout.fragment_registration;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (registrationDisposable != null) {
+            registrationDisposable.dispose();
+            registrationDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The account request runs only after registration succeeds. Both must succeed before the
      * subscriber below is reached. The 0 and 45 values are passed as they are.
      */
     public void doRegistration(String email, String password) {
-        ixravelApi.requestRegistration(email, password)
+        registrationDisposable = ixravelApi.requestRegistration(email, password)
                 .flatMap(kv -> ixravelApi.requestAccount(0, 45))
                 .doOnSubscribe(d -> loadingProgressBar.setVisibility(View.VISIBLE))
                 .doOnSuccess(response -> {
@@ -180,12 +193,14 @@ public class RegistrationFragment extends BaseFragment {
 
                             }
                         }, e -> {
-                            // Only IxravelApiException reaches the user, as a toast with its
-                            // message. Other errors are only printed.
+                            // An IxravelApiException is shown as a toast with its message.
+                            // Other errors show a general failure toast.
                             e.printStackTrace();
+                            loadingProgressBar.setVisibility(View.GONE);
                             if (e instanceof IxravelApiException) {
                                 Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                                loadingProgressBar.setVisibility(View.GONE);
+                            } else {
+                                Toaster.show(getContext(), R.string.authorized_failure, 0);
                             }
                         }
                 );
