@@ -121,6 +121,7 @@ public class RestorePasswordFragment extends BaseFragment {
                             // Analytics events are sent only after the server accepts the request.
                             firebaseTrackEvent("recovery_password", null);
                             appsFlyerTrackEvent("recovery_password", new HashMap<>());
+                            if (getView() == null) return;
                             loadingProgressBar.setVisibility(View.GONE);
                             // The change-password screen gets the exact email that was used for
                             // the request.
@@ -129,6 +130,7 @@ public class RestorePasswordFragment extends BaseFragment {
                                     .navigate();
                         }, e -> {
                             e.printStackTrace();
+                            if (getView() == null) return;
                             // Only API errors are shown to the user. Everything else is only
                             // printed.
                             if (e instanceof IxravelApiException) {
