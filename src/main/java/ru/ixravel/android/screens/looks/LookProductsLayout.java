@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import java.util.HashMap;
+import java.util.Map;
 
 import ru.ixravel.android.R;
 import ru.ixravel.android.redux.InfrastructureKt;
@@ -37,6 +40,7 @@ public final class LookProductsLayout extends ViewGroup {
     private Look look;
     private LookViewHolder.OnFavoriteClickListener onFavoriteClickListener;
     private CompositeDisposable compositeDisposable;
+    private final Map<View, Disposable> cellDisposables = new HashMap<>();
 
     public LookProductsLayout(Context context) {
         super(context);
@@ -56,6 +60,14 @@ public final class LookProductsLayout extends ViewGroup {
      * to the existing children.
      */
     void init(Look look, LookViewHolder.OnFavoriteClickListener onFavoriteClickListener, CompositeDisposable compositeDisposable) {
+        // The caller has removed the previous look's cells; their subscriptions end here.
+        for (Disposable cellDisposable : cellDisposables.values()) {
+            if (this.compositeDisposable != null) {
+                this.compositeDisposable.delete(cellDisposable);
+            }
+            cellDisposable.dispose();
+        }
+        cellDisposables.clear();
         this.look = look;
         this.onFavoriteClickListener = onFavoriteClickListener;
         this.compositeDisposable = compositeDisposable;
@@ -75,7 +87,8 @@ public final class LookProductsLayout extends ViewGroup {
     }
 
     /**
-     * Picks the pattern from the child count and from whether the main image URL is non-null.
+     * Picks the pattern from the child count and from whether the main image URL is non-null
+     * (and, for 4 or 5 children, non-empty).
      * These are the same two tests onMeasure uses, so each layout pairs with the measure that
      * sized its children.
      */
@@ -89,13 +102,13 @@ public final class LookProductsLayout extends ViewGroup {
                 layoutThreeProductsWithoutMainImage(hasDescription);
             }
         } else if (getChildCount() == 4) {
-            if (look.getMainImageUrl() != null) {
+            if (look.getMainImageUrl() != null && !look.getMainImageUrl().isEmpty()) {
                 layoutFourProductsWithMainImage();
             } else {
                 layoutFourProductsWithoutMainImage();
             }
         } else if (getChildCount() == 5) {
-            if (look.getMainImageUrl() != null) {
+            if (look.getMainImageUrl() != null && !look.getMainImageUrl().isEmpty()) {
                 layoutFiveProductsWithMainImage();
             } else {
                 layoutFiveProductsWithoutMainImage();
@@ -116,13 +129,13 @@ public final class LookProductsLayout extends ViewGroup {
                 measureThreeProductsWithoutMainImage(look, onFavoriteClickListener);
             }
         } else if (getChildCount() == 4) {
-            if (look.getMainImageUrl() != null) {
+            if (look.getMainImageUrl() != null && !look.getMainImageUrl().isEmpty()) {
                 measureFourProductsWithMainImage(look, onFavoriteClickListener);
             } else {
                 measureFourProductsWithoutMainImage(look, onFavoriteClickListener);
             }
         } else if (getChildCount() == 5) {
-            if (look.getMainImageUrl() != null) {
+            if (look.getMainImageUrl() != null && !look.getMainImageUrl().isEmpty()) {
                 measureFiveProductsWithMainImage(look, onFavoriteClickListener);
             } else {
                 measureFiveProductsWithoutMainImage(look, onFavoriteClickListener);
@@ -134,7 +147,7 @@ public final class LookProductsLayout extends ViewGroup {
 
     /**
      * Runs on every measure pass. Each product cell therefore gets its click listener replaced,
-     * its favorite views reset, and one more Store subscription added to compositeDisposable,
+     * its favorite views reset, and its Store subscription replaced in compositeDisposable,
      * which owns and ends them. index is ignored for the main image child.
      */
     private void initChildView(View child, Look look, int index, LookViewHolder.OnFavoriteClickListener onFavoriteClickListener) {
@@ -163,7 +176,12 @@ public final class LookProductsLayout extends ViewGroup {
             // earlier click is cleared here.
             loadingProgressBar.setVisibility(View.GONE);
             favoriteImageView.setVisibility(View.VISIBLE);
-            compositeDisposable.add(
+            Disposable previousDisposable = cellDisposables.remove(child);
+            if (previousDisposable != null) {
+                compositeDisposable.delete(previousDisposable);
+                previousDisposable.dispose();
+            }
+            Disposable stateDisposable =
                     Store.INSTANCE.getStateObservable()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
@@ -175,8 +193,9 @@ public final class LookProductsLayout extends ViewGroup {
                                 } else {
                                     favoriteImageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.heart_disabled));
                                 }
-                            })
-            );
+                            });
+            cellDisposables.put(child, stateDisposable);
+            compositeDisposable.add(stateDisposable);
 
             TextView productTextView = child.findViewById(R.id.product_text_view);
             Spannable brandSpannable = new SpannableString(product.getBrand() + ", ");
@@ -549,8 +568,9 @@ public final class LookProductsLayout extends ViewGroup {
                     case 0:
                     case 1:
                     case 2:
+                        // Cell 1 starts 12 dp past the first cell, so it is that much narrower.
                         child.measure(
-                            MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2 - (i == 1 ? ViewUtils.dpToPx(12) : 0), MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(ViewUtils.dpToPx(192), MeasureSpec.AT_MOST)
                         );
                         break;
@@ -583,7 +603,7 @@ public final class LookProductsLayout extends ViewGroup {
                 case 2:
                 case 3:
                     child.measure(
-                            MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2 - ViewUtils.dpToPx(12), MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredHeight() / 3 - ViewUtils.dpToPx(4), MeasureSpec.AT_MOST)
                     );
                     break;
@@ -602,7 +622,7 @@ public final class LookProductsLayout extends ViewGroup {
                 case 2:
                 case 3:
                     child.measure(
-                            MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2 - (i % 2 == 1 ? ViewUtils.dpToPx(12) : 0), MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(ViewUtils.dpToPx(192), MeasureSpec.AT_MOST)
                     );
                     break;
