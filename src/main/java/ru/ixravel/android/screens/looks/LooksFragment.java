@@ -81,10 +81,20 @@ public final class LooksFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (viewStateSubscription.isDisposed()) {
+            viewStateSubscription = viewController.getViewState()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::render);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // States are rendered only between onStart and onPause. A resume without a preceding start
-        // does not subscribe again.
+        // States are rendered only while resumed. A resume without a preceding start subscribes
+        // again in onResume.
         viewStateSubscription.dispose();
     }
 
