@@ -197,15 +197,16 @@ final class LooksViewController {
                     // New looks are appended to the list held by the current state, which is then
                     // emitted again.
                     List<Look> looks = viewState.getValue().getLooks();
+                    paginatingLooks = false;
 
                     if (looks != null) {
                         looks.addAll(looksData.getLooks());
-                        paginatingLooks = false;
                         viewState.onNext(viewState.getValue().reduceLooks(looks).reduceLoading(false));
                     }
 
                 }, e -> {
                     e.printStackTrace();
+                    paginatingLooks = false;
                     viewState.onNext(viewState.getValue()
                             .reduceError(new Error((Exception) e))
                             .reduceLoading(false));
@@ -222,9 +223,10 @@ final class LooksViewController {
             return;
         }
 
-        // Runs the toggle once for each look that contains the product.
+        // Runs the toggle once if any look contains the product.
         Observable.fromIterable(viewState.getValue().getLooks())
                 .filter(look -> doesLookContainsProduct(look, product))
+                .take(1)
                 .flatMapCompletable(look -> toggleFavoriteForProductInLook(look, product))
                 .subscribe(() -> viewState.onNext(viewState.getValue()));
     }
