@@ -51,9 +51,10 @@ final class BannerViewHolder extends RecyclerView.ViewHolder {
             bannerImageView.setLayoutParams(layoutParams);
         }
         ImageLoader.INSTANCE.load(banner.getImageWide(), bannerImageView);
-        // Throws NumberFormatException if the discount percent is null or not an integer. A value
-        // of 0 or less hides the ribbon.
-        if (Integer.parseInt(banner.getDiscountPercent()) > 0) {
+        // Throws NumberFormatException if the discount percent is not an integer. A null or empty
+        // value, or a value of 0 or less, hides the ribbon.
+        if (banner.getDiscountPercent() != null && !banner.getDiscountPercent().isEmpty()
+                && Integer.parseInt(banner.getDiscountPercent()) > 0) {
             // Renders, for example, "до 30%". The %% in the format string is a literal percent
             // sign.
             discountRibbonTextView.setText(String.format("%s%%", "до " + banner.getDiscountPercent()));
