@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.annotation.NonNull;
@@ -57,6 +58,7 @@ public final class BannersFragment extends Fragment {
 
     private Disposable stateSubscription;
     private boolean scrollToStartFabDisplayed;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     @Nullable
     @Override
@@ -77,8 +79,13 @@ public final class BannersFragment extends Fragment {
         super.onStart();
 
         MainActivity.getBottomNavigationViewController().showNumberOfProductsInCart();
+    }
 
-        // A new subscription is made on every onStart. State is rendered on the main thread
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A new subscription is made on every onResume. State is rendered on the main thread
         // because renderState touches views.
         stateSubscription = Store.INSTANCE.getStateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +96,7 @@ public final class BannersFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        // Disposes the subscription made in onStart, so no rendering happens while paused.
+        // Disposes the subscription made in onResume, so no rendering happens while paused.
         stateSubscription.dispose();
     }
 
@@ -172,7 +179,8 @@ public final class BannersFragment extends Fragment {
         // Shows the button once the scroll passes 64dp and hides it at or above that point. The
         // flag makes each animation start only on crossing the threshold, not on every scroll
         // tick.
-        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        scrollChangedListener = () -> {
             int scrollY = nestedScrollView.getScrollY();
             int threshold = ViewUtils.dpToPx(64);
 
@@ -191,6 +199,7 @@ public final class BannersFragment extends Fragment {
                         .setDuration(250)
                         .setInterpolator(new AccelerateDecelerateInterpolator());
             }
-        });
+        };
+        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 }
