@@ -45,11 +45,12 @@ class MainBannersPagerAdapter @JvmOverloads constructor(
         val createView = {
             LayoutInflater.from(container.context).inflate(R.layout.main_banner_layout, container, false)
         }
-        // with more banners, views are cached by link and reused across the repeated pages
+        // with more banners, views are cached by banner index and reused across the repeated pages
         val view = if (banners.size > DEFAULT_PAGE_ADAPTER) {
-            // Banners with the same linkHref share one cached view.
-            bannerViews[banner.linkHref] ?: createView().apply {
-                bannerViews[banner.linkHref] = this
+            // Each banner index has its own cached view.
+            val key = (position % banners.size).toString()
+            bannerViews[key] ?: createView().apply {
+                bannerViews[key] = this
             }
         } else {
             createView()
