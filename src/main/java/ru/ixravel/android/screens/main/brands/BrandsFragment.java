@@ -64,6 +64,7 @@ public final class BrandsFragment extends Fragment {
 
     private BrandsRecyclerAdapter brandsRecyclerAdapter;
     private final CompositeDisposable viewModelSubscriptions = new CompositeDisposable();
+    private final CompositeDisposable searchSubscriptions = new CompositeDisposable();
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle state) {
@@ -104,7 +105,8 @@ public final class BrandsFragment extends Fragment {
         // Turns query text changes into a stream. The 400 ms debounce on the main thread means a
         // request goes out only after the text has stayed unchanged for 400 ms, so typing "abc"
         // quickly sends one request, not three.
-        Observable.<String>create(emitter -> searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchSubscriptions.clear();
+        searchSubscriptions.add(Observable.<String>create(emitter -> searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 emitter.onNext(newText);
@@ -119,7 +121,7 @@ public final class BrandsFragment extends Fragment {
             }
         }))
                 .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe(key -> brandsViewModel.searchCriteriaChanged(key));
+                .subscribe(key -> brandsViewModel.searchCriteriaChanged(key)));
     }
 
     @Override public void onStart() {
@@ -143,6 +145,12 @@ public final class BrandsFragment extends Fragment {
 
         // clear() rather than dispose() keeps the container usable for the next onResume.
         viewModelSubscriptions.clear();
+    }
+
+    @Override public void onDestroyView() {
+        searchSubscriptions.clear();
+
+        super.onDestroyView();
     }
 
     private void setupToolbar() {
@@ -202,7 +210,7 @@ public final class BrandsFragment extends Fragment {
 
             mEditorField.setAccessible(true);
 
-            final Object editor = mEditorField.get(searchView);
+            final Object editor = mEditorField.get(searchView.findViewById(androidx.appcompat.R.id.search_src_text));
             final Field mHandleLeftField = editor.getClass().getDeclaredField("mSelectHandleLeft");
             final Field mHandleRightField = editor.getClass().getDeclaredField("mSelectHandleRight");
             final Field mHandleCenterField = editor.getClass().getDeclaredField("mSelectHandleCenter");
@@ -211,9 +219,9 @@ public final class BrandsFragment extends Fragment {
             mHandleRightField.setAccessible(true);
             mHandleCenterField.setAccessible(true);
 
-            ((Drawable) mHandleLeftField.get(this)).setColorFilter(pinkPrimaryColor, PorterDuff.Mode.MULTIPLY);
-            ((Drawable) mHandleRightField.get(this)).setColorFilter(pinkPrimaryColor, PorterDuff.Mode.MULTIPLY);
-            ((Drawable) mHandleCenterField.get(this)).setColorFilter(pinkPrimaryColor, PorterDuff.Mode.MULTIPLY);
+            ((Drawable) mHandleLeftField.get(editor)).setColorFilter(pinkPrimaryColor, PorterDuff.Mode.MULTIPLY);
+            ((Drawable) mHandleRightField.get(editor)).setColorFilter(pinkPrimaryColor, PorterDuff.Mode.MULTIPLY);
+            ((Drawable) mHandleCenterField.get(editor)).setColorFilter(pinkPrimaryColor, PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             e.printStackTrace();
         }
