@@ -33,6 +33,8 @@ public final class BrandsViewModel {
                 .doOnSubscribe(disposable -> brandsViewState.onNext(new BrandsViewState(true,
                         brandsViewState.getValue() == null ? null : brandsViewState.getValue().getBrandLabels())))
                 .toList()
-                .subscribe(brandsLabels -> brandsViewState.onNext(new BrandsViewState(false, brandsLabels)));
+                .subscribe(brandsLabels -> brandsViewState.onNext(new BrandsViewState(false, brandsLabels)),
+                        throwable -> brandsViewState.onNext(new BrandsViewState(false,
+                                brandsViewState.getValue() == null ? null : brandsViewState.getValue().getBrandLabels())));
     }
 }
