@@ -16,25 +16,26 @@ import ru.ixravel.android.screens.Router
 
 class BannersBestCollectionViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
     fun bind(banner: MainScreenDataResponse.Banner) {
-        // With no image, the image view is neither loaded nor cleared.
+        // With no image, the image view is cleared.
         if (banner.image != null) {
             ImageLoader.load(banner.image, view.findViewById<ImageView>(R.id.banner_image_view))
+        } else {
+            view.findViewById<ImageView>(R.id.banner_image_view).setImageDrawable(null)
         }
 
-        // A null or empty text leaves the title as it is. Nothing here clears it.
+        // A null or empty text clears the title.
         if (banner.text != null && banner.text.isNotEmpty()) {
             view.findViewById<TextView>(R.id.title_text_view).text = banner.text
+        } else {
+            view.findViewById<TextView>(R.id.title_text_view).text = ""
         }
 
-        // A null name changes neither the description's visibility nor its text. Only an empty
-        // name hides it.
-        if (banner.name != null) {
-            if (banner.name.isNotEmpty()) {
-                view.findViewById<TextView>(R.id.description_text_view).visibility = View.VISIBLE
-                view.findViewById<TextView>(R.id.description_text_view).text = banner.name
-            } else {
-                view.findViewById<TextView>(R.id.description_text_view).visibility = View.GONE
-            }
+        // A null or empty name hides the description.
+        if (banner.name != null && banner.name.isNotEmpty()) {
+            view.findViewById<TextView>(R.id.description_text_view).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.description_text_view).text = banner.name
+        } else {
+            view.findViewById<TextView>(R.id.description_text_view).visibility = View.GONE
         }
 
         // The products fetch is dispatched first, then the products screen is opened.
