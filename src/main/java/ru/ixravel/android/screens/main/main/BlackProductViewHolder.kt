@@ -29,6 +29,8 @@ class BlackProductViewHolder(private val view: View) : RecyclerView.ViewHolder(v
     fun bind(product: Product) {
         if (product.imgSrc != null) {
             ImageLoader.load(product.imgSrc, productImageView, R.drawable.image_placeholder, 2)
+        } else {
+            productImageView.setImageResource(R.drawable.image_placeholder)
         }
 
         // Retail price is shown struck through only when it differs from the actual price
