@@ -174,6 +174,9 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
   @Nullable
   private Disposable mainBannersRotationSubscription;
 
+  @Nullable
+  private Disposable recommendationsSubscription;
+
   private ProductsAdapter adapterRecommendations;
 
   @BindView(R.id.recommendations_dy_recycler_view)
@@ -301,7 +304,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
     MainActivity.getBottomNavigationViewController().showTabSelected(R.id.tab_actions);
     MainActivity.getBottomNavigationViewController().showUpdateBadge();
 
-    // Disposed in onStop and created again here. Each subscription receives the current state and
+    // Disposed in onStop and created again here or in onStart. Each subscription receives the current state and
     // redraws the whole screen.
     stateSubscription = Store.INSTANCE
       .getStateObservable()
@@ -333,11 +336,29 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
   }
 
   @Override
+  public void onStart() {
+    super.onStart();
+
+    if (stateSubscription != null && stateSubscription.isDisposed()) {
+      stateSubscription = Store.INSTANCE
+        .getStateObservable()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::renderState);
+    }
+    if (mainBannersRotationSubscription != null && mainBannersRotationSubscription.isDisposed()) {
+      mainBannersRotationSubscription = createBestBannersAutoPagingSubscription();
+    }
+  }
+
+  @Override
   public void onStop() {
     super.onStop();
 
     if (stateSubscription != null) {
       stateSubscription.dispose();
+    }
+    if (mainBannersRotationSubscription != null) {
+      mainBannersRotationSubscription.dispose();
     }
 
     // Saves the recommendations scroll position. renderState restores it after the adapter has
@@ -360,7 +381,17 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
     // Disposes the work registered by the product adapters without ending the container. A new one
     // is made in onCreateView anyway.
     compositeDisposable.clear();
+    mainBannersRotationSubscription = null;
 
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+
+    if (recommendationsSubscription != null) {
+      recommendationsSubscription.dispose();
+    }
   }
 
   @Override
@@ -410,7 +441,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
 
       // Shows the popup next to the category icon and lifts it 46dp so that it overlaps the
       // toolbar. The horizontal offset is computed from the display width in pixels.
-      createCategoriesPopup().showAsDropDown(categoryImageView, ViewUtils.dpToPx(width - ViewUtils.dpToPx(308)), -ViewUtils.dpToPx(46));
+      createCategoriesPopup().showAsDropDown(categoryImageView, width - ViewUtils.dpToPx(308), -ViewUtils.dpToPx(46));
     }
   }
 
@@ -739,12 +770,13 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
         if (!StringUtils.isNullOrEmpty(strategy)) {
           // Requests the first page once. Each response advances recommendedPage and redraws with
           // all products gathered so far.
-          DynamicYieldService.INSTANCE.getRecommendedProductsWithPagination(strategy, recommendedPage)
+          recommendationsSubscription = DynamicYieldService.INSTANCE.getRecommendedProductsWithPagination(strategy, recommendedPage)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(dyResponse -> {
                 recommendedPage++;
                 dyRecommendedProducts.addAll(ProductsScreen.createProductsDYList(dyResponse));
                 displayRecommendations();
+              }, e -> {
               });
         }
         oneUseCreate = false;
@@ -1056,6 +1088,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
           mainBannersViewPager.setAdapter(new MainBannersPagerAdapter(banners));
           mainBannersViewPagerIndicatorView.setViewPager(mainBannersViewPager);
 
+          if (firstSetup) {
           mainBannersViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, @Px int positionOffsetPixels) {
@@ -1079,6 +1112,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
               enableDisableSwipeRefresh(state == ViewPager.SCROLL_STATE_IDLE);
             }
           });
+          }
 
           if (firstSetup) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainBannersViewPager.getLayoutParams();
