@@ -23,7 +23,9 @@ import butterknife.ButterKnife;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -86,9 +88,11 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
 
     private Product product;
     /**
-     * Owned by the caller. Every bind adds a subscription to it, and only the owner disposes them.
+     * Owned by the caller. Every bind adds a subscription to it and removes the one from the
+     * previous bind. The owner disposes the rest.
      */
     private CompositeDisposable compositeDisposable;
+    private Disposable favoriteDisposable;
 
 
     ProductViewHolder(View itemView, ProductViewHolder.OnClickListener onClickListener, CompositeDisposable compositeDisposable) {
@@ -147,7 +151,10 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
 
         // Keeps the heart icon in step with favourites state on the main thread, for the product
         // given to this bind.
-        compositeDisposable.add(Store.INSTANCE.getStateObservable()
+        if (favoriteDisposable != null) {
+            compositeDisposable.remove(favoriteDisposable);
+        }
+        favoriteDisposable = Store.INSTANCE.getStateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     if (InfrastructureKt.contains(state.getFavoriteProducts(), product.getSkuNumber(), "all_sizes")) {
@@ -156,10 +163,10 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         favoritesImageButton.setImageDrawable(heartDisabledDrawable);
                     }
-                }));
+                });
+        compositeDisposable.add(favoriteDisposable);
 
-        // A null or empty status leaves the overlay's visibility as it was. Any other unknown
-        // status hides it.
+        // A null, empty or unknown status hides the overlay.
         if (!StringUtils.isNullOrEmpty(product.getStatus())) {
             switch (product.getStatus()) {
                 case "sold":
@@ -176,19 +183,21 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     unavailabilityReasonFrameLayout.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            unavailabilityReasonFrameLayout.setVisibility(View.GONE);
         }
 
         setTags(product, product.getLabels(), product.getDiscountRate());
     }
 
     /**
-     * Null labels return before any tag or discount view is touched. Those views then keep their
-     * previous state.
+     * Null labels are treated as an empty list, so every tag and discount view is still updated.
      */
     private void setTags(@NonNull Product product, @Nullable List<String> labelNames, float discountRate) {
         if (labelNames == null) {
-            return;
-        } else if (!(labelNames.size() > 0) && !(discountRate > 0)) {
+            labelNames = Collections.emptyList();
+        }
+        if (!(labelNames.size() > 0) && !(discountRate > 0)) {
             tagsLayout3.setVisibility(View.GONE);
         } else {
             tagsLayout3.setVisibility(View.VISIBLE);
