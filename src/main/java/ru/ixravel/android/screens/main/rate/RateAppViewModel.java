@@ -56,7 +56,7 @@ public final class RateAppViewModel {
                         .doOnComplete(() -> rateAppViewState.onNext(
                                 new RateAppViewState(rateAppViewState.getValue().getType(), true)))
                         .andThen(analyticService.recordRateEvent("Позже"))
-                        .subscribe();
+                        .subscribe(() -> { }, throwable -> { });
                 break;
         }
     }
@@ -74,14 +74,14 @@ public final class RateAppViewModel {
                         .doOnComplete(() -> rateAppViewState.onNext(
                                 new RateAppViewState(rateAppViewState.getValue().getType(), true)))
                         .andThen(analyticService.recordRateEvent("Feedback"))
-                        .subscribe();
+                        .subscribe(() -> { }, throwable -> { });
                 break;
             case POSITIVE:
                 postRatingUseCase.execute()
                         .doOnComplete(() -> rateAppViewState.onNext(
                                 new RateAppViewState(rateAppViewState.getValue().getType(), true)))
                         .andThen(analyticService.recordRateEvent("Google Play"))
-                        .subscribe();
+                        .subscribe(() -> { }, throwable -> { });
                 break;
         }
     }
