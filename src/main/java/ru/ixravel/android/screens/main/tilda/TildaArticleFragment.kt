@@ -50,6 +50,8 @@ class TildaArticleFragment : Fragment() {
 
     private lateinit var stateSubscription: Disposable
     private var tildaArticle: TildaArticle? = null
+    private var appBarStateListener: AppBarStateListener? = null
+    private val youTubePlayerFragments = mutableListOf<YouTubePlayerSupportFragmentX>()
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -85,12 +87,19 @@ class TildaArticleFragment : Fragment() {
         super.onStop()
         // Pairs with the subscription made in every onStart.
         stateSubscription.dispose()
-        youTubePlayerFragment?.let {
+        appBarStateListener?.let { app_bar_layout.removeOnOffsetChangedListener(it) }
+        appBarStateListener = null
+        youTubePlayerFragments.forEach {
             // commitAllowingStateLoss because onStop can run after state has been saved, where a
             // plain commit throws IllegalStateException.
             childFragmentManager.beginTransaction()
                     .remove(it)
                     .commitAllowingStateLoss()
+        }
+        if (youTubePlayerFragments.isNotEmpty()) {
+            // The removed players are added again when showArticle rebuilds on the next start.
+            tildaArticle = null
+            youTubePlayerFragments.clear()
         }
     }
 
@@ -132,7 +141,7 @@ class TildaArticleFragment : Fragment() {
                     }
                 }
             }
-        })
+        }.also { appBarStateListener = it })
     }
 
     private fun renderState(state: State) {
@@ -154,7 +163,7 @@ class TildaArticleFragment : Fragment() {
     private var youTubePlayerFragment: YouTubePlayerSupportFragmentX? = null
     private val YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY"
     /**
-     * Fixed id shared by the video container and the transaction that adds the player into it.
+     * Fixed id; video containers use generated ids so each player gets its own container.
      */
     private val videoViewFrameLayoutId = 10101010
     private var toolbarTitle: String = ""
@@ -435,14 +444,15 @@ class TildaArticleFragment : Fragment() {
         val frameLayout = FrameLayout(context)
         // The container and the transaction below must use the same id. The fragment is added into
         // whichever view carries this id.
-        frameLayout.id = videoViewFrameLayoutId
+        frameLayout.id = ViewCompat.generateViewId()
 
         youTubePlayerFragment = YouTubePlayerSupportFragmentX.newInstance()
         youTubePlayerFragment?.let {
+            youTubePlayerFragments.add(it)
             // commit is asynchronous, so the transaction runs after showArticle has attached this
             // frame to the article layout.
             childFragmentManager.beginTransaction()
-                    .add(videoViewFrameLayoutId, it, it.javaClass.simpleName)
+                    .add(frameLayout.id, it, it.javaClass.simpleName)
                     .commit()
 
             it.initialize(YOUTUBE_API_KEY, object : YouTubePlayer.OnInitializedListener {
