@@ -20,9 +20,12 @@ import ru.ixravel.android.screens.product.view.ProductCardFragmentArguments
 class TildaProductViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(product: TildaProduct) {
+        view.findViewById<ImageView>(R.id.tilda_product_image).setTag(R.id.tilda_product_image, product.imageUrl)
         ImageLoader.preload(view.context, product.imageUrl) {
+            val imageView = view.findViewById<ImageView>(R.id.tilda_product_image)
+            if (imageView.getTag(R.id.tilda_product_image) != product.imageUrl) return@preload
             // Halves both sides, so 800x600 becomes 400x300; false skips filtering when scaling.
-            view.findViewById<ImageView>(R.id.tilda_product_image).setImageBitmap(Bitmap.createScaledBitmap(it, it.width / 2, it.height / 2, false))
+            imageView.setImageBitmap(Bitmap.createScaledBitmap(it, it.width / 2, it.height / 2, false))
         }
 
         view.findViewById<TextView>(R.id.title_text_view).text = product.title
