@@ -37,6 +37,7 @@ public final class PostRatingInteractor implements PostRatingUseCase {
             preferences.edit().putBoolean(IsReadyToRateAppInteractor.PREF_NEED_SHOW_RATE_DIALOG, false).apply();
 
             final Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The store address comes from a string resource, not from code.
             intent.setData(Uri.parse(context.getString(R.string.app_play_link)));
             context.startActivity(intent);
