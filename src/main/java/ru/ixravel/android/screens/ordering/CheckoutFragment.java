@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -160,6 +161,7 @@ public class CheckoutFragment extends BaseFragment implements
     private final List<Address> deliveryAddresses = new ArrayList<>();
     private CheckOutResponse currentCheckoutResponse;
     private CountDownTimer countDown;
+    private long basketIntervalReceivedAt;
     public static CheckoutFragment instance;
     private double totalAmountForAnalytics;
 
@@ -252,10 +254,6 @@ public class CheckoutFragment extends BaseFragment implements
     public void onStop() {
         super.onStop();
 
-        // clear() cancels the requests in flight but keeps the container usable for the adds made
-        // after the fragment restarts.
-        compositeDisposable.clear();
-
         // The footer is rebuilt with the view, so the typed contact fields are kept here and
         // restored in onCreateBindView.
         if (footer != null) {
@@ -274,6 +272,22 @@ public class CheckoutFragment extends BaseFragment implements
                 phoneInputString = phoneInputText.toString();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The timer is started again by fillHeaderView when the view is rebuilt.
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // clear() cancels the requests still in flight once the fragment goes away.
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -391,6 +405,7 @@ public class CheckoutFragment extends BaseFragment implements
                     loadingProgressBar.setVisibility(View.GONE);
 
                     currentCheckoutResponse = response;
+                    basketIntervalReceivedAt = SystemClock.elapsedRealtime();
 
                     // fromIterable(...).toList().blockingGet() completes synchronously and hands
                     // the service a new list with the same items.
@@ -546,7 +561,9 @@ public class CheckoutFragment extends BaseFragment implements
                 // adapter already exists.
                 for (int i = 0; i < removedProducts.size(); i++) {
                     int key = removedProducts.keyAt(i);
-                    itemsAll.add(key, new RemovedProduct(removedProducts.valueAt(i)));
+                    if (key >= 0 && key <= itemsAll.size()) {
+                        itemsAll.add(key, new RemovedProduct(removedProducts.valueAt(i)));
+                    }
                 }
                 checkoutItemsAdapter.update(itemsAll);
             }
@@ -586,7 +603,11 @@ public class CheckoutFragment extends BaseFragment implements
             header.productTypeImage.setVisibility(View.VISIBLE);
             header.productTypeImage.setImageResource(groupToImage());
         }
-        setTimer(checkOutResponse.getBasketInterval());
+        long basketInterval = checkOutResponse.getBasketInterval();
+        if (basketInterval != 0) {
+            basketInterval -= SystemClock.elapsedRealtime() - basketIntervalReceivedAt;
+        }
+        setTimer(basketInterval);
         if (isAlcohol(checkOutResponse, getArguments().getString(EXTRA_GROUP))) {
             header.groupDetails.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(getArguments().getString(EXTRA_GROUP_DETAILS))) {
@@ -965,6 +986,7 @@ public class CheckoutFragment extends BaseFragment implements
                                                               CheckOutResponse checkOutResponse,
                                                               String courierDeliveryDate) {
         List<DeliveryItem> deliveryItems = new ArrayList<>();
+        boolean hasChosenCourier = false;
         for (int j = 0; j < couriersByPriority.size(); j++) {
             List<Delivery> priorityItems = couriersByPriority.get(couriersByPriority.keyAt(j));
             int position = priorityItems.indexOf(chosenDelivery);
@@ -985,6 +1007,7 @@ public class CheckoutFragment extends BaseFragment implements
             }
 
             if(isChosen) {
+                hasChosenCourier = true;
                 deliveryItems.add(new AddressItem(address));
                 // The contactless option is offered only when the response allows it and the
                 // payment is not cash ("COD"). Otherwise the flag is cleared so it can't be sent
@@ -997,9 +1020,10 @@ public class CheckoutFragment extends BaseFragment implements
                 if (courierDeliveryDate != null) {
                     deliveryItems.add(new DateTimeItem(courierDeliveryDate));
                 }
-            } else {
-                contactlessDeliverySelected = false;
             }
+        }
+        if (!hasChosenCourier) {
+            contactlessDeliverySelected = false;
         }
         return deliveryItems;
     }
@@ -2080,9 +2104,9 @@ public class CheckoutFragment extends BaseFragment implements
                     // These addresses are appended from a separate subscription. The subscribe
                     // handler below clears the list again, so after a full round the list holds
                     // the city's available addresses.
-                    userService.getAddresses().toList().subscribe(addresses -> {
+                    compositeDisposable.add(userService.getAddresses().toList().subscribe(addresses -> {
                         deliveryAddresses.addAll(addresses);
-                    });
+                    }, Throwable::printStackTrace));
 
                     // The recalculated response takes the basket type of the current response.
                     // That keeps isAlcohol, and every label that depends on it, as it was on the
@@ -2095,6 +2119,7 @@ public class CheckoutFragment extends BaseFragment implements
                     fillCheckout(updatedResponse);
 
                     currentCheckoutResponse = updatedResponse;
+                    basketIntervalReceivedAt = SystemClock.elapsedRealtime();
 
                     return ixravelApi.requestAvailableAddressesForCity(currentCheckoutResponse.getCurrentAddress());
                 })
