@@ -55,7 +55,7 @@ final class CouponsViewController {
                 .map(CouponsResponse::getCoupons)
                 .subscribe(coupons -> viewState.onNext(new CouponsViewState(
                         coupons, false, false, ""
-                )));
+                )), Throwable::printStackTrace);
     }
 
     void createCouponSelected() {
