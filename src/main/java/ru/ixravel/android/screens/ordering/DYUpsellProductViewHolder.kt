@@ -2,6 +2,7 @@ package ru.ixravel.android.screens.ordering
 
 import android.graphics.Paint
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -24,13 +25,16 @@ class DYUpsellProductViewHolder(private val view: View) : RecyclerView.ViewHolde
             )
         }
 
+        view.findViewById<ImageView>(R.id.image_view).setImageDrawable(null)
         product.imageUrl?.let {
-            // With a null url the image view keeps whatever it already shows.
+            // With a null url the image view stays empty.
             ImageLoader.load(
                 imageUrl = it,
                 imageView = view.findViewById(R.id.image_view)
             )
         }
+        view.findViewById<TextView>(R.id.discounted_price_text_view).text = null
+        view.findViewById<TextView>(R.id.price_text_view).visibility = View.GONE
         product.discountedPrice?.let { discountedPrice ->
             view.findViewById<TextView>(R.id.discounted_price_text_view).apply {
                 // Prices are shown as received, with no digit filtering.
@@ -51,6 +55,7 @@ class DYUpsellProductViewHolder(private val view: View) : RecyclerView.ViewHolde
             }
 
         }
+        view.findViewById<TextView>(R.id.description_text_view).text = null
         product.name?.let {
             view.findViewById<TextView>(R.id.description_text_view).apply {
                 text = it
