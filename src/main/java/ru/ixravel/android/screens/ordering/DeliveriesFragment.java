@@ -134,6 +134,7 @@ public class DeliveriesFragment extends BaseFragment {
             // isFitting().
             name.setText(delivery.getName() + ", " + (delivery.isFitting() ? "с примеркой" : "без примерки"));
             if(delivery.getThreshold() != null){
+                message.setVisibility(View.VISIBLE);
                 message.setText(delivery.getThreshold().getMessage());
             } else {
                 message.setVisibility(View.GONE);
