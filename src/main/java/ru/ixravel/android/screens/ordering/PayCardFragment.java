@@ -1,5 +1,6 @@
 package ru.ixravel.android.screens.ordering;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,8 @@ public class PayCardFragment extends BaseFragment implements CancelabePayFragmen
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -92,6 +94,9 @@ public class PayCardFragment extends BaseFragment implements CancelabePayFragmen
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (activity() == null)
+                    return;
+
                 // The page type is recognised only by a marker in the URL query.
                 if (url.contains("area=PaymentPage")) {
                     paymentStatus = PAYMENT_STATUS_PAYMENT_PAGE;
