@@ -1,5 +1,6 @@
 package ru.ixravel.android.screens.ordering;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -65,7 +66,8 @@ public class PayUCardFragment extends BaseFragment implements CancelabePayFragme
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -85,7 +87,7 @@ public class PayUCardFragment extends BaseFragment implements CancelabePayFragme
                 // cookie reaches the shop host.
                 if (activity() == null) {
                     loadWithHeaders(view, url, headers);
-                    return false;
+                    return true;
                 }
 
                 // The confirmation URL uses a fixed host, not the API base URL, and must match
@@ -100,7 +102,7 @@ public class PayUCardFragment extends BaseFragment implements CancelabePayFragme
                 }
                 else {
                     loadWithHeaders(view, url, headers);
-                    return false;
+                    return true;
                 }
             }
 
@@ -113,6 +115,9 @@ public class PayUCardFragment extends BaseFragment implements CancelabePayFragme
             public void onPageFinished(WebView view, String url) {
                 // The dialog is dismissed on every finished page, not only on payment and status
                 // pages.
+                if (activity() == null) {
+                    return;
+                }
                 activity().dialogController.dismiss();
                 if (url.contains("area=PaymentPage")) {
                     paymentStatus = PAYMENT_STATUS_PAYMENT_PAGE;
