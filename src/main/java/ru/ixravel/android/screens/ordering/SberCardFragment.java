@@ -1,5 +1,6 @@
 package ru.ixravel.android.screens.ordering;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class SberCardFragment extends BaseFragment implements CancelabePayFragme
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.setWebViewClient(new WebViewClient(){
@@ -70,9 +71,9 @@ public class SberCardFragment extends BaseFragment implements CancelabePayFragme
                 if (activity() == null)
                     return false;
 
-                // This is a substring match: any URL containing "confirmation", whatever its host
-                // or order, ends the payment.
-                if (url.contains("confirmation")) {
+                // This is a substring match on the shop host: any shop URL containing
+                // "confirmation", whatever its order, ends the payment.
+                if (url.startsWith("https://www.shop.example/") && url.contains("confirmation")) {
                     activity().dialogController.dismiss();
                     finishPayment();
                     return true;
@@ -96,7 +97,8 @@ public class SberCardFragment extends BaseFragment implements CancelabePayFragme
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Shown on every page start, redirects included. onPageFinished or an override
                 // dismisses it.
-                activity().dialogController.show(R.string.loading);
+                if (activity() != null)
+                    activity().dialogController.show(R.string.loading);
                 super.onPageStarted(view, url, favicon);
             }
         });
