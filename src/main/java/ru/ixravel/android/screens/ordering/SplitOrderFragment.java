@@ -294,9 +294,11 @@ public class SplitOrderFragment extends BaseFragment implements ChooseDeliveryIn
             }
         } else {
             // Takes the first interval of the first group, in the map's iteration order. This
-            // assumes that group is not empty. It overwrites any earlier pick whenever this method
-            // runs.
-            choosenInterval = new ArrayList<>(splitOrderResponse.getIntervals().values()).get(0).get(0);
+            // assumes that group is not empty. An earlier pick is kept when this method runs
+            // again.
+            if (choosenInterval == null) {
+                choosenInterval = new ArrayList<>(splitOrderResponse.getIntervals().values()).get(0).get(0);
+            }
             StringUtils.setEditInlineIcon(choosenInterval.getLabel(), firstOrderDeliveryIterval, getActivity());
 
             // The stored date index is passed back, so the picker reopens where the user left it.
