@@ -130,6 +130,7 @@ public class UserDataFragment extends BaseFragment {
      */
     private boolean isInputValid() {
         boolean valid = true;
+        nameInputLayout.setError(null);
 
         if (!isFIOValid(nameInput.getText().toString().trim())) {
             valid = false;
