@@ -145,6 +145,7 @@ public class Basket2 extends BaseFragment {
                     if (favoredProductsFromCart != null && favoredProductsFromCart.size() > 0) {
                         emptyBasketLayout.setVisibility(View.GONE);
                         soldOutTextView.setVisibility(View.VISIBLE);
+                        loadingProgressBar.setVisibility(View.GONE);
                     } else {
                         emptyBasketLayout.setVisibility(View.VISIBLE);
                         loadingProgressBar.setVisibility(View.GONE);
@@ -157,6 +158,7 @@ public class Basket2 extends BaseFragment {
                 DynamicYieldService.INSTANCE.setupCartPageContext(new ArrayList<>());
             } else {
                 giftConstraintLayout.setVisibility(View.VISIBLE);
+                loadingProgressBar.setVisibility(View.GONE);
                 giftOrderButton.setOnClickListener(view -> MainActivity.getRouter().to(Router.Screen.MAIN).withAnimation(Router.Animation.SLIDE_FROM_RIGHT).navigate());
             }
         } else {
@@ -204,6 +206,7 @@ public class Basket2 extends BaseFragment {
     private void createBaskets(BasketResponse data) {
         toolbar.setVisibility(View.VISIBLE);
         notEmptyBasketLayout.setVisibility(View.VISIBLE);
+        loadingProgressBar.setVisibility(View.GONE);
         // A new layout manager and adapter are set on every emitted state, so the list always
         // reflects the latest response.
         basketsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
