@@ -23,11 +23,13 @@ class FavoredProductFromCartViewHolder(
         closingPosition: Boolean,
         onRemove: ((Int) -> Unit)? = null
     ) {
+        view.findViewById<ImageView>(R.id.product_image).setImageDrawable(null)
         product.imageDetail?.let {
             ImageLoader.load(it, view.findViewById<ImageView>(R.id.product_image))
         }
 
         // The description is set only when both name and brand are present, as "name brand".
+        view.findViewById<TextView>(R.id.description_text_view).text = ""
         product.name?.let { name ->
             product.brand?.let { brand ->
                 view.findViewById<TextView>(R.id.description_text_view).text = "$name $brand"
