@@ -25,6 +25,7 @@ class FavoredProductsFromCartRecyclerAdapter(
     override fun onBindViewHolder(holder: FavoredProductFromCartViewHolder, position: Int) {
         holder.bind(products[position], position == products.size - 1) {
             // it is the row's adapter position at click time.
+            if (it == RecyclerView.NO_POSITION) return@bind
             products.removeAt(it)
             notifyItemRemoved(it)
             // rebind the new last item so its bottom divider is updated
