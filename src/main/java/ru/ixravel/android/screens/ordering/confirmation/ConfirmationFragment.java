@@ -263,9 +263,16 @@ public final class ConfirmationFragment extends Fragment {
   }
 
   private void showReviewDialog(boolean userLeftReview) {
+    if (getActivity() == null) {
+      return;
+    }
     ReviewManager manager = ReviewManagerFactory.create(getActivity());
     com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
     request.addOnCompleteListener(task -> {
+      // The answer comes later; by then the user may have left this screen.
+      if (getActivity() == null) {
+        return;
+      }
       if (task.isSuccessful()) {
         // We can get the ReviewInfo object
         ReviewInfo reviewInfo = task.getResult();
