@@ -88,6 +88,8 @@ public final class ConfirmationViewController {
                 (CouldNotLoadOrderException) e,
                 false,
                 false));
+          } else {
+            state.onNext(state.getValue().reduceLoading(false));
           }
         });
   }
