@@ -62,6 +62,7 @@ class DeliveryViewHolder(itemView: View, private val onItemClickListener: (view:
         val threshold = courierItem.delivery.threshold
         if(threshold != null) {
             courierSubtitle.text = threshold.message
+            courierSubtitle.visibility = View.VISIBLE
 
         } else {
             // GONE, so the row collapses instead of leaving a blank line.
