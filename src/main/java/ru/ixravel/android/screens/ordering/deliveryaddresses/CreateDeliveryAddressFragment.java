@@ -197,13 +197,6 @@ public final class CreateDeliveryAddressFragment extends Fragment {
         // attachToRoot is false; the fragment manager attaches the view.
         View view =  inflater.inflate(R.layout.fragment_create_delivery_address, container, false);
         ButterKnife.bind(this, view);
-
-        return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         setupToolbar();
 
         setupCityEditText();
@@ -230,19 +223,27 @@ public final class CreateDeliveryAddressFragment extends Fragment {
             if (address != null) {
                 viewModel.streetSelected(address);
 
+                flatEditText.setText(address.getFlat());
+
                 if (address.isPrivateHouse()) {
                     viewModel.noFlatSelected();
                 } else {
                     viewModel.flatSelected(address.getFlat());
                 }
 
-                flatEditText.setText(address.getFlat());
                 entranceEditText.setText(address.getEntrance());
                 intercomEditText.setText(address.getIntercom());
                 floorEditText.setText(address.getFloor());
                 commentEditText.setText(address.getComment());
             }
         }
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
 
         // The subscription comes last, after all fields and watchers are in place. render always
         // runs on the main thread.
@@ -532,6 +533,8 @@ public final class CreateDeliveryAddressFragment extends Fragment {
                 suggestionsRecyclerView.setVisibility(View.GONE);
                 viewModel.streetEditingCanceled();
 
+                commentEditText.setVisibility(View.VISIBLE);
+
                 // Same guard as for the street block: the city field must not grab focus when it
                 // becomes visible.
                 cityInformationRelativeLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -604,6 +607,8 @@ public final class CreateDeliveryAddressFragment extends Fragment {
                         ObjectAnimator.ofFloat(streetInformationRelativeLayout, View.Y, streetInformationRelativeLayoutYPosition, streetInformationRelativeLayoutYPosition + streetInformationRelativeLayoutTranslatePositionY).setDuration(350),
                         secondSetAnimator
                 );
+
+                commentEditText.setVisibility(View.VISIBLE);
 
                 animatorSet.start();
 
