@@ -83,6 +83,9 @@ final class CreateDeliveryAddressViewController {
      */
     void citySelected(String cityWithoutSaveClickPressed) {
         city = cityWithoutSaveClickPressed;
+        selectedAddress = null;
+        street = null;
+        areAllFormsCompleted();
         userService.searchForAddress(cityWithoutSaveClickPressed, new DadataApi.Bound("city"), new DadataApi.Bound("settlement"), null)
                 .toList()
                 .filter(list -> list.size() > 0)
@@ -101,6 +104,7 @@ final class CreateDeliveryAddressViewController {
         city = selectedCity.getAddressAsString();
         this.selectedCity = selectedCity;
         selectedAddress = null;
+        street = null;
         areAllFormsCompleted();
     }
 
