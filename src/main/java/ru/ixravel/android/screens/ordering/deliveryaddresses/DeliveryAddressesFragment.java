@@ -83,6 +83,7 @@ public final class DeliveryAddressesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_delivery_addresses, container, false);
         ButterKnife.bind(this, view);
+        deliveryAddressesRecyclerAdapter = null;
         return view;
     }
 
