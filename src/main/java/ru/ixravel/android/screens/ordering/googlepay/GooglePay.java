@@ -18,6 +18,7 @@ import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
 
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 
@@ -59,6 +60,7 @@ public final class GooglePay {
      * the first item.
      */
     private final PublishSubject<Transaction> transaction = PublishSubject.create();
+    private final PublishSubject<Throwable> failure = PublishSubject.create();
 
     private final IxravelApi ixravelApi;
 
@@ -104,7 +106,7 @@ public final class GooglePay {
         return Completable.fromAction(() -> AutoResolveHelper
                 .resolveTask(paymentsClient.loadPaymentData(createPaymentDataRequest(Double.toString(priceRub))),
                         context, LOAD_GOOGLE_PAY_DATA_REQUEST_CODE))
-                .andThen(transaction)
+                .andThen(transaction.mergeWith(failure.flatMap(e -> Observable.<Transaction>error(e))))
                 .take(1)
                 .singleOrError()
                 .doOnSuccess(t -> transactionToken = t.token)
@@ -126,7 +128,7 @@ public final class GooglePay {
                         }
                     })
                     .flatMap(token -> ixravelApi.processGooglePayTransaction(Base64.encodeToString(
-                                    token.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), orderId, (long) (priceRub * 100)))
+                                    token.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), orderId, Math.round(priceRub * 100)))
                     .flatMapCompletable(response -> {
                         if (response.isSuccess()) {
                             readyForPayment = true;
@@ -170,8 +172,8 @@ public final class GooglePay {
     }
 
     /**
-     * Ignores other request codes. Only RESULT_OK with a token emits a transaction, so a
-     * cancellation leaves selectCard waiting.
+     * Ignores other request codes. Only RESULT_OK with a token emits a transaction; an error or a
+     * cancellation makes selectCard fail.
      */
     public void parseResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == LOAD_GOOGLE_PAY_DATA_REQUEST_CODE) {
@@ -187,6 +189,10 @@ public final class GooglePay {
                     break;
                 case AutoResolveHelper.RESULT_ERROR:
                     AutoResolveHelper.getStatusFromIntent(intent);
+                    failure.onNext(new GooglePayException("При выборе карты в Google Pay произошла ошибка"));
+                    break;
+                case Activity.RESULT_CANCELED:
+                    failure.onNext(new GooglePayException("Выбор карты в Google Pay отменён"));
                     break;
             }
         }
