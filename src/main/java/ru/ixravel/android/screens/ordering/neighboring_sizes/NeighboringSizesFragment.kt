@@ -16,6 +16,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import ru.ixravel.android.MainActivity
 import ru.ixravel.android.R
@@ -87,6 +88,12 @@ class NeighboringSizesFragment : ReduxFragment(R.layout.fragment_neighboring_siz
 	override fun onStop() {
 		super.onStop()
 		Store.dispatch(ResetError())
+	}
+	
+	override fun onDestroyView() {
+		countDownTimer?.cancel()
+		countDownTimer = null
+		super.onDestroyView()
 	}
 	
 	override fun renderState(state: State) {
@@ -192,6 +199,7 @@ class NeighboringSizesFragment : ReduxFragment(R.layout.fragment_neighboring_siz
 				// Remaining milliseconds are formatted as minutes and seconds, e.g. 90000 shows
 				// "01:30".
 				val formattedTime = SimpleDateFormat("mm:ss", Locale.ROOT)
+					.apply { timeZone = TimeZone.getTimeZone("UTC") }
 					.format(Date(millisUntilFinished))
 				requireView().findViewById<TextView>(R.id.thought_time_text_view)
 					?.text = formattedTime
