@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,8 @@ class NeighboringSizesRecyclerAdapter(private val sizes: List<OrderItems>) :
 	class OrderedProductsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		fun bind(orderItems: OrderItems) {
 			// With no imageDetail, no load is requested for this row.
+			itemView.findViewById<ImageView>(R.id.neighboring_sizes_image_view)
+				.setImageResource(R.mipmap.placeholder_searsh_catalog)
 			orderItems.imageDetail?.let {
 				ImageLoader.load(
 					it,
