@@ -54,14 +54,15 @@ final class PickupPointTypeViewHolder extends RecyclerView.ViewHolder {
             case IXRAVEL:
                 typeImageView.setImageDrawable(AndroidApplication.applicationComponent().context().getResources().getDrawable(R.drawable.kv_store_list));
                 titleTextView.setText("Магазины IXRAVEL");
-                // Russian plural chosen by the last digit: 1 gives "магазин", 2 to 4 give
+                // Russian plural chosen by the last digit, except that 11 to 14 (by the last two
+                // digits) always give "магазинов": 1 gives "магазин", 2 to 4 give
                 // "магазина", anything else gives "магазинов". For example, 21 gives "21 магазин"
                 // and 5 gives "5 магазинов".
                 type = String.format(
                         Locale.ROOT,
                         "%d %s",
                         pickupPointType.getPointsCount(),
-                        pickupPointType.getPointsCount() % 10 == 1 ? "магазин" : (pickupPointType.getPointsCount() % 10 == 2 || pickupPointType.getPointsCount() % 10 == 3 || pickupPointType.getPointsCount() % 10 == 4) ? "магазина" : "магазинов");
+                        pickupPointType.getPointsCount() % 100 / 10 == 1 ? "магазинов" : pickupPointType.getPointsCount() % 10 == 1 ? "магазин" : (pickupPointType.getPointsCount() % 10 == 2 || pickupPointType.getPointsCount() % 10 == 3 || pickupPointType.getPointsCount() % 10 == 4) ? "магазина" : "магазинов");
                 break;
             case IXRAVEL_PICKPOINT:
                 typeImageView.setImageDrawable(AndroidApplication.applicationComponent().context().getResources().getDrawable(R.drawable.kvpickup_list));
@@ -112,7 +113,7 @@ final class PickupPointTypeViewHolder extends RecyclerView.ViewHolder {
                     Locale.ROOT,
                     "%d %s",
                     pickupPointType.getPointsCount(),
-                    pickupPointType.getPointsCount() % 10 == 1 ? "пункт выдачи" : (pickupPointType.getPointsCount() % 10 == 2 || pickupPointType.getPointsCount() % 10 == 3 || pickupPointType.getPointsCount() % 10 == 4) ? "пункта выдачи" : "пунктов выдачи");
+                    pickupPointType.getPointsCount() % 100 / 10 == 1 ? "пунктов выдачи" : pickupPointType.getPointsCount() % 10 == 1 ? "пункт выдачи" : (pickupPointType.getPointsCount() % 10 == 2 || pickupPointType.getPointsCount() % 10 == 3 || pickupPointType.getPointsCount() % 10 == 4) ? "пункта выдачи" : "пунктов выдачи");
         }
 
         // Example result: "Бесплатно • 3 пункта выдачи".
