@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -133,9 +134,22 @@ public final class PickupPointTypesFragment extends Fragment {
         fadeInAnimation.setDuration(350);
 
         // The title fades on every render, even when its text is unchanged.
+        fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                toolbarTitleTextView.setText(title);
+                toolbarTitleTextView.startAnimation(fadeInAnimation);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         toolbarTitleTextView.startAnimation(fadeOutAnimation);
-        toolbarTitleTextView.setText(title);
-        toolbarTitleTextView.startAnimation(fadeInAnimation);
 
         setupPickupPointsRecyclerAdapter(viewState.getPickupPointTypes());
     }
