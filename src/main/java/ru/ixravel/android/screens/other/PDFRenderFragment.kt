@@ -25,8 +25,8 @@ import ru.ixravel.android.utils.ViewUtils
 class PDFRenderFragment : Fragment(R.layout.fragment_pdf_render) {
 
     /**
-     * Must be assigned by openRenderer before showPage or closeRenderer runs; that happens only
-     * when fileName is non-null.
+     * Assigned by openRenderer only when fileName is non-null and the file opens; showPage and
+     * closeRenderer skip it while it is unassigned.
      */
     private lateinit var pdfRenderer: PdfRenderer
     private var parcelFileDescriptor: ParcelFileDescriptor? = null
@@ -101,16 +101,21 @@ class PDFRenderFragment : Fragment(R.layout.fragment_pdf_render) {
             if (!file.exists()) {
                 // pdfRenderer cannot handle the provided file directly from the
                 // assets directory. Skip copying if the file already exists in the cache directory.
-                context.assets.open(it).use { asset ->
-                    FileOutputStream(file).use { output ->
-                        val buffer = ByteArray(1024)
-                        var size: Int
-                        // read returns -1 at the end; only size bytes are written, so a shorter
-                        // last chunk is not padded.
-                        while (asset.read(buffer).also { size = it } != -1) {
-                            output.write(buffer, 0, size)
+                try {
+                    context.assets.open(it).use { asset ->
+                        FileOutputStream(file).use { output ->
+                            val buffer = ByteArray(1024)
+                            var size: Int
+                            // read returns -1 at the end; only size bytes are written, so a shorter
+                            // last chunk is not padded.
+                            while (asset.read(buffer).also { size = it } != -1) {
+                                output.write(buffer, 0, size)
+                            }
                         }
                     }
+                } catch (e: IOException) {
+                    file.delete()
+                    throw e
                 }
             }
             parcelFileDescriptor =
@@ -125,7 +130,7 @@ class PDFRenderFragment : Fragment(R.layout.fragment_pdf_render) {
     private fun showPage(index: Int) {
         // Only the upper bound is checked; an index past the last page leaves the current page
         // displayed.
-        if (pdfRenderer.pageCount <= index) {
+        if (!::pdfRenderer.isInitialized || pdfRenderer.pageCount <= index) {
             return
         }
 
@@ -164,7 +169,9 @@ class PDFRenderFragment : Fragment(R.layout.fragment_pdf_render) {
         // A closed page must not be closed again when the renderer is reopened.
         currentPage = null
         // The page is closed before its renderer, and the descriptor last.
-        pdfRenderer.close()
+        if (::pdfRenderer.isInitialized) {
+            pdfRenderer.close()
+        }
         parcelFileDescriptor?.close()
     }
 
