@@ -1,6 +1,7 @@
 package ru.ixravel.android.screens.product.presenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -20,6 +21,7 @@ public final class ChangeDeliveryCityPresenter implements ChangeDeliveryCityCont
 
     private ChangeDeliveryCityContract.View view;
     private final UserService userService;
+    private Disposable searchDisposable;
 
     @Inject
     public ChangeDeliveryCityPresenter(UserService userService) {
@@ -42,7 +44,10 @@ public final class ChangeDeliveryCityPresenter implements ChangeDeliveryCityCont
      */
     @Override
     public void onSearchCriteriaChanged(String query) {
-        userService.searchForCity(query)
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = userService.searchForCity(query)
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
