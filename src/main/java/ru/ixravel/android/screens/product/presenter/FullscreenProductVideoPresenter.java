@@ -32,6 +32,7 @@ public final class FullscreenProductVideoPresenter extends BasePresenter<Fullscr
                         // one image.
                         view.displayPreview(product.getImageSources().get(0));
                     }
+                }, throwable -> {
                 });
 
         // The video starts on its own only over Wi-Fi. Otherwise playback is offered and starts on
@@ -42,10 +43,16 @@ public final class FullscreenProductVideoPresenter extends BasePresenter<Fullscr
 
                     if (internetAvailable) {
                         productService.getSelectedProduct()
-                                .subscribe(product -> view.playVideo(product.getVideoSource()));
+                                .subscribe(product -> {
+                                    if (view != null) {
+                                        view.playVideo(product.getVideoSource());
+                                    }
+                                }, throwable -> {
+                                });
                     } else {
                         view.enablePlayVideoFeature();
                     }
+                }, throwable -> {
                 });
     }
 
@@ -63,12 +70,14 @@ public final class FullscreenProductVideoPresenter extends BasePresenter<Fullscr
                                     if (view != null) {
                                         view.playVideo(product.getVideoSource());
                                     }
+                                }, throwable -> {
                                 });
                     } else {
                         if (view != null) {
                             view.displayNeedInternet();
                         }
                     }
+                }, throwable -> {
                 });
     }
 
