@@ -235,10 +235,11 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
                                                 return;
                                             }
 
+                                            view1.hideLoading();
+
                                             // Only API errors are shown to the user, with the
                                             // server message.
                                             if (e instanceof IxravelApiException) {
-                                                view1.hideLoading();
                                                 view.displayIxravelApiError(e.getMessage());
                                             }
                                         }
@@ -275,9 +276,10 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
     public void onClickProductReviews() {
         if (view == null || product == null) return;
         // Reviews are read from the product response in the store, not from the product.
-        if (Store.INSTANCE.getState().getProductResponse().getReviews() == null) return;
+        ProductResponse productResponse = Store.INSTANCE.getState().getProductResponse();
+        if (productResponse == null || productResponse.getReviews() == null) return;
 
-        if (Store.INSTANCE.getState().getProductResponse().getReviews().size() > 0) {
+        if (productResponse.getReviews().size() > 0) {
             view.displayProductReviews(product);
         } else {
             // The empty state shows whether the user has already left a review.
@@ -665,7 +667,7 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
                     if (view != null) {
                         view.displayBrandNotSubscribed();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void displayAllReviewsFeatureStatus(final Product product) {
@@ -768,9 +770,10 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
                                     return;
                                 }
 
+                                view1.hideLoading();
+
                                 // Only API errors are reported, with the server message.
                                 if (e instanceof IxravelApiException) {
-                                    view1.hideLoading();
                                     view.displayIxravelApiError(e.getMessage());
                                 }
                             }
