@@ -1,5 +1,6 @@
 package ru.ixravel.android.screens.product.view;
 
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,12 +108,54 @@ public abstract class FragmentFixedStatePagerAdapter extends PagerAdapter {
         return ((Fragment) object).getView() == view;
     }
 
+    /**
+     * Saves only references to the pages that are added, never their states, so restoreState can
+     * find the page fragments the FragmentManager keeps or brings back with the view.
+     */
     @Override
     public Parcelable saveState() {
-        return null;
+        Bundle state = null;
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            if (fragment != null && fragment.isAdded()) {
+                if (state == null) {
+                    state = new Bundle();
+                }
+                fragmentManager.putFragment(state, "f" + i, fragment);
+            }
+        }
+        return state;
     }
 
+    /**
+     * The saved pages are not reused, since they were built from the data of an earlier adapter.
+     * They are removed with the next update, and getItem builds fresh pages, so no orphaned
+     * duplicate stays in the container.
+     */
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
+        if (!(state instanceof Bundle)) {
+            return;
+        }
+        Bundle bundle = (Bundle) state;
+        bundle.setClassLoader(loader);
+        for (String key : bundle.keySet()) {
+            if (!key.startsWith("f")) {
+                continue;
+            }
+            Fragment fragment;
+            try {
+                fragment = fragmentManager.getFragment(bundle, key);
+            } catch (IllegalStateException e) {
+                // The page was already removed from the FragmentManager.
+                continue;
+            }
+            if (fragment != null && !fragments.contains(fragment)) {
+                if (currentTransaction == null) {
+                    currentTransaction = fragmentManager.beginTransaction();
+                }
+                currentTransaction.remove(fragment);
+            }
+        }
     }
 }
