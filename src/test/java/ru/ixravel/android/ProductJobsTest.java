@@ -51,7 +51,7 @@ public class ProductJobsTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(4);
         screen.settle();
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FullscreenProductVideoFragment && f.isResumed()));
+        assertTrue(screen.shown().getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FullscreenProductVideoFragment && f.isResumed()));
         activity.onBackPressed();
         screen.settle();
         assertTrue(screen.shown() instanceof ProductCardFragment);

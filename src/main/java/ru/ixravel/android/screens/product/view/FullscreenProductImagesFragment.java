@@ -86,7 +86,7 @@ public final class FullscreenProductImagesFragment extends Fragment
 
 
     private ProductImagesPagerAdapter createProductImagesPagerAdapter(List<String> imageSources) {
-        ProductImagesPagerAdapter adapter = new ProductImagesPagerAdapter(getFragmentManager(), imageSources);
+        ProductImagesPagerAdapter adapter = new ProductImagesPagerAdapter(getChildFragmentManager(), imageSources);
         // ViewPager treats limits below 1 as 1, so neighbouring pages are still kept.
         productImagesViewPager.setOffscreenPageLimit(0);
         productImagesViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
