@@ -122,9 +122,10 @@ public final class FullscreenProductVideoFragment extends Fragment implements Fu
                 previewFrameLayout.setVisibility(View.GONE);
                 videoViewLinearLayout.setVisibility(View.VISIBLE);
             } catch (IOException ioException) {
-                // A failure to set the source is only printed; the views keep the state set at the
-                // top of this method.
+                // A failure to set the source is printed and the play button returns, so playback
+                // can be tried again.
                 ioException.printStackTrace();
+                enablePlayVideoFeature();
             }
         }
     }
