@@ -68,9 +68,9 @@ final class ProductVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The play button is hidden and the spinner shown before the null check. With no video source,
-     * or when setDataSource throws an IOException that is only printed, the spinner stays and
-     * nothing plays.
+     * The play button is hidden and the spinner shown before the null check. With no video source
+     * the spinner stays and nothing plays. When setDataSource throws an IOException, it is printed
+     * and the play button is shown again.
      */
     void playVideo() {
         playImageButton.setVisibility(View.GONE);
@@ -114,6 +114,7 @@ final class ProductVideoViewHolder extends RecyclerView.ViewHolder {
                 videoViewFrameLayout.setVisibility(View.VISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();
+                enablePlayVideoFeature();
             }
         }
     }
