@@ -197,6 +197,7 @@ public final class ContentBlockDelivery {
         ProductResponse.MainVendor vendor = null;
         ProductResponse productResponse = Store.INSTANCE.getState().getProductResponse();
         if (productResponse != null) vendor = productResponse.getMainVendor();
+        if (vendor == null) return;
 
         LayoutInflater inflater = LayoutInflater.from(rootView.getContext());
         // rootView is passed only for layout params and is not attached to. It must be a
