@@ -118,7 +118,7 @@ public final class ContentBlockDescription {
         // remaining entries become attribute rows.
         Map<String, String> copyOfAttr = new HashMap<>(product.getAttr());
         String description = copyOfAttr.remove("Описание");
-        if (description != null) {
+        if (description != null && !description.isEmpty()) {
             // Capitalizes the first character only, e.g. "хлопок" becomes "Хлопок".
             description = description.substring(0, 1).toUpperCase() + description.substring(1);
             descriptionTextView.setText(description);
