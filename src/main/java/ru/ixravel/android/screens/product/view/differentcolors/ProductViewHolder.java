@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 
@@ -57,6 +58,7 @@ final class ProductViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.sizes_text_view) TextView sizesTextView;
 
   private ProductResponse.SimilarColor product;
+  private Disposable favoriteDisposable;
 
   ProductViewHolder(View itemView,
                     OnProductClickListener onProductClickListener,
@@ -77,9 +79,12 @@ final class ProductViewHolder extends RecyclerView.ViewHolder {
 
     ImageLoader.INSTANCE.load(product.getImage(), productImageView);
 
-    // The heart follows live store state. Each bind adds another subscription to the shared
-    // container, and those are disposed only when the fragment's view is destroyed.
-    compositeDisposable.add(Store.INSTANCE.getStateObservable()
+    // The heart follows live store state. Each bind replaces this holder's subscription in the
+    // shared container, and the last one is disposed when the fragment's view is destroyed.
+    if (favoriteDisposable != null) {
+      compositeDisposable.remove(favoriteDisposable);
+    }
+    favoriteDisposable = Store.INSTANCE.getStateObservable()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(state -> {
           boolean favorite = InfrastructureKt.contains(
@@ -93,7 +98,8 @@ final class ProductViewHolder extends RecyclerView.ViewHolder {
           } else {
             favoriteImageView.setImageDrawable(notInFavoritesDrawable);
           }
-        }));
+        });
+    compositeDisposable.add(favoriteDisposable);
 
     // The ribbon and text show only for a positive rate; a rate of 30 renders "-30%". Locale.ROOT
     // keeps the digits ASCII on any device locale.
