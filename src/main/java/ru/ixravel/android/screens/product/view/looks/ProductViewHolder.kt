@@ -31,16 +31,27 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     lateinit var stateSubscription: Disposable
 
-    fun bind(product: Look.Product) {
-        ImageLoader.load(product.image, itemView.findViewById(R.id.product_image_view))
+    private var boundProduct: Look.Product? = null
 
-        // The icon is first set from the product's own flag; the subscription below then keeps it
-        // in step with the store.
-        itemView.findViewById<ImageView>(R.id.fav_icon_image_view)
-            .setImageResource(if (product.isInFavorites) R.drawable.heart_enabled else R.drawable.heart_disabled)
+    init {
+        // The subscription lives only while the item is attached, and is renewed when it returns.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val product = boundProduct ?: return
+                if (::stateSubscription.isInitialized && stateSubscription.isDisposed) {
+                    stateSubscription = subscribeToState(product)
+                }
+            }
 
+            override fun onViewDetachedFromWindow(v: View) {
+                if (::stateSubscription.isInitialized) stateSubscription.dispose()
+            }
+        })
+    }
+
+    private fun subscribeToState(product: Look.Product): Disposable {
         // Image views are touched only on the main thread, so emissions are moved there first.
-        stateSubscription = Store.stateObservable
+        return Store.stateObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 val skuList = state.favoriteProducts.map { it.sku }
@@ -52,6 +63,18 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     if (isSkuInFavorites) R.drawable.heart_enabled else R.drawable.heart_disabled
                 )
             }
+    }
+
+    fun bind(product: Look.Product) {
+        boundProduct = product
+        ImageLoader.load(product.image, itemView.findViewById(R.id.product_image_view))
+
+        // The icon is first set from the product's own flag; the subscription below then keeps it
+        // in step with the store.
+        itemView.findViewById<ImageView>(R.id.fav_icon_image_view)
+            .setImageResource(if (product.isInFavorites) R.drawable.heart_enabled else R.drawable.heart_disabled)
+
+        stateSubscription = subscribeToState(product)
 
         // Only a positive rate shows the badge; zero or negative hides it. Example: 30 gives
         // "-30%".
