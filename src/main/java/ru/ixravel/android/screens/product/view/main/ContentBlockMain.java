@@ -397,11 +397,15 @@ public final class ContentBlockMain {
     }
 
     /**
-     * Picks the Russian noun and verb form from the last digit only. 21 gives "смотрит 21
+     * Picks the Russian noun and verb form from the last digit, except that counts ending in 11 to
+     * 14 take the default form. 21 gives "смотрит 21
      * человек", 23 gives "смотрят 23 человека", and 25 gives "смотрят 25 человек". A negative
      * count has a negative remainder and falls to the default form.
      */
     private String createBlackFridayViewsText(int countViews) {
+        if (countViews % 100 >= 11 && countViews % 100 <= 14) {
+            return String.format("Этот товар смотрят %s человек", countViews);
+        }
         switch (countViews % 10) {
             case 2:
                 // fall through
