@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -114,6 +115,12 @@ public final class ProductSizeRecyclerAdapter extends RecyclerView.Adapter<Produ
     }
 
     @Override
+    public void onViewRecycled(@NonNull final ViewHolder holder) {
+        super.onViewRecycled(holder);
+        holder.disposeFavorites();
+    }
+
+    @Override
     public int getItemCount() {
         return productSizes.size();
     }
@@ -127,6 +134,7 @@ public final class ProductSizeRecyclerAdapter extends RecyclerView.Adapter<Produ
         @Nullable @BindDrawable(R.drawable.heart_enabled) Drawable productInFavoritesDrawable;
         @Nullable @BindDrawable(R.drawable.heart_disabled) Drawable productNotInFavoritesDrawable;
         @Nullable private final Listener listener;
+        @Nullable private Disposable favoritesDisposable;
         private final boolean favoritesFeatureEnabled;
 
         ViewHolder(@NonNull final View itemView, @Nullable final Listener listener, final boolean favoritesFeatureEnabled) {
@@ -134,6 +142,13 @@ public final class ProductSizeRecyclerAdapter extends RecyclerView.Adapter<Produ
             ButterKnife.bind(this, itemView);
             this.listener = listener;
             this.favoritesFeatureEnabled = favoritesFeatureEnabled;
+        }
+
+        private void disposeFavorites() {
+            if (favoritesDisposable != null) {
+                favoritesDisposable.dispose();
+                favoritesDisposable = null;
+            }
         }
 
         /**
@@ -154,10 +169,11 @@ public final class ProductSizeRecyclerAdapter extends RecyclerView.Adapter<Produ
             }
             // The row's code is compared with equals, so a null recommendation never matches.
             tardisRecommendedSizeImageView.setVisibility(productSize.getCode().equals(tardisRecommendedSize) ? View.VISIBLE : View.GONE);
+            disposeFavorites();
             if (favoritesFeatureEnabled) {
                 // The heart icon follows the store's favorite list, not the ProductSize flag. It
                 // is updated on the main thread because views are touched there.
-                Store.INSTANCE
+                favoritesDisposable = Store.INSTANCE
                         .getStateObservable()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(state -> {
