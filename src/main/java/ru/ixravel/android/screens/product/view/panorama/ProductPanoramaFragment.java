@@ -93,7 +93,9 @@ public class ProductPanoramaFragment extends Fragment implements ProductPanorama
   public void onDetach() {
     super.onDetach();
 
-    panoramaImagesSubscription.dispose();
+    if (panoramaImagesSubscription != null) {
+      panoramaImagesSubscription.dispose();
+    }
   }
 
   /**
