@@ -132,12 +132,13 @@ final class BodyShapesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         void bind(BodyShapeByPhoto bodyShapeByPhoto) {
-            // Returns before the item is stored, so the next successful bind still compares
-            // against the last item shown.
+            // Clears the stored item before returning, so the next successful bind shows the
+            // photo again.
             if (bodyShapeByPhoto.isError()) {
                 backgroundView.setVisibility(View.VISIBLE);
                 errorBackgroundView.setVisibility(View.VISIBLE);
                 photoImageView.setVisibility(View.GONE);
+                this.bodyShapeByPhoto = null;
                 return;
             }
 
@@ -159,6 +160,7 @@ final class BodyShapesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 uploadSelfieHintTextView.setText("Загрузить фото");
                 backgroundView.setVisibility(View.VISIBLE);
+                errorBackgroundView.setVisibility(View.GONE);
                 photoImageView.setVisibility(View.GONE);
             }
 
@@ -202,22 +204,21 @@ final class BodyShapesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.postRotate(90);
-                        // Copies a thumbnail-sized region from the top-left of the decoded bitmap,
-                        // rotated by the matrix. The source is recycled because only the copy is
-                        // shown.
-                        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, ViewUtils.dpToPx(88), ViewUtils.dpToPx(56), matrix, true);
+                        // Copies the whole decoded bitmap, rotated by the matrix. The source is
+                        // recycled because only the copy is shown.
+                        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         bitmap.recycle();
                         return rotatedBitmap;
 
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
-                        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, ViewUtils.dpToPx(88), ViewUtils.dpToPx(56), matrix, true);
+                        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         bitmap.recycle();
                         return rotatedBitmap;
 
                     case ExifInterface.ORIENTATION_ROTATE_270:
                         matrix.postRotate(270);
-                        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, ViewUtils.dpToPx(88), ViewUtils.dpToPx(56), matrix, true);
+                        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         bitmap.recycle();
                         return rotatedBitmap;
                 }
