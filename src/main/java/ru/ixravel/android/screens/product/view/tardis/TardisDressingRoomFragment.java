@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -131,6 +130,7 @@ public final class TardisDressingRoomFragment extends Fragment implements OnBack
     private static final int WRITE_EXTERNAL_STORAGE_PERMISSION_FOR_GALLERY_REQUEST_CODE = 52;
     private static final int ACTION_CREATE_PHOTO_REQUEST_CODE = 53;
     private static final int ACTION_SELECT_PHOTO_FROM_GALLERY_REQUEST_CODE = 54;
+    private static final String BODY_SHAPE_PHOTO_FILE_PATH_KEY = "bodyShapePhotoFilePath";
     /**
      * Absolute path of the last file created for a camera photo. It is read back when the camera
      * returns.
@@ -148,12 +148,22 @@ public final class TardisDressingRoomFragment extends Fragment implements OnBack
         // Injection happens in onCreate, before onStart first uses the controller.
         AndroidApplication.applicationComponent().inject(this);
 
+        if (savedInstanceState != null) {
+            bodyShapePhotoFilePath = savedInstanceState.getString(BODY_SHAPE_PHOTO_FILE_PATH_KEY);
+        }
+
         if (getActivity() != null) {
             // This changes the soft input mode of the whole activity window, not just this screen.
             // It lets the window shrink for the keyboard so the edit texts inside the scroll view
             // can be scrolled into reach.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BODY_SHAPE_PHOTO_FILE_PATH_KEY, bodyShapePhotoFilePath);
     }
 
     @Override
@@ -695,8 +705,7 @@ public final class TardisDressingRoomFragment extends Fragment implements OnBack
 
     private void requestWriteExternalStoragePermission(int requestCode) {
         if (getActivity() != null) {
-            ActivityCompat.requestPermissions(
-                    getActivity(),
+            requestPermissions(
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     requestCode);
         }
