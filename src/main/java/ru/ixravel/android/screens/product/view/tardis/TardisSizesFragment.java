@@ -22,6 +22,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -57,6 +58,10 @@ public final class TardisSizesFragment extends Fragment implements OnApplyWindow
 
     private Disposable sizesStateSubscription;
 
+    private Unbinder unbinder;
+
+    private ViewPager.OnPageChangeListener sizesPageChangeListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +78,7 @@ public final class TardisSizesFragment extends Fragment implements OnApplyWindow
         View view = inflater.inflate(R.layout.fragment_tardis_sizes, container, false);
 
         // Binding has to come before onStart, which reads the toolbar and view pager fields.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         ViewCompat.setOnApplyWindowInsetsListener(view, this);
 
@@ -103,6 +108,13 @@ public final class TardisSizesFragment extends Fragment implements OnApplyWindow
         super.onStop();
 
         sizesStateSubscription.dispose();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        unbinder.unbind();
     }
 
     @NonNull
@@ -174,7 +186,10 @@ public final class TardisSizesFragment extends Fragment implements OnApplyWindow
         sizesCounterView.setCount(sizesPagerAdapter.getCount());
         sizesCounterView.setSelected(sizesViewPager.getCurrentItem());
 
-        sizesViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (sizesPageChangeListener != null)
+            sizesViewPager.removeOnPageChangeListener(sizesPageChangeListener);
+
+        sizesPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -187,7 +202,8 @@ public final class TardisSizesFragment extends Fragment implements OnApplyWindow
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        sizesViewPager.addOnPageChangeListener(sizesPageChangeListener);
     }
 
     /**
