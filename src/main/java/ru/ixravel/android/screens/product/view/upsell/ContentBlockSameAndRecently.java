@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public final class ContentBlockSameAndRecently {
 	
 	private List<DYProduct> dyProducts;
 	private boolean recommendationVisited;
+	private Disposable recommendationDisposable;
 	
 	public interface Listener {
 		void onClickSameAndRecentlyProduct(Product product, Router.SharedElements element);
@@ -84,7 +86,7 @@ public final class ContentBlockSameAndRecently {
 			}
 		} else {
 			// Assumes the product has at least one item. An empty items list throws here.
-			DynamicYieldService.INSTANCE.getRecommendedProducts(product.getSkuNumber(), ((Items) product.getItems().get(0)).getVariantCode())
+			recommendationDisposable = DynamicYieldService.INSTANCE.getRecommendedProducts(product.getSkuNumber(), ((Items) product.getItems().get(0)).getVariantCode())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.toList()
@@ -163,6 +165,10 @@ public final class ContentBlockSameAndRecently {
 	 */
 	public void dispose() {
 		this.listener = null;
+		if (recommendationDisposable != null) {
+			recommendationDisposable.dispose();
+			recommendationDisposable = null;
+		}
 	}
 	
 	private void displayUpsellProducts(Product product) {
