@@ -88,6 +88,7 @@ public class UpsellDYProductsRecyclerAdapter extends RecyclerView.Adapter<Upsell
         if (item.getDiscountedPrice() != null){
             if (!item.getDiscountedPrice().equals(item.getPrice())){
                 if (item.getPrice() != null && !item.getPrice().isEmpty()) {
+                    holder.priceTextView.setVisibility(View.VISIBLE);
                     holder.priceTextView.setText(StringUtils.formSum(item.getPrice()) + " ₽");
                     holder.priceTextView.setPaintFlags(holder.priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // percentage taken off the original price
@@ -101,11 +102,14 @@ public class UpsellDYProductsRecyclerAdapter extends RecyclerView.Adapter<Upsell
 
         String imgSrc = item.getImageUrl();
 
-        // The image transition name is set only when there is an image URL.
         if (imgSrc != null) {
             ImageLoader.INSTANCE.load(imgSrc, holder.productImageView, R.drawable.image_placeholder);
-            holder.productImageView.setTransitionName("product_image_" + item.getSkuNumber());
+        } else {
+            holder.productImageView.setImageResource(R.drawable.image_placeholder);
         }
+        // Set on every bind: a shared element needs a transition name, and a reused row must not
+        // keep the previous product's name.
+        holder.productImageView.setTransitionName("product_image_" + item.getSkuNumber());
 
         // This runs on every bind while visible, so a row scrolled away and back is reported
         // again.
