@@ -76,8 +76,12 @@ public class UpsellProductsRecyclerAdapter extends RecyclerView.Adapter<UpsellPr
         String imgSrc = item.getImgSrc();
         if (imgSrc != null) {
             ImageLoader.INSTANCE.load(imgSrc, holder.productImageView, R.drawable.image_placeholder);
-            holder.productImageView.setTransitionName("product_image_" + item.getSkuNumber());
+        } else {
+            holder.productImageView.setImageResource(R.drawable.image_placeholder);
         }
+        // Set on every bind: a shared element needs a transition name, and a reused row must not
+        // keep the previous product's name.
+        holder.productImageView.setTransitionName("product_image_" + item.getSkuNumber());
 
         // The listener is read at tap time, so one set after binding still receives clicks.
         holder.rootConstraintLayout.setOnClickListener(v -> {
@@ -108,6 +112,8 @@ public class UpsellProductsRecyclerAdapter extends RecyclerView.Adapter<UpsellPr
                     holder.unavailabilityReasonFrameLayout.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            holder.unavailabilityReasonFrameLayout.setVisibility(View.GONE);
         }
         setTags(holder, item, item.getLabels(), item.getDiscountRate());
 
