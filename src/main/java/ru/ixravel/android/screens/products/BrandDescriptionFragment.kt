@@ -73,6 +73,13 @@ class BrandDescriptionFragment : Fragment() {
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+
+        // The state subscription is made again in onStart.
+        compositeDisposable.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
