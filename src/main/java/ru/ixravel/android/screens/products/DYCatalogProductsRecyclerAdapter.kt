@@ -58,6 +58,11 @@ class DYCatalogProductsRecyclerAdapter(products: List<DYProduct>,
 						R.mipmap.placeholder_searsh_catalog, 2)
 			}
 
+			view.findViewById<TextView>(R.id.productRecommendationNewPrice).text = null
+			view.findViewById<TextView>(R.id.productRecommendationOldPrice).visibility = GONE
+			view.findViewById<TextView>(R.id.productRecommendationBrand)?.text = null
+			view.findViewById<TextView>(R.id.productRecommendationKind)?.text = null
+
 			product.discountedPrice?.let {
 				val priceTextView: TextView = view.findViewById(R.id.productRecommendationNewPrice)
 				priceTextView.text = "$it ₽"
@@ -118,6 +123,7 @@ class DYCatalogProductsRecyclerAdapter(products: List<DYProduct>,
 
 			// Each bind subscribes to the store, so the heart icon is repainted on every state
 			// change, including favorites toggled on another screen.
+			stateSubscription.clear()
 			stateSubscription.add(Store.stateObservable
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe { state: State ->
@@ -161,11 +167,12 @@ class DYCatalogProductsRecyclerAdapter(products: List<DYProduct>,
 		}
 
 		/**
-		 * discountedPrice, sku and skuNumber are not compared, so a change in only those does not
+		 * sku and skuNumber are not compared, so a change in only those does not
 		 * rebind the row.
 		 */
 		override fun areContentsTheSame(oldItem: DYProduct, newItem: DYProduct): Boolean {
 			return oldItem.discount == newItem.discount &&
+					oldItem.discountedPrice == newItem.discountedPrice &&
 					oldItem.brand == newItem.brand &&
 					oldItem.imageUrl == newItem.imageUrl &&
 					oldItem.price == newItem.price &&
