@@ -101,6 +101,8 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
 
     private var showHintView = true
 
+    private var filtersHintLayoutListener: View.OnLayoutChangeListener? = null
+
     /**
      * Read once at construction, so dispatching SetFiltersFeatureExplained later does not change
      * it for this instance. The free tag in renderBehavior needs the hint to have been explained
@@ -484,6 +486,8 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
         }
         if (swipeProductsDisplayModeAvailable &&
                 displayMode != null) {
+            requireView().findViewById<ConstraintLayout>(R.id.switch_mode_constraint_layout)
+                    .visibility = View.VISIBLE
             when (displayMode) {
                 ProductsScreen.DisplayMode.STANDARD -> {
                     requireView().findViewById<ImageView>(R.id.active_mode_image_view)
@@ -789,9 +793,9 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
                                 val lastVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
                                 // After the early calls above, the button ends up shown only when
-                                // the first visible position is past 8, whatever state flag was
-                                // passed in.
-                                displayScrollToStartFAB(lastVisibleItem > 8)
+                                // it is enabled now (the flag captured at setup may be stale) and
+                                // the first visible position is past 8.
+                                displayScrollToStartFAB(Store.state.productsScreen.scrollToStartButtonEnabled)
 
                                 // Request the next page once the end of the list is reached
                                 val productsResponse = Store.state.productsResponse
@@ -840,9 +844,10 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
         if (!filtersFeatureExplained
                 && !productsSearchEngaged
                 && filtersButtonEnabled) {
-            // A layout listener is added on each render that meets the conditions. showHintView
+            // The layout listener is replaced on each render that meets the conditions. showHintView
             // lets only the first run with a laid-out button show the hint.
-            requireView().addOnLayoutChangeListener { _: View, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int ->
+            filtersHintLayoutListener?.let { requireView().removeOnLayoutChangeListener(it) }
+            val listener = View.OnLayoutChangeListener { _: View, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int ->
                 if (showHintView) {
                     // The hint targets the centre of the filters button: x plus half its width, y
                     // plus half its height.
@@ -871,6 +876,8 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
                     }
                 }
             }
+            filtersHintLayoutListener = listener
+            requireView().addOnLayoutChangeListener(listener)
         }
     }
 
@@ -925,9 +932,9 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
 
     private object SuggestionItemClickListener : AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-            // The position indexes the store's suggestion list. This matches the adapter, which
-            // displaySearchSuggestions builds from the same list.
-            val suggestion = Store.state.searchSuggestions?.get(position)
+            // The position indexes the adapter's filtered list, so the item is read from the
+            // adapter.
+            val suggestion = parent?.getItemAtPosition(position) as? String
             // Without a view nothing is dispatched.
             ViewUtils.hideKeyboard(view ?: return)
 
