@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.util.Locale
@@ -65,6 +66,7 @@ class ProductsRecyclerAdapter(
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var popupWindow: PopupWindow? = null
+    private val productViewHolders = mutableListOf<ProductViewHolder>()
     val items: MutableList<ProductsScreen.ProductsListItem> = mutableListOf()
 
     /**
@@ -90,10 +92,11 @@ class ProductsRecyclerAdapter(
     }
 
     /**
-     * Dismisses the adapter's popup when the screen stops.
+     * Dismisses the adapter's and the product holders' popups when the screen stops.
      */
     fun onStop() {
         popupWindow?.dismiss()
+        productViewHolders.forEach { (it.itemView.getTag(R.id.price_view) as? PopupWindow)?.dismiss() }
     }
 
     override fun getItemCount(): Int = items.size
@@ -170,7 +173,7 @@ class ProductsRecyclerAdapter(
                     isThirdPrice,
                     popupWindow,
                     productAddedToCart
-                )
+                ).also { productViewHolders.add(it) }
             }
             7 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_catalog_recommendations, parent,false)
@@ -187,7 +190,7 @@ class ProductsRecyclerAdapter(
                     isThirdPrice,
                     popupWindow,
                     productAddedToCart
-                )
+                ).also { productViewHolders.add(it) }
             }
         }
     }
@@ -356,7 +359,9 @@ class ProductsRecyclerAdapter(
             }
 
             // Runs on every store emission so the subscribe label follows changes made elsewhere.
-            // observeOn the main thread is required because views are touched.
+            // observeOn the main thread is required because views are touched. The previous bind's
+            // subscription ends here.
+            if (::stateSubscription.isInitialized) stateSubscription.dispose()
             stateSubscription = Store.stateObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
@@ -411,15 +416,22 @@ class ProductsRecyclerAdapter(
 
         private var item: ProductsScreen.ProductsListItem.ProductItemsPair? = null
 
+        private var subscriptions = CompositeDisposable()
+
         lateinit var stateSubscription: Disposable
 
         @SuppressLint("CheckResult", "SetTextI18n")
         fun bind(item: ProductsScreen.ProductsListItem.ProductItemsPair, position: Int) {
             this.item = item
+            if (::stateSubscription.isInitialized) stateSubscription.dispose()
+            subscriptions = CompositeDisposable()
+            stateSubscription = subscriptions
             bindProduct(view.findViewById(R.id.left_product_view), item.leftProduct, true, productAddedToCart, position)
             item.rightProduct?.let { rightProduct ->
                 bindProduct(view.findViewById(R.id.right_product_view), rightProduct, false, productAddedToCart, position+1)
             }
+            view.findViewById<View>(R.id.right_product_view).visibility =
+                if (item.rightProduct == null) View.INVISIBLE else View.VISIBLE
         }
 
         @SuppressLint("CheckResult", "SetTextI18n")
@@ -461,7 +473,7 @@ class ProductsRecyclerAdapter(
             view.findViewById<ImageView>(R.id.cart_image_view).setImageDrawable(
                 ResourcesCompat.getDrawable(view.resources,R.drawable.add_to_cart_products_screen,null))
 
-            stateSubscription = Store.stateObservable
+            subscriptions.add(Store.stateObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     if (state.favoriteProducts.isFavorite(product)) {
@@ -474,6 +486,8 @@ class ProductsRecyclerAdapter(
                         }
                     }
                     // A null response, account, basket or product list leaves the icon as "add".
+                    view.findViewById<ImageView>(R.id.cart_image_view).setImageDrawable(
+                        ResourcesCompat.getDrawable(view.resources, R.drawable.add_to_cart_products_screen, null))
                     state.baseResponse?.account?.basket?.products?.forEach { basket ->
                         if (basket.skuNumber == product.skuNumber) {
                             view.findViewById<ImageView>(R.id.cart_image_view).setImageDrawable(
@@ -485,7 +499,7 @@ class ProductsRecyclerAdapter(
                             )
                         }
                     }
-                }
+                })
 
             view.findViewById<ImageView>(R.id.fav_icon).setOnClickListener {
                 if (Store.state.favoriteProducts.isFavorite(product)) {
@@ -701,6 +715,7 @@ class ProductsRecyclerAdapter(
                     view.findViewById<PriceView>(R.id.price_view).findViewById(R.id.third_price_text_view),
                     null, *list.toTypedArray()
                 )
+                itemView.setTag(R.id.price_view, popupWindow)
             }
         }
 
