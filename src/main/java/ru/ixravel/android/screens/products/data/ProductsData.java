@@ -101,7 +101,7 @@ public class ProductsData {
 
     /**
      * Repeated keys such as brand or size become lists. All parameters are also kept in
-     * deeplinkSearchUriMap, which search sends in place of these fields.
+     * deeplinkSearchUriMap, which search sends in place of these fields until filters are reset.
      */
     public ProductsData(Uri uri, Gson gson) {
         query = uri.getQueryParameter("q");
@@ -386,6 +386,7 @@ public class ProductsData {
         currentMinPrice = minPrice;
         currentMaxPrice = maxPrice;
         currentPriceRange = priceRange;
+        currentTotalHits = totalHits;
         dataSetChanged = false;
     }
 
@@ -444,6 +445,7 @@ public class ProductsData {
             action = productsResponse.getAction();
             products = productsResponse.getProducts();
 
+            expressDelivery = getExpressDeliveryProductResponse(productsResponse.getFacets());
             facets = removeRedundantFacets(productsResponse.getFacets());
             minPrice = productsResponse.getMinPrice();
             maxPrice = productsResponse.getMaxPrice();
@@ -458,7 +460,6 @@ public class ProductsData {
             currentTotalHits = totalHits;
 
             sort = productsResponse.getSort();
-            expressDelivery = getExpressDeliveryProductResponse(productsResponse.getFacets());
             usePromo = productsResponse.getUsePromo();
 
             sortVariants = productsResponse.getSortVariants();
@@ -560,7 +561,8 @@ public class ProductsData {
             currentFacets.clear();
             currentProducts.clear();
             currentFacets.addAll(removeRedundantFacets(productsResponse.getFacets()));
-            currentProducts.addAll(productsResponse.getProducts());
+            if (productsResponse.getProducts() != null)
+                currentProducts.addAll(productsResponse.getProducts());
             currentMinPrice = productsResponse.getMinPrice();
             currentMaxPrice = productsResponse.getMaxPrice();
             currentTotalHits = productsResponse.getTotalHits();
@@ -632,7 +634,10 @@ public class ProductsData {
         country = null;
         campaignType = null;
         material = null;
+        heel = null;
+        season = null;
         priceRange = null;
+        deeplinkSearchUriMap = null;
         search(activity, ixravelApi, onSearchListener);
     }
 
