@@ -94,6 +94,12 @@ class ProfileMenuItemsRecyclerAdapter(
                 val upperSeparatorView = view.findViewById<View>(R.id.upper_separator_view)
                 val bottomSeparatorView = view.findViewById<View>(R.id.bottom_separator_view)
 
+                if (menuItem !is ProfileMenuItem.Update) {
+                    actionImageView.visibility = View.GONE
+                    subtitleTextView.visibility = View.GONE
+                    upperSeparatorView.visibility = View.GONE
+                }
+
                 when (menuItem) {
                     is ProfileMenuItem.Orders -> {
                         iconImageView.setImageResource(menuItem.iconResId)
@@ -149,7 +155,7 @@ class ProfileMenuItemsRecyclerAdapter(
                         titleTextView.text = menuItem.title
 
                         // Referral, Brands and Shops show a separator above as well as below. The
-                        // other items only set the bottom one.
+                        // other items keep the upper one hidden.
                         upperSeparatorView.visibility = View.VISIBLE
                         bottomSeparatorView.visibility = View.VISIBLE
                         clickableView.setOnClickListener {
