@@ -234,7 +234,7 @@ public class UnsubscribeFragment extends BaseFragment {
     private void sendEventPush() {
         boolean isOn = this.push.isChecked();
         sendEventForExponea(
-                "SMS",
+                "Push",
                 isOn ? "turn_on_push" : "turn_off_push",
                 isOn
         );
