@@ -79,6 +79,10 @@ public class DiscountExampleFragment extends BaseFragment {
                 .doOnSubscribe(d -> activity().dialogController.show())
 
                 .subscribe(response -> {
+                    if (getView() == null) {
+                        if (getActivity() != null) activity().dialogController.dismiss();
+                        return;
+                    }
                     // Ranges must exist before the thumbs are positioned.
                     table = response.getAccumulativeDiscountsTable();
 
@@ -116,6 +120,7 @@ public class DiscountExampleFragment extends BaseFragment {
                    activity().dialogController.dismiss();
                 }, e -> {
                     e.printStackTrace();
+                    if (getActivity() == null) return;
                     activity().dialogController.dismiss();
                     if (e instanceof IxravelApiException) {
                         Toaster.show(activity(), e.getMessage(), Toast.LENGTH_SHORT);
