@@ -130,6 +130,10 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(jsonObject -> {
+                        // The view may have been unbound while the request was running.
+                        if (view == null) {
+                            return;
+                        }
 
                         // check if adult confirmation must be done
                         if ((jsonObject.get("confirmAdult") != null) && (jsonObject.get("confirmAdult").getAsBoolean())) {
@@ -164,7 +168,7 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
         // Once the server accepts the confirmation, the same criteria are searched again so the
         // results reload.
         ixravelApi.requestAdultConfirmation()
-                .subscribe(() -> onSearchCriteriaChanged(criteria));
+                .subscribe(() -> onSearchCriteriaChanged(criteria), Throwable::printStackTrace);
     }
 
     @Override
