@@ -211,7 +211,12 @@ public final class SubscribedBrandsPresenter implements SubscribedBrandsContract
                             // remove this brand
                             view.displayBrandUnsubscribed(brand);
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        if (view != null) {
+                            view.displayBrandUnsubscribed(brand);
+                        }
+                    });
         } else {
             Store.INSTANCE.dispatch(new AddSubscribedBrand(brand.getName()));
             brandsService
@@ -225,7 +230,12 @@ public final class SubscribedBrandsPresenter implements SubscribedBrandsContract
                             // add this brand
                             view.displayBrandSubscribed(brand);
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        if (view != null) {
+                            view.displayBrandSubscribed(brand);
+                        }
+                    });
         }
     }
 
