@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +81,11 @@ public final class ProductsRecyclerAdapter extends RecyclerView.Adapter<Products
         if (product.getImgSrc() != null)
             ImageLoader.INSTANCE.load(product.getImgSrc(), holder.productImageView, R.drawable.image_placeholder);
 
-        // Each bind adds another state subscription to the shared container. The heart icon
+        // Each bind replaces the row's previous state subscription in the shared container. The heart icon
         // therefore follows favorite changes made anywhere in the store. These subscriptions end
-        // only when the owner clears or disposes the container.
-        compositeDisposable.add(Store.INSTANCE.getStateObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
+        // only when the row is rebound or the owner clears or disposes the container.
+        if (holder.storeDisposable != null) compositeDisposable.remove(holder.storeDisposable);
+        holder.storeDisposable = Store.INSTANCE.getStateObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             // Favorites are keyed by SKU plus the fixed size "all_sizes", so this row tracks the
             // product as a whole rather than one size.
             boolean isFavorite = InfrastructureKt.contains(state.getFavoriteProducts(), product.getSkuNumber(), "all_sizes");
@@ -92,7 +94,8 @@ public final class ProductsRecyclerAdapter extends RecyclerView.Adapter<Products
             } else {
                 holder.favoriteStatusImageView.setImageDrawable(holder.favoriteDisabledDrawable);
             }
-        }));
+        });
+        compositeDisposable.add(holder.storeDisposable);
 
         setTags(holder, product, product.getLabels(), product.getDiscountRate());
 
@@ -200,6 +203,8 @@ public final class ProductsRecyclerAdapter extends RecyclerView.Adapter<Products
         TextView secondTag3;
         @BindView(R.id.discount)
         TextView discount;
+
+        Disposable storeDisposable;
 
         /**
          * Fills the annotated fields through the generated binding. It must run before any field
