@@ -36,7 +36,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -134,6 +136,9 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
     private CompositeDisposable compositeDisposable;
     @Nullable private List<CategoryFab> categoryFabs;
     @Nullable private CategoryFab activeCategoryFab;
+    @Nullable private RecyclerView.OnItemTouchListener brandsItemTouchListener;
+    @Nullable private RecyclerView.OnScrollListener brandsScrollListener;
+    private final Map<ImageView, Animator> pulseAnimators = new HashMap<>();
 
     @Nullable
     @Override
@@ -480,6 +485,15 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
                 hideCategorySelectionFadeView();
                 dispatchTouchEventToCategoryFabs(event);
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if (categorySelectionOngoing) {
+                    categorySelectionOngoing = false;
+                    selectCategoryFab.setImageResource(activeCategoryFab.normalStateRes);
+                    hideCategoryFabs();
+                    hideCategorySelectionFadeView();
+                }
+                break;
         }
 
         // Returning false until the long press has set categorySelectionOngoing lets the click and
@@ -538,9 +552,16 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
         BrandsRecyclerAdapter.BrandsRecyclerViewOnItemTouchListener itemTouchListener = new BrandsRecyclerAdapter.BrandsRecyclerViewOnItemTouchListener(brandsRecyclerViewLayoutManager);
 
         brandsRecyclerView.setLayoutManager(brandsRecyclerViewLayoutManager);
+        if (brandsItemTouchListener != null) {
+            brandsRecyclerView.removeOnItemTouchListener(brandsItemTouchListener);
+        }
+        if (brandsScrollListener != null) {
+            brandsRecyclerView.removeOnScrollListener(brandsScrollListener);
+        }
+        brandsItemTouchListener = itemTouchListener;
         brandsRecyclerView.addOnItemTouchListener(itemTouchListener);
         brandsRecyclerView.setAdapter(brandsRecyclerAdapter);
-        brandsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        brandsScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -549,7 +570,8 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
                 // changes the visible range.
                 EventBus.getDefault().post(new FavoritesFragment.FavoritesScrolled(dy));
             }
-        });
+        };
+        brandsRecyclerView.addOnScrollListener(brandsScrollListener);
     }
 
     private void setupSwipeListenerForTapTargetBackgroundImageView() {
@@ -617,7 +639,20 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
         animator.addListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                // The previous pulse is cancelled before the new one is built: its end listener
+                // hides the shared pulse view, which the new pulse then shows again.
+                Animator previousPulseAnimator = pulseAnimators.remove(accentImageView);
+                if (previousPulseAnimator != null) {
+                    previousPulseAnimator.cancel();
+                }
                 Animator pulseAnimator = createTapTargetPulseAnimator(accentImageView, pulseImageView);
+                pulseAnimator.addListener(new AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        pulseImageView.setVisibility(View.INVISIBLE);
+                    }
+                });
+                pulseAnimators.put(accentImageView, pulseAnimator);
                 pulseAnimator.start();
             }
         });
@@ -625,6 +660,10 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
     }
 
     private void fadeOutTapTargetAccent(ImageView accentImageView) {
+        Animator pulseAnimator = pulseAnimators.remove(accentImageView);
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         Animator animator = createViewCollapsingAnimator(accentImageView);
         animator.addListener(new AnimationEndListener() {
             @Override
