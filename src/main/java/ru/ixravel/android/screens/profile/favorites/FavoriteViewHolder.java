@@ -153,6 +153,7 @@ final class FavoriteViewHolder extends RecyclerView.ViewHolder implements Produc
 
     void bind(FavoritesRecyclerAdapter.FavoriteProduct favoriteProduct) {
         this.favoriteProduct = favoriteProduct;
+        removeProductImageButton.setClickable(true);
 
         ImageLoader.INSTANCE.load(favoriteProduct.getProduct().getImgSrc(), productImageView, R.mipmap.placeholder_searsh_catalog);
 
