@@ -150,8 +150,9 @@ final class FavoritesRecyclerAdapter extends RecyclerView.Adapter<FavoriteViewHo
                     && favoriteProduct.getSize().equals(size)) {
                 iterator.remove();
                 notifyItemRemoved(index);
+            } else {
+                index++;
             }
-            index++;
         }
     }
 
