@@ -166,8 +166,8 @@ public final class FavoritesViewController {
     void favoritesPaginated() {
         // Skipped when the last page reported no next page or a request is still running.
         if (!favoritesPaginationAllowed || favoritesPaginationSubscription != null) return;
-        // The page counter advances before the request is made.
-        favoritesPaginationSubscription = ixravelApi.requestProductsFromFavorites(++lastLoadedFavoritesPage)
+        // The page counter advances once the page has loaded.
+        favoritesPaginationSubscription = ixravelApi.requestProductsFromFavorites(lastLoadedFavoritesPage + 1)
                 .map(response -> {
                     favoritesPaginationAllowed = response.getFavoritesPagination().hasNext();
                     return response.getProducts();
@@ -179,6 +179,7 @@ public final class FavoritesViewController {
                     favoritesPaginationSubscription = null;
                 })
                 .subscribe(products -> {
+                    lastLoadedFavoritesPage++;
                     //noinspection ConstantConditions
                     List<Product> currentProducts = favoriteProductsSubject.getValue();
                     // Appends to the same list instance and re-emits it, so subscribers get the
