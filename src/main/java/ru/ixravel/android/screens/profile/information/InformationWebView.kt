@@ -34,7 +34,7 @@ class InformationWebView : Fragment(R.layout.information_fragment) {
 
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                requireView().findViewById<LoadingProgressBar>(R.id.loading_progress_bar)?.visibility = View.GONE
+                progressBar.visibility = View.GONE
             }
         }
         Store.state.informationUrl?.let {
