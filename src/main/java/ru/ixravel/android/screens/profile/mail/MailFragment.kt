@@ -47,7 +47,8 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
     private lateinit var mail: MailOffer
 
     /**
-     * Holds the deeplink of the promo banner the user last tapped. renderState reacts to
+     * Holds the deeplink of the promo banner the user last tapped; an empty string stands for a
+     * banner without a deeplink. renderState reacts to
      * activation results only while this is non-null, so a response or error in the state from
      * elsewhere is ignored here.
      */
@@ -105,10 +106,9 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
                             .makeText(context, response.message, Toast.LENGTH_SHORT)
                             .show()
                     EventBus.getDefault().post(CouponsFragment.CouponAddedEvent(response.coupon))
-                    (activity as? MainActivity)?.deepLinking(
-                            Uri.parse(deepLinkAwaitingPromoActivation),
-                            true
-                    )
+                    deepLinkAwaitingPromoActivation?.takeIf { it.isNotEmpty() }?.let {
+                        (activity as? MainActivity)?.deepLinking(Uri.parse(it), true)
+                    }
                     // Cleared so that later renderState calls with the same response do not repeat
                     // the toast, the coupon event and the navigation.
                     deepLinkAwaitingPromoActivation = null
@@ -121,10 +121,9 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
                             .makeText(context, message, Toast.LENGTH_LONG)
                             .show()
 
-                    (activity as? MainActivity)?.deepLinking(
-                            Uri.parse(deepLinkAwaitingPromoActivation),
-                            true
-                    )
+                    deepLinkAwaitingPromoActivation?.takeIf { it.isNotEmpty() }?.let {
+                        (activity as? MainActivity)?.deepLinking(Uri.parse(it), true)
+                    }
                     deepLinkAwaitingPromoActivation = null
                     // Clears the error in the store after it has been shown once, and the pending
                     // deeplink is followed even though activation failed.
@@ -235,7 +234,7 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
                     ).findViewWithTag(MainBannerTag) ?: createBannerView(layoutInflater)
                     // The enter transition waits for the main banner image to load or fail.
                     // displayBanner restarts it only when setTransition is true.
-                    postponeEnterTransition(150L, TimeUnit.MICROSECONDS)
+                    postponeEnterTransition(150L, TimeUnit.MILLISECONDS)
                     mail.banner?.let { displayBanner(it, bannerView, true) }
                 }
                 "content" -> {
@@ -244,7 +243,11 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
                     ).findViewWithTag(ContentTag) ?: createContentContainerView(layoutInflater)
 
                     mail.content?.forEach { banner ->
-                        val bannerView = createBannerView(layoutInflater)
+                        val bannerView: View = layoutInflater.inflate(
+                                R.layout.list_item_offer_banner,
+                                contentView as? LinearLayout,
+                                false
+                        )
                         (contentView as? LinearLayout)?.addView(bannerView)
                         displayBanner(banner, bannerView)
                     }
@@ -270,7 +273,7 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
                     "Промокод $promocode"
             view.findViewById<ImageView>(R.id.mailBannerImageView).setOnClickListener {
                 Store.dispatch(ActivatePushPromo(promocode))
-                deepLinkAwaitingPromoActivation = banner.deeplink
+                deepLinkAwaitingPromoActivation = banner.deeplink ?: ""
             }
         }
 
