@@ -20,8 +20,8 @@ class MailViewHolder(itemView: View, val onClick: (MailOffer, Router.SharedEleme
     RecyclerView.ViewHolder(itemView) {
 
     /**
-     * Views are looked up again on every bind. Fields are set only when their source value is
-     * present, so a recycled holder keeps earlier values otherwise.
+     * Views are looked up again on every bind. Apart from the image and promo rows, fields are set
+     * only when their source value is present, so a recycled holder keeps earlier values otherwise.
      */
     fun bind(mailOffer: MailOffer) = with(itemView) {
 
@@ -31,7 +31,7 @@ class MailViewHolder(itemView: View, val onClick: (MailOffer, Router.SharedEleme
 
         mailOffer.banner?.image?.let {
             ImageLoader.load(it, findViewById(R.id.imageView), R.drawable.image_placeholder)
-        }
+        } ?: findViewById<ImageView>(R.id.imageView)?.setImageDrawable(null)
 
         mailOffer.banner?.promocode?.let {
             findViewById<TextView>(R.id.bannerTitle).apply {
@@ -39,6 +39,10 @@ class MailViewHolder(itemView: View, val onClick: (MailOffer, Router.SharedEleme
                 transitionName = "promo_transition_${mailOffer.id}"
                 text = "Промокод $it"
             }
+        } ?: findViewById<TextView>(R.id.bannerTitle).apply {
+            // Back to the layout's name: addSharedElement rejects a view without a transition name.
+            transitionName = "promo_transition"
+            text = null
         }
 
         itemView.setOnClickListener {
