@@ -47,13 +47,15 @@ class NotificationsFragment : ReduxFragment(R.layout.notifications_fragment) {
     }
 
     /**
-     * Highest fully visible position reached by scrolling. It only grows. On stop, this many items
+     * Count of items up to and including the highest fully visible position reached by scrolling.
+     * It only grows. On stop, this many items
      * from the top of the list are marked as seen, so a value of 7 marks positions 0 to 6.
      */
     private var seenCount: Int = 0
 
     /**
-     * Deep link held while a promo activation is pending. A non-null value is the only thing that
+     * Deep link held while a promo activation is pending; an empty string stands for an activation
+     * without a deep link. A non-null value is the only thing that
      * makes renderState react to an activation result or an error. It is cleared once either is
      * handled.
      */
@@ -106,8 +108,8 @@ class NotificationsFragment : ReduxFragment(R.layout.notifications_fragment) {
                 super.onScrolled(recyclerView, dx, dy)
                 (recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
                     layoutManager.findLastCompletelyVisibleItemPosition().let { lastPosition ->
-                        if (lastPosition > seenCount) {
-                            seenCount = lastPosition
+                        if (lastPosition + 1 > seenCount) {
+                            seenCount = lastPosition + 1
                         }
                     }
                 }
@@ -133,11 +135,12 @@ class NotificationsFragment : ReduxFragment(R.layout.notifications_fragment) {
     private fun delayAnimationUntilListMeasure() {
         // Holds the enter transition until the list's first pre-draw. Returning true lets that
         // frame draw.
-        postponeEnterTransition(50L, TimeUnit.MICROSECONDS)
+        postponeEnterTransition(50L, TimeUnit.MILLISECONDS)
         requireView().findViewById<RecyclerView>(R.id.notificationsList).apply {
             viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
 
                 override fun onPreDraw(): Boolean {
+                    viewTreeObserver.removeOnPreDrawListener(this)
                     startPostponedEnterTransition()
                     return true
                 }
@@ -183,14 +186,14 @@ class NotificationsFragment : ReduxFragment(R.layout.notifications_fragment) {
                     Toast.makeText(context, postPromoCodeActivationResponse.message, Toast.LENGTH_SHORT).show()
                     EventBus.getDefault().post(CouponsFragment.CouponAddedEvent(postPromoCodeActivationResponse.coupon))
 
-                    (activity as? MainActivity)?.deepLinking(Uri.parse(deepLinkAwaitngPromoActivation), true)
+                    deepLinkAwaitngPromoActivation?.takeIf { it.isNotEmpty() }?.let { (activity as? MainActivity)?.deepLinking(Uri.parse(it), true) }
                     deepLinkAwaitngPromoActivation = null
                 }
             }
             state.error?.message?.let {
                 if (deepLinkAwaitngPromoActivation != null) {
                     Toast.makeText(context, it, Toast.LENGTH_LONG).show()
-                    (activity as? MainActivity)?.deepLinking(Uri.parse(deepLinkAwaitngPromoActivation), true)
+                    deepLinkAwaitngPromoActivation?.takeIf { it.isNotEmpty() }?.let { link -> (activity as? MainActivity)?.deepLinking(Uri.parse(link), true) }
                     deepLinkAwaitngPromoActivation = null
                     // The error is reset only after this screen handles it, so the next render
                     // does not show it again.
@@ -214,7 +217,7 @@ class NotificationsFragment : ReduxFragment(R.layout.notifications_fragment) {
             }
         } else {
             Store.dispatch(ActivatePushPromo(promo))
-            deepLinkAwaitngPromoActivation = deeplink
+            deepLinkAwaitngPromoActivation = deeplink ?: ""
         }
     }
 }
