@@ -39,8 +39,11 @@ class PushViewHolder(itemView: View, private val onPushClick: (promocode: String
             view.text = push.message
         }
 
-        push.banner?.image?.let { url ->
-            ImageLoader.load(url, itemView.findViewById<ImageView>(R.id.imageView))
+        val imageUrl = push.banner?.image
+        if (imageUrl != null) {
+            ImageLoader.load(imageUrl, itemView.findViewById<ImageView>(R.id.imageView))
+        } else {
+            itemView.findViewById<ImageView>(R.id.imageView)?.setImageDrawable(null)
         }
 
         itemView.findViewById<TextView>(R.id.titleView)?.setBackgroundColor(Color.TRANSPARENT)
@@ -52,6 +55,8 @@ class PushViewHolder(itemView: View, private val onPushClick: (promocode: String
 
         // promo is null when there is no promocode or it is blank. In that case the banner gets no
         // click listener and the buy button passes null.
+        itemView.findViewById<ConstraintLayout>(R.id.bannerLayout)?.setOnClickListener(null)
+        itemView.findViewById<TextView>(R.id.bannerTitle)?.text = null
         val promo = push.banner?.promocode
                 ?.takeIf { it.isNotBlank() }
                 ?.also { promocode ->
@@ -81,8 +86,9 @@ class PushViewHolder(itemView: View, private val onPushClick: (promocode: String
                     }
                 }
 
-        // With no created time the date is left unset. DateUtils.isToday takes epoch millis, and a
+        // With no created time the date is shown empty. DateUtils.isToday takes epoch millis, and a
         // date from today shows a label instead of dd.MM.yyyy.
+        itemView.findViewById<TextView>(R.id.dateView)?.text = null
         push.created?.let { date ->
             itemView.findViewById<TextView>(R.id.dateView)?.let { view ->
                 view.text = if (DateUtils.isToday(date)) {
