@@ -238,6 +238,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                             MainActivity.getRouter().back();
                         }, e -> {
                             activity().dialogController.dismiss();
+                            Toaster.show(activity(), e.getMessage(), Toast.LENGTH_SHORT);
                         })
         );
     }
@@ -833,7 +834,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
 
         headerView.findViewById(R.id.review_product_clickable_view)
                 .setOnClickListener(v -> {
-                    ixravelApi.requestReviewOrder(orderId)
+                    compositeDisposable.add(ixravelApi.requestReviewOrder(orderId)
                             .doOnSubscribe(disposable -> {
                                 loadingProgressBar.setVisibility(View.VISIBLE);
                             })
@@ -866,7 +867,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                                         Toaster.show(activity(), e.getMessage(), Toast.LENGTH_SHORT);
                                         loadingProgressBar.setVisibility(View.GONE);
                                     }
-                            );
+                            ));
                 });
     }
 
@@ -1000,6 +1001,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                             loadOrder();
                         }, throwable -> {
                             activity().dialogController.dismiss();
+                            Toaster.show(activity(), throwable.getMessage(), Toast.LENGTH_SHORT);
                         })
         );
     }
@@ -1011,7 +1013,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                 ImageButton imageButton = headerView.findViewById(R.id.google_pay_image_button);
                 // ignoreElement drops the card selection result, so payment starts only after
                 // selection completes. Any error in either step reaches the error callback.
-                imageButton.setOnClickListener(v -> googlePay.selectCard(getActivity(), order.getTotalPrice().getValue())
+                imageButton.setOnClickListener(v -> compositeDisposable.add(googlePay.selectCard(getActivity(), order.getTotalPrice().getValue())
                         .ignoreElement()
                         .andThen(googlePay.pay(
                                 Long.toString(order.getId()),
@@ -1032,7 +1034,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                             } else {
                                 Toast.makeText(getContext(), "При оплате с помощью Google Pay произошла ошибка", Toast.LENGTH_SHORT).show();
                             }
-                        }));
+                        })));
 
                 // The click handler is attached whenever payment is ready, but the button is only
                 // shown when this flag is on.
@@ -1040,7 +1042,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                     imageButton.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        }, e -> e.printStackTrace());
     }
 
     /**
