@@ -168,6 +168,7 @@ public class OrdersPageFragment extends ChangeDateFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        rxSubscriptions.clear();
         EventBus.getDefault().unregister(this);
     }
 
@@ -247,9 +248,9 @@ public class OrdersPageFragment extends ChangeDateFragment {
                 holder.shippingDateWithTimeSpinner.setVisibility(View.GONE);
             }
 
-            // getStateColor() must be non-null here, otherwise this throws; the icon colour method
-            // tolerates null but this check does not.
-            if (item.getStateColor().equals("YELLOW") || item.getStateColor().equals("ORANGE")) {
+            // A null getStateColor() matches neither colour, so the delivery date is hidden, as
+            // the icon colour method also tolerates null.
+            if ("YELLOW".equals(item.getStateColor()) || "ORANGE".equals(item.getStateColor())) {
                 holder.deliveryDate.setVisibility(View.VISIBLE);
                 // Priority: a known shipping date with time, then a prompt to choose an interval,
                 // then the estimated delivery date.
@@ -432,7 +433,7 @@ public class OrdersPageFragment extends ChangeDateFragment {
                         } else {
                             googlePayButton.setVisibility(View.GONE);
                         }
-                    })
+                    }, Throwable::printStackTrace)
             );
         }
 
@@ -547,10 +548,12 @@ public class OrdersPageFragment extends ChangeDateFragment {
 
                             if (response.getOrders() != null && response.getOrders().size() > 0) {
 
-                                // The response replaces the adapter contents rather than appending
-                                // to them, and is filtered with the same tab rule as the initial
-                                // list.
-                                adapter.clear();
+                                // A first-page response replaces the adapter contents; later pages
+                                // append to them. Both are filtered with the same tab rule as the
+                                // initial list.
+                                if (offset == 0) {
+                                    adapter.clear();
+                                }
                                 adapter.addAll(filterOrders(response.getOrders()));
                                 adapter.notifyDataSetChanged();
 
