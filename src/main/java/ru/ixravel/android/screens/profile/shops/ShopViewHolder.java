@@ -54,6 +54,7 @@ public final class ShopViewHolder extends RecyclerView.ViewHolder {
             shopAddressHintTextView.setVisibility(View.GONE);
         } else {
             shopAddressHintTextView.setText(shop.getAddressHint());
+            shopAddressHintTextView.setVisibility(View.VISIBLE);
         }
 
         shopAddressBodyTextView.setText(shop.getAddressBody());
