@@ -203,7 +203,7 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
 
         // Await messages from Fragment.onRequestPermissionsResult()
         return Single.create(emitter ->
-                locationPermissionRequestSubscription.subscribe(emitter::onSuccess)
+                emitter.setDisposable(locationPermissionRequestSubscription.subscribe(emitter::onSuccess))
         );
     }
 
@@ -214,7 +214,7 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
 
         // Await messages from Fragment.onRequestPermissionsResult()
         return Single.create(emitter ->
-                phoneCallPermissionRequestSubscription.subscribe(emitter::onSuccess)
+                emitter.setDisposable(phoneCallPermissionRequestSubscription.subscribe(emitter::onSuccess))
         );
     }
 
