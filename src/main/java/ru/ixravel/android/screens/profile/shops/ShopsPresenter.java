@@ -67,7 +67,7 @@ public final class ShopsPresenter extends BasePresenter<ShopsContract.View> impl
     private void checkForLocationPermission() {
         if (view != null && !view.isLocationPermissionGranted()) {
             view.requestLocationPermission().subscribe(allowed -> {
-                if (allowed) {
+                if (allowed && view != null) {
                     view.enableMyLocationFeature();
                 }
             });
