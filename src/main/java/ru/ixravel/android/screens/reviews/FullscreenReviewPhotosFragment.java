@@ -132,7 +132,9 @@ public final class FullscreenReviewPhotosFragment extends Fragment{
     @Override
     public void onStart(){
         super.onStart();
-        setupPhotosViewPager();
+        if(photosViewPager.getAdapter() == null){
+            setupPhotosViewPager();
+        }
     }
 
     private void setupPhotosViewPager(){
