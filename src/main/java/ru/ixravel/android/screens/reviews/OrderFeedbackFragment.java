@@ -34,6 +34,7 @@ import butterknife.BindView;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,6 +109,9 @@ public class OrderFeedbackFragment extends BaseFragment {
     private long orderId;
 
     private boolean shouldShowCancellationQuestions;
+
+    @Nullable
+    private Disposable reviewOrderDisposable;
 
     /**
      * Create the fragment only through this method. onCreate reads the order id from the arguments
@@ -294,7 +298,7 @@ public class OrderFeedbackFragment extends BaseFragment {
      * here, so both the success branch and the error branch hide the progress bar themselves.
      */
     private void loadFeedbackQuestions() {
-        ixravelApi.requestReviewOrder(orderId)
+        reviewOrderDisposable = ixravelApi.requestReviewOrder(orderId)
                 .doOnSubscribe(d -> loadingProgressBar.setVisibility(View.VISIBLE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reviewOrderResponse -> {
@@ -404,9 +408,12 @@ public class OrderFeedbackFragment extends BaseFragment {
                             @Override
                             public void onAnimationEnd(final Animator animation) {
                                 super.onAnimationEnd(animation);
-                                secondaryQuestionLinearLayout.setAlpha(1f);
                                 // getView() is read again at animation end. The check at the top
                                 // covered only the start.
+                                if (getView() == null) {
+                                    return;
+                                }
+                                secondaryQuestionLinearLayout.setAlpha(1f);
                                 final ScrollView scrollView = getView().findViewById(R.id.scroll_view);
                                 scrollView.fullScroll(View.FOCUS_DOWN);
                             }
@@ -480,6 +487,7 @@ public class OrderFeedbackFragment extends BaseFragment {
                     .setPositiveButton("Закрыть", ((dialog, which) -> {
                         // Closing goes back and posts OrderHasFeedbackEvent so subscribers can
                         // update the order.
+                        ((AlertDialog) dialog).setOnDismissListener(null);
                         activity().fragmentController.back();
                         EventBus.getDefault().post(new OrderHasFeedbackEvent());
                     }))
@@ -606,6 +614,15 @@ public class OrderFeedbackFragment extends BaseFragment {
             }
         }
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (reviewOrderDisposable != null) {
+            reviewOrderDisposable.dispose();
+            reviewOrderDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
