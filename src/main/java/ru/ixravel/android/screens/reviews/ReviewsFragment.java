@@ -18,6 +18,7 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,6 +43,7 @@ import ru.ixravel.android.utils.ViewUtils;
 public final class ReviewsFragment extends Fragment implements ReviewsContract.View {
 
     private ReviewsContract.Presenter presenter;
+    private Unbinder unbinder;
 
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.reviews_recycler_view) RecyclerView reviewsRecyclerView;
@@ -51,10 +53,19 @@ public final class ReviewsFragment extends Fragment implements ReviewsContract.V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_reviews, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         setupToolbar();
         setupReviewsRecyclerView();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
