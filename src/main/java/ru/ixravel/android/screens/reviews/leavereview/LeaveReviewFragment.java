@@ -334,12 +334,11 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
             return;
         }
 
-        // Pressing Ok posts the event and dismisses. The dismiss listener also runs on back or
+        // Pressing Ok dismisses. The dismiss listener posts the event and also runs on back or
         // outside-touch dismissal, so the event is always posted and the screen always closes.
         AlertDialog reviewSuccessfulLeftAlertDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialogGerberaTheme)
                 .setMessage("Спасибо! Ваш отзыв отправлен на модерацию и скоро появится на сайте.")
                 .setPositiveButton("Ок", (dialog, which) -> {
-                    EventBus.getDefault().post(new ReviewCreatedEvent(productId));
                     dialog.dismiss();
                 })
                 .create();
@@ -505,7 +504,7 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Called on every edit, so the presenter re-evaluates the text after each
                 // keystroke.
-                presenter.onChangeReviewText(s.toString());
+                if(presenter != null) presenter.onChangeReviewText(s.toString());
             }
 
             @Override
@@ -638,8 +637,8 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
             Matrix matrix = new Matrix();
             Bitmap rotatedBitmap;
             switch (orientation) {
-                // Each rotating case takes an 88×56 dp region from the top-left corner of the
-                // decoded preview, rotates it and recycles the source, so only the new bitmap
+                // Each rotating case rotates the whole decoded preview and recycles the source,
+                // so only the new bitmap
                 // stays referenced. Normal, flipped or unknown orientations return the bitmap
                 // unchanged.
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -647,7 +646,7 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
                     rotatedBitmap = Bitmap.createBitmap(
                             previewBitmap,
                             0, 0,
-                            ViewUtils.dpToPx(88), ViewUtils.dpToPx(56),
+                            previewBitmap.getWidth(), previewBitmap.getHeight(),
                             matrix, true
                     );
                     previewBitmap.recycle();
@@ -658,7 +657,7 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
                     rotatedBitmap = Bitmap.createBitmap(
                             previewBitmap,
                             0, 0,
-                            ViewUtils.dpToPx(88), ViewUtils.dpToPx(56),
+                            previewBitmap.getWidth(), previewBitmap.getHeight(),
                             matrix, true
                     );
                     previewBitmap.recycle();
@@ -669,7 +668,7 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
                     rotatedBitmap = Bitmap.createBitmap(
                             previewBitmap,
                             0, 0,
-                            ViewUtils.dpToPx(88), ViewUtils.dpToPx(56),
+                            previewBitmap.getWidth(), previewBitmap.getHeight(),
                             matrix, true
                     );
                     previewBitmap.recycle();
