@@ -206,8 +206,12 @@ public final class LeaveReviewPresenter implements LeaveReviewContract.Presenter
                     e.printStackTrace();
 
                     // Only a ReviewPhotoException reports its message to the user.
-                    if (view != null && e instanceof ReviewPhotoException) {
-                        view.hideLoading();
+                    if (view == null) {
+                        return;
+                    }
+                    view.hideLoading();
+
+                    if (e instanceof ReviewPhotoException) {
                         view.displayReviewPhotoUploadingError(e.getMessage());
                     }
                 });
