@@ -65,6 +65,9 @@ final class PhotoPreviewsRecyclerAdapter extends RecyclerView.Adapter<PhotoPrevi
                 (position) -> {
                     // The item is removed and RecyclerView notified before the outer listener
                     // runs. The listener gets the position the photo had before removal.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     addedPhotos.remove(position);
                     notifyItemRemoved(position);
 
