@@ -248,10 +248,10 @@ public class DeliveryIntervalsFragment extends BaseFragment {
                         currencyText = "₽";
                         break;
                     case "KZT":
-                        currencyText = " тг.";
+                        currencyText = "тг.";
                         break;
                     case "BYN":
-                        currencyText = " руб.";
+                        currencyText = "руб.";
                         break;
                     default:
                         currencyText = "₽";
