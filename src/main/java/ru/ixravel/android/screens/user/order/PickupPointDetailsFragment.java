@@ -101,7 +101,8 @@ public final class PickupPointDetailsFragment extends Fragment {
             return;
         }
 
-        // The rest of the map lifecycle is forwarded in onResume, onPause and onStop.
+        // The rest of the map lifecycle is forwarded in onResume, onPause, onStop, onDestroyView
+        // and onLowMemory.
         mapView.onStart();
         mapView.getMapAsync(googleMap -> {
             LatLng pickupPointPosition = new LatLng(pickupPoint.getLatitude(), pickupPoint.getLongitude());
@@ -164,6 +165,20 @@ public final class PickupPointDetailsFragment extends Fragment {
     public void onStop() {
         super.onStop();
         mapView.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     private void setupToolbar() {
