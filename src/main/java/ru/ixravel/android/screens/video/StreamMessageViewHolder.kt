@@ -18,6 +18,7 @@ class StreamMessageViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
                 root.findViewById<TextView>(R.id.streamMessageText)?.setBackgroundColor(Color.parseColor("#99000000"))
                 root.findViewById<TextView>(R.id.streamMessageText)?.text = "Вы: ${it.message}"
             } else {
+                root.findViewById<TextView>(R.id.streamMessageText)?.setBackgroundColor(Color.TRANSPARENT)
                 root.findViewById<TextView>(R.id.streamMessageText)?.text = it.message
             }
         }
