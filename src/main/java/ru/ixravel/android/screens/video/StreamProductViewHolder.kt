@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import ru.ixravel.android.R
 import ru.ixravel.android.models.FavoriteProduct
 import ru.ixravel.android.models.StreamProduct
@@ -23,7 +24,11 @@ class StreamProductViewHolder(
     val onClick: (product: StreamProduct, elements: Router.SharedElements) -> Unit
 ): RecyclerView.ViewHolder(root) {
 
+    private var stateDisposable: Disposable? = null
+
     fun bind(product: StreamProduct?) {
+        stateDisposable?.dispose()
+        stateDisposable = null
 
         // The strike-through flag is ORed into the existing flags, so rebinding keeps it set. It
         // is applied even when the product is null.
@@ -83,7 +88,7 @@ class StreamProductViewHolder(
 
             // The heart icon is redrawn on every store state emission. Observing on the main
             // thread is needed because the callback touches views.
-            Store.stateObservable.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            stateDisposable = Store.stateObservable.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 itemView.findViewById<ImageButton>(R.id.streamProductFav).setImageDrawable(
                     ContextCompat.getDrawable(
                         itemView.context,
