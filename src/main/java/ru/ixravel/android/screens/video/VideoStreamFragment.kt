@@ -79,6 +79,9 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            second = 0f
+        }
 
         setAnimations()
     }
@@ -100,6 +103,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
                         )
                     })
                     video = videoStream
+                    player?.loadVideo(videoStream.youTubeVideoId, second)
                 }
 
                 // Epoch seconds, compared with startDate and endDate in the same unit. Both bounds
@@ -150,7 +154,6 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
                     list.removeAt(0)
                     list.add(0, product)
                     productsAdapter.submitList(list)
-                    productsAdapter.notifyItemMoved(activeIndex, 0)
                 }
             }
         }
@@ -168,10 +171,11 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
         requireView().findViewById<YouTubePlayerView>(R.id.youtubePlayerView).addYouTubePlayerListener(
             object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
+                    val newPlayer = player !== youTubePlayer
                     player = youTubePlayer
-                    // The tracker is created and attached only once, so a repeated onReady does
-                    // not add a second listener.
-                    if (tracker == null) {
+                    // The tracker is created and attached once per player, so a repeated onReady
+                    // does not add a second listener.
+                    if (tracker == null || newPlayer) {
                         tracker = YouTubePlayerTracker()
                         tracker?.let { youTubePlayer.addListener(it) }
                     }
@@ -188,7 +192,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
                 }
             }
         )
-        lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtubePlayerView))
+        viewLifecycleOwner.lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtubePlayerView))
 
         val bottomSheetBehavior = BottomSheetBehavior.from(requireView().findViewById<NestedScrollView>(R.id.videoProductsSheet))
 
