@@ -70,10 +70,7 @@ public final class AnalyticServiceCombined implements AnalyticService {
 
         appsflyer.sendDeepLinkData(activity);
         appsflyer.setCurrencyCode("USD");
-        appsflyer.sendDeepLinkData(activity);
         appsflyer.updateServerUninstallToken(activity, "YOUR_FIREBASE_SENDER_ID");
-        appsflyer.startTracking(activity.getApplication(), activity.getString(R.string.apps_flyer_key));
-        appsflyer.registerConversionListener(activity, appsFlyerConversionListener);
         appsflyer.startTracking(activity.getApplication(), activity.getString(R.string.apps_flyer_key));
         // The token arrives asynchronously. On failure or a null result, the spec's device token
         // is left unchanged.
@@ -319,8 +316,8 @@ public final class AnalyticServiceCombined implements AnalyticService {
                 params.put("category_type", "search");
                 firebaseParams.putString("category_type", "search");
             }
-            params.put("app_type", R.integer.app_type);
-            firebaseParams.putInt("app_type", R.integer.app_type);
+            params.put("app_type", context.getResources().getInteger(R.integer.app_type));
+            firebaseParams.putInt("app_type", context.getResources().getInteger(R.integer.app_type));
 
             appsFlyerTrackEvent(PRODUCTS_DISPLAYED_FOR_USER_EVENT, params);
             firebaseTrackEvent(PRODUCTS_DISPLAYED_FOR_USER_EVENT, firebaseParams);
@@ -397,9 +394,9 @@ public final class AnalyticServiceCombined implements AnalyticService {
     @Override
     public void recordPushNotification() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("app_type", R.integer.app_type);
+        params.put("app_type", context.getResources().getInteger(R.integer.app_type));
         Bundle firebaseParams = new Bundle();
-        firebaseParams.putInt("app_type", R.integer.app_type);
+        firebaseParams.putInt("app_type", context.getResources().getInteger(R.integer.app_type));
         FirebaseAnalytics.getInstance(context)
                 .logEvent("open_push", firebaseParams);
         AppsFlyerLib.getInstance().trackEvent(context, "open_push", params);
@@ -446,7 +443,7 @@ public final class AnalyticServiceCombined implements AnalyticService {
      * persists if the map is reused.
      */
     private void appsFlyerTrackEvent(String eventType, Map<String, Object> params) {
-        params.put("app_type", R.integer.app_type);
+        params.put("app_type", context.getResources().getInteger(R.integer.app_type));
         AppsFlyerLib.getInstance().trackEvent(context, eventType, params);
     }
 
@@ -457,7 +454,7 @@ public final class AnalyticServiceCombined implements AnalyticService {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        bundle.putInt("app_type", R.integer.app_type);
+        bundle.putInt("app_type", context.getResources().getInteger(R.integer.app_type));
         FirebaseAnalytics.getInstance(context)
                 .logEvent(eventType, bundle);
     }
