@@ -96,6 +96,7 @@ public final class BrandsServiceImpl implements BrandsService {
     @Override
     public Observable<BrandLabel> searchForBrand(String query) {
         return ixravelApi.requestBrandsByCriteria(query)
+                .filter(response -> response.body() != null)
                 .map(Response::body)
                 .cast(JsonObject.class)
                 .flatMapObservable(searchResponse -> {
