@@ -112,9 +112,8 @@ public final class ProductServiceImpl implements ProductService {
                             new OpenProduct(
                                     productResponse.getProduct().getSkuNumber(),
                                     productResponse.getProduct().getItems().get(0).getVariantCode()));
-                    // Overwritten by every product response, even one that is never selected. The
-                    // Tardis calls below then use the uid of the last product loaded, not of the
-                    // selected one.
+                    // Overwritten by every product response. Its only caller, ProductCardPresenter,
+                    // selects each product right after loading it, so this is the selected one's uid.
                     tardisPuid = productResponse.getUid();
                     Product product = productResponse.getProduct();
                     product.setBrandImageUrl(productResponse.getBrandImageUrl());
@@ -134,7 +133,7 @@ public final class ProductServiceImpl implements ProductService {
                     product.setLook(productResponse.getLook());
                     product.setConfirmAdult(productResponse.isConfirmAdult());
 
-                    if (product.getSection() != null && !product.getSection().isEmpty()) {
+                    if (productResponse.getSections() != null && !productResponse.getSections().isEmpty()) {
                         product.setSection(productResponse.getSections().get(0));
                     }
 
@@ -285,9 +284,11 @@ public final class ProductServiceImpl implements ProductService {
     }
 
     private void setupProductVideoCache(Product product) {
-        product.setVideoSource(
-                proxyCacheServer.getProxyUrl(product.getVideoSource() + ".mp4")
-        );
+        if (product.getVideoSource() != null) {
+            product.setVideoSource(
+                    proxyCacheServer.getProxyUrl(product.getVideoSource() + ".mp4")
+            );
+        }
     }
 
     private Observable<Look> createLooks(GetLooksResponse getLooksResponse) {
