@@ -45,7 +45,7 @@ public final class ShopsServiceHardcoded implements ShopsService {
                 emitter -> emitter.onSuccess(
                         String.format(
                                 "https://www.google.com/maps/dir/?api=1&destination=%s&travelmode=walking",
-                                shop.getAddressBody().split("\n")[0]
+                                Uri.encode(shop.getAddressBody().split("\n")[0])
                         )
                 )
         );
@@ -63,7 +63,7 @@ public final class ShopsServiceHardcoded implements ShopsService {
             // Required because the intent is started from the application context rather than an
             // activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse(String.format("tel:%s", shop.getPhoneNumber())));
+            intent.setData(Uri.parse(String.format("tel:%s", Uri.encode(shop.getPhoneNumber()))));
             // Without the CALL_PHONE permission, the Completable still completes, but no call is
             // placed.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
