@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,7 @@ public final class LookProductViewHolder extends RecyclerView.ViewHolder {
     private Look.Product product;
     private final OnClickProductSizeListener onClickProductSizeListener;
     private final CompositeDisposable compositeDisposable;
+    private Disposable favoriteDisposable;
     /**
      * Placeholder with code "all_sizes" until a size is picked. The favorite lookups and the cart
      * button use the code held here.
@@ -147,9 +149,12 @@ public final class LookProductViewHolder extends RecyclerView.ViewHolder {
             priceTextView.setPaintFlags(priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         setupSizeSpinner(product);
-        // Each bind adds another subscription to the shared composite. They stay until the
-        // fragment clears it on stop.
-        compositeDisposable.add(Store.INSTANCE.getStateObservable()
+        // Each bind replaces the previous bind's subscription in the shared composite. The last
+        // one stays until the fragment clears it on stop.
+        if (favoriteDisposable != null) {
+            compositeDisposable.remove(favoriteDisposable);
+        }
+        favoriteDisposable = Store.INSTANCE.getStateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     // Re-checked on every store emission, using the size held at that moment.
@@ -158,7 +163,8 @@ public final class LookProductViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         favoriteImageButton.setImageDrawable(heartDisabledDrawable);
                     }
-                }));
+                });
+        compositeDisposable.add(favoriteDisposable);
 
         setTags(product.getDiscountRate());
     }
