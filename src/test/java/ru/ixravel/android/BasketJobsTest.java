@@ -1,6 +1,7 @@
 package ru.ixravel.android;
 
 import android.Manifest;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -16,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.ixravel.android.redux.ReduxError;
 import ru.ixravel.android.redux.Store;
 import ru.ixravel.android.screens.ordering.CheckoutFragment;
+import ru.ixravel.android.screens.ordering.basket.Basket2;
 import ru.ixravel.android.screens.ordering.confirmation.ConfirmationFragment;
 
 import java.util.ArrayList;
@@ -34,13 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BasketJobsTest {
 
+    private ActivityController<? extends Activity> controller;
     private FragmentActivity activity;
     private Screen screen;
 
     @Before
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        screen = new Screen(AppLauncher.launch());
+        controller = AppLauncher.launch();
+        screen = new Screen(controller);
         activity = screen.activity;
         screen.settle();
         screen.click(screen.findText("Женщинам"));
@@ -63,6 +68,18 @@ public class BasketJobsTest {
         assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof CheckoutFragment);
         assertTrue(screen.texts().toString(), screen.texts().contains("Платье миди"));
         assertEquals("5 990 ₽", screen.total());
+    }
+
+    @Test
+    public void cartTabListsTwoDeliveryGroupsWithoutTheLoadingSpinner() throws Exception {
+        screen.addToBasket("W1001", "44");
+        screen.addToBasket("M2006", "42");
+        screen.click(activity.findViewById(R.id.tab_cart));
+        screen.settle();
+        // Goods from the Moscow warehouse and from Europe: the basket lists both groups, and its loading spinner is gone.
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof Basket2);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Доставка из Москвы", "Доставка из Европы")));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_dialog).getVisibility());
     }
 
     @Test
@@ -147,8 +164,15 @@ public class BasketJobsTest {
         screen.settle();
         screen.click(activity.findViewById(R.id.save_street_button));
         screen.settle();
+        // The comment field, hidden while the street was edited, shows again once the street is chosen.
+        assertTrue(activity.findViewById(R.id.comment_edit_text).isShown());
         screen.click(activity.findViewById(R.id.no_flat_text_view));
         screen.settle();
+        // The app goes to the background and back: the form keeps the chosen street and "no flat", so it can still be saved.
+        controller.pause().stop();
+        controller.restart().resume();
+        screen.settle();
+        assertTrue(activity.findViewById(R.id.save_delivery_address_button).isClickable());
         screen.click(activity.findViewById(R.id.save_delivery_address_button));
         screen.settle();
         assertTrue(screen.texts().contains("ул Тверская, д 7 i"));

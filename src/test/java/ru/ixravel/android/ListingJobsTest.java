@@ -17,6 +17,7 @@ import java.util.List;
 import ru.ixravel.android.screens.products.ProductsFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,11 @@ public class ListingJobsTest {
         screen.tap(screen.byText("Да"));
         assertTrue(screen.shown() instanceof ProductsFragment);
         screen.waitFor("Вино красное сухое, 0,75 л");
+        // "Да" closed the question: back on the sub-level, it is not asked again.
+        activity.onBackPressed();
+        screen.settle();
+        assertTrue(screen.shown() instanceof ru.ixravel.android.screens.catalog.CatalogSubcategoryFragment);
+        assertFalse(screen.rootTexts().contains("Вам исполнилось 18 лет?"));
     }
 
     /** C5: a simple list (colour) narrows the listing; opened afresh, the filters screen offers it as the saved filter. */

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import ru.ixravel.android.models.FavoriteProduct;
+import ru.ixravel.android.redux.Store;
 import ru.ixravel.android.screens.main.banners.BannersFragment;
 import ru.ixravel.android.screens.main.brands.BrandsFragment;
 import ru.ixravel.android.screens.main.main.MainFragment;
@@ -90,11 +92,24 @@ public class MainFeedJobsTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         List<String> women = screen();
         assertTrue(women.toString(), women.contains("Популярные бренды") && women.contains("Образы"));
+        // The app goes to the background and comes back (same views): the screen still follows the Store.
+        controller.pause().stop();
+        controller.restart().resume();
+        AppLauncher.settle(activity, 15000);
         tap(R.id.category_image_view);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(popup.findViewById(R.id.male_text_view));
         List<String> men = screen();
         assertTrue(men.toString(), !men.equals(women));
+        assertTrue(men.toString(), men.contains("Рубашка оксфорд и кроссовки беговые") && !men.contains("Платье миди и кроссовки кожаные"));
+        // Men's looks: each shoe is in two looks; its heart makes it a favourite once, not toggled once per look.
+        tap(R.id.looks_clickable_view);
+        ViewGroup look = (ViewGroup) item(activity.findViewById(R.id.looks_recycler_view), 0, R.id.look_products_layout);
+        View shoe = look.getChildAt(2);
+        assertTrue(AppLauncher.texts(shoe).toString(), AppLauncher.texts(shoe).toString().contains("кроссовки беговые"));
+        tap(shoe.findViewById(R.id.favorite_image_view));
+        assertTrue(String.valueOf(Store.INSTANCE.getState().getFavoriteProducts()),
+                Store.INSTANCE.getState().getFavoriteProducts().contains(new FavoriteProduct("M2005", "all_sizes")));
     }
 
     @Test
