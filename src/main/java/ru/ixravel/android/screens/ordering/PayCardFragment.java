@@ -1,6 +1,5 @@
 package ru.ixravel.android.screens.ordering;
 
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import ru.ixravel.android.BuildConfig;
 import ru.ixravel.android.R;
 import ru.ixravel.android.controllers.BaseFragment;
 import ru.ixravel.android.redux.Store;
@@ -66,8 +66,7 @@ public class PayCardFragment extends BaseFragment implements CancelabePayFragmen
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && (view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && BuildConfig.DEBUG) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -1,6 +1,5 @@
 package ru.ixravel.android.screens.ordering;
 
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +14,7 @@ import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.ixravel.android.BuildConfig;
 import ru.ixravel.android.MainActivity;
 import ru.ixravel.android.R;
 import ru.ixravel.android.controllers.BaseFragment;
@@ -66,8 +66,7 @@ public class PayUCardFragment extends BaseFragment implements CancelabePayFragme
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && (view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && BuildConfig.DEBUG) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

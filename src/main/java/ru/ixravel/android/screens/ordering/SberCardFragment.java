@@ -1,6 +1,5 @@
 package ru.ixravel.android.screens.ordering;
 
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import ru.ixravel.android.BuildConfig;
 import ru.ixravel.android.R;
 import ru.ixravel.android.controllers.BaseFragment;
 import ru.ixravel.android.redux.Store;
@@ -63,7 +63,7 @@ public class SberCardFragment extends BaseFragment implements CancelabePayFragme
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
 
         webView.setWebViewClient(new WebViewClient(){
