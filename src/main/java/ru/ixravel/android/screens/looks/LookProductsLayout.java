@@ -62,9 +62,7 @@ public final class LookProductsLayout extends ViewGroup {
     void init(Look look, LookViewHolder.OnFavoriteClickListener onFavoriteClickListener, CompositeDisposable compositeDisposable) {
         // The caller has removed the previous look's cells; their subscriptions end here.
         for (Disposable cellDisposable : cellDisposables.values()) {
-            if (this.compositeDisposable != null) {
-                this.compositeDisposable.delete(cellDisposable);
-            }
+            this.compositeDisposable.delete(cellDisposable);
             cellDisposable.dispose();
         }
         cellDisposables.clear();
