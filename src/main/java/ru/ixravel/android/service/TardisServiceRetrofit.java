@@ -49,10 +49,10 @@ public final class TardisServiceRetrofit implements TardisService {
     private final TardisApi tardisApi;
 
     public TardisServiceRetrofit() {
-        // BODY level logs full request and response bodies, including the base64 photo sent to
-        // createUser.
+        // BASIC level logs only request lines and response codes, never bodies, so the photo and
+        // measurements sent to createUser stay out of the log.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
