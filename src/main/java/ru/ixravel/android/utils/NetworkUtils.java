@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import java.io.IOException;
 
 import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.mime.TypedInput;
 
 import ru.ixravel.android.network.ixravel.IxravelApiException;
@@ -22,7 +23,8 @@ public class NetworkUtils {
         if (e.getCause() instanceof RetrofitError) {
             TypedInput in;
             try {
-                in = ((RetrofitError) e.getCause()).getResponse().getBody();
+                Response response = ((RetrofitError) e.getCause()).getResponse();
+                in = response != null ? response.getBody() : null;
                 if (in != null) {
                     // streamToString drops line breaks, so a multi-line body arrives as one line.
                     body = StringUtils.streamToString(in.in());
