@@ -52,6 +52,9 @@ public class StringUtils {
             // Locale.ROOT keeps a dot separator and a leading "0.", which the loop below skips by
             // starting at index 2.
             String str_kop = String.format(Locale.ROOT, "%.2f", kop);
+            if (str_kop.startsWith("1")) {
+                return formSum(rub + 1);
+            }
             StringBuilder str_full_kop = new StringBuilder();
             for (int i = 2; i < str_kop.length(); i++) {
                 str_full_kop.append(str_kop.charAt(i));
