@@ -59,7 +59,8 @@ public class ViewUtils {
 
     public static void fadeIn(final View view, int duration) {
         // setListener replaces any listener left from an earlier animate() on this view. Alpha is
-        // reset to 0 at start, so the fade always begins fully transparent.
+        // reset to 0 before the animation is set up, so the fade always begins fully transparent.
+        view.setAlpha(0f);
         view.animate().setDuration(duration).alpha(1f).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
