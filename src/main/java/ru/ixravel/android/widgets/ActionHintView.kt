@@ -36,6 +36,9 @@ class ActionHintView : View {
     private var tapTargetPulseRadius = 0f
 
     private var animated = false
+    private var hiding = false
+    private var pulsing = false
+    private val pulseAnimators = mutableListOf<ValueAnimator>()
 
     constructor(context: Context): this(context, null, 0)
 
@@ -102,18 +105,22 @@ class ActionHintView : View {
     }
 
     /**
-     * The animations start only on the first call after construction. Later calls just move the
-     * center and make the view visible.
+     * The intro animations start only on the first call after construction, and the pulse
+     * animations start again after a hide. Later calls just move the center and make the view
+     * visible.
      */
     fun show(center: Pair<Float, Float>) {
         visibility = VISIBLE
         this.center = center
         if (animated.not()) {
             // hide() sets this back to true, so after a hide, show() never restarts the
-            // animations.
+            // intro animations.
             animated = true
             tapTargetBackgroundAnimator.start()
             tapTargetAccentAnimator.start()
+        }
+        if (pulsing.not()) {
+            pulsing = true
             animateTapTargetAccentScale()
             animateTapTargetPulseScale()
             animateTapTargetPulseAlpha()
@@ -121,17 +128,21 @@ class ActionHintView : View {
     }
 
     fun hide() {
-        if (visibility != GONE) {
+        if (visibility != GONE && hiding.not()) {
             animated = false
             if (0 == 0) {
                 animated = true
+                hiding = true
                 // Transparent text paints hide the title and subtitles at once, while the circles
                 // shrink back through the reversed animators.
                 titleTextPaint.color = Color.TRANSPARENT
                 subtitleTextPaint.color = Color.TRANSPARENT
                 tapTargetBackgroundAnimator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
+                        animation?.removeListener(this)
+                        hiding = false
                         visibility = GONE
+                        stopPulses()
                     }
                 })
                 tapTargetBackgroundAnimator.reverse()
@@ -168,6 +179,17 @@ class ActionHintView : View {
         }
     }
 
+    override fun onDetachedFromWindow() {
+        stopPulses()
+        super.onDetachedFromWindow()
+    }
+
+    private fun stopPulses() {
+        pulsing = false
+        pulseAnimators.toList().forEach { it.cancel() }
+        pulseAnimators.clear()
+    }
+
     // Restarts itself on end, so the accent keeps pulsing
     private fun animateTapTargetAccentScale() {
         ValueAnimator().apply {
@@ -182,10 +204,11 @@ class ActionHintView : View {
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
-                    animateTapTargetAccentScale()
+                    pulseAnimators.remove(animation)
+                    if (pulsing) animateTapTargetAccentScale()
                 }
             })
-        }.start()
+        }.also { pulseAnimators.add(it) }.start()
     }
 
     private fun animateTapTargetPulseScale() {
@@ -201,10 +224,11 @@ class ActionHintView : View {
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
-                    animateTapTargetPulseScale()
+                    pulseAnimators.remove(animation)
+                    if (pulsing) animateTapTargetPulseScale()
                 }
             })
-        }.start()
+        }.also { pulseAnimators.add(it) }.start()
     }
 
     private fun animateTapTargetPulseAlpha() {
@@ -220,10 +244,11 @@ class ActionHintView : View {
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
-                    animateTapTargetPulseAlpha()
+                    pulseAnimators.remove(animation)
+                    if (pulsing) animateTapTargetPulseAlpha()
                 }
             })
-        }.start()
+        }.also { pulseAnimators.add(it) }.start()
     }
 
 }
