@@ -35,12 +35,13 @@ class BannerDiscountAccentView : View {
     fun setBitmap(bitmap: Bitmap?, x: Int, y: Int) {
         // An offset of 0 on either axis skips the update, as does a null bitmap.
         if (x > 0 && y > 0 && bitmap != null) {
+            var rs: RenderScript? = null
             try {
                 // The crop is one pixel smaller than the view on each axis. If it reaches past the
                 // source bitmap, createBitmap throws IllegalArgumentException, which is caught
                 // below.
                 val clipedBitmap = Bitmap.createBitmap(bitmap, x, y, width - 1, height - 1)
-                val rs = RenderScript.create(context)
+                rs = RenderScript.create(context)
                 val input = Allocation.createFromBitmap(rs, clipedBitmap)
                 val blur = ScriptIntrinsicBlur.create(rs, input.element).apply {
                     setInput(input)
@@ -51,7 +52,6 @@ class BannerDiscountAccentView : View {
                     forEach(input)
                 }
                 input.copyTo(clipedBitmap)
-                rs.destroy()
                 // REPEAT tiling covers the extra pixel row and column that the smaller crop
                 // leaves.
                 val shader = BitmapShader(clipedBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
@@ -65,6 +65,8 @@ class BannerDiscountAccentView : View {
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
+            } finally {
+                rs?.destroy()
             }
         }
     }
