@@ -100,9 +100,9 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView {
         if(count == 0){
             return;
         }
-        // Only the looked-up index is clamped to the child range; currentPosition itself can stay
-        // out of range.
-        int position = Math.max(0, Math.min(count - 1, currentPosition));
+        // The stored position is clamped to the child range before the lookup.
+        currentPosition = Math.max(0, Math.min(count - 1, currentPosition));
+        int position = currentPosition;
 
         final View targetView = getLinearLayout().getChildAt(position);
         // Posted, so getLeft() is read later on the UI thread. Scrolling to a child's left puts it
