@@ -117,6 +117,7 @@ public class DelayAutoCompleteTextView extends AppCompatAutoCompleteTextView {
         this.onVoiceSearchListener = onVoiceSearchListener;
         // Shows the voice icon at once, whatever mode the field is in.
         setCompoundDrawablesWithIntrinsicBounds(null, null, imgVoiceSearch, null);
+        voiceSeach = true;
     }
 
     public void hideClearButton(){
