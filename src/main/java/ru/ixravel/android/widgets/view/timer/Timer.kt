@@ -25,6 +25,25 @@ internal class Timer(view: View) {
 
     var time: Long? = null
     var finishListener: (() -> Unit)? = null
+    private var paused = false
+
+    init {
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (paused && time != null) {
+                    paused = false
+                    start()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (disposable?.isDisposed == false) {
+                    disposable?.dispose()
+                    paused = true
+                }
+            }
+        })
+    }
 
     fun start() {
         // Drops any running ticker, so repeated start calls never update the view from two
@@ -69,7 +88,7 @@ internal class Timer(view: View) {
         minutesUnits?.text = String.format(Locale.ROOT, "%d", (minutes % 10))
 
         // Russian plurals: 11–14 take the "many" form even though they end in 1–4.
-        daysLabel?.text = when (days.toInt()) {
+        daysLabel?.text = when ((days % 100).toInt()) {
             in 11..14 -> "дней"
             else -> when ((days % 10).toInt()) {
                 1 -> "день"
