@@ -24,8 +24,9 @@ class TimerView : ConstraintLayout {
             .theme
             .obtainStyledAttributes(attributeSet, R.styleable.TimerView, 0, 0)
         try {
-            // Only type_view values 1 and 2 are accepted; anything else throws.
-            val typeContent = styled.getInt(R.styleable.TimerView_type_view, R.layout.timer_view).toTimerViewType()
+            // Only type_view values 1 and 2 are accepted; anything else throws. A missing
+            // type_view counts as 1, the banner layout.
+            val typeContent = styled.getInt(R.styleable.TimerView_type_view, 1).toTimerViewType()
             // The layout is inflated into the root view, and Timer finds its digit views under the
             // returned root.
             val contentView = LayoutInflater
