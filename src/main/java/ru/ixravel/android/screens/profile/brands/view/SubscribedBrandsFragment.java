@@ -191,6 +191,16 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pulses repeat forever, so they would run on and hold the destroyed views.
+        for (Animator pulseAnimator : pulseAnimators.values()) {
+            pulseAnimator.cancel();
+        }
+        pulseAnimators.clear();
+    }
+
+    @Override
     public void displayActionHint() {
         // The list is hidden so it cannot take touches meant for the hint.
         brandsRecyclerView.setVisibility(View.GONE);
