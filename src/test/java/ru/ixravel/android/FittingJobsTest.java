@@ -16,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import ru.ixravel.android.screens.product.view.tardis.TardisDressingRoomFragment;
 import ru.ixravel.android.screens.product.view.tardis.TardisSizesFragment;
@@ -48,7 +52,7 @@ public class FittingJobsTest {
         screen.tap(list.getChildAt(position).findViewById(R.id.clickable_view));
     }
 
-    /** D4: card → size sheet → "Подобрать ваш размер" → height and weight, figure, belly → the sizes screen shows the recommended size and its fit. */
+    /** D4: card → size sheet → "Подобрать ваш размер" → height and weight, figure, belly → the sizes screen shows the recommended size and its fit; the measurements stay out of the HTTP log. */
     @Test
     public void fitDressByMeasurements() throws Exception {
         screen.openDressCard();
@@ -65,8 +69,22 @@ public class FittingJobsTest {
         screen.tap(screen.shownById(R.id.height_and_weight_selected_button));
         clickItem(R.id.body_shapes_recycler_view, 1);
         clickItem(R.id.belly_and_feet_volume_recycler_view, 0);
-        screen.tap(screen.shownById(R.id.save_measures_button));
-        for (int i = 0; i < 5 && !(screen.shown() instanceof TardisSizesFragment); i++) screen.settle();
+        // The measurements sent to the fitting service stay out of the HTTP log.
+        List<String> logged = new ArrayList<>();
+        Logger httpLog = Logger.getLogger("okhttp3.OkHttpClient");
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        httpLog.addHandler(handler);
+        try {
+            screen.tap(screen.shownById(R.id.save_measures_button));
+            for (int i = 0; i < 5 && !(screen.shown() instanceof TardisSizesFragment); i++) screen.settle();
+        } finally {
+            httpLog.removeHandler(handler);
+        }
+        assertTrue(logged.toString(), logged.stream().noneMatch(line -> line.contains("\"height\"")));
 
         assertTrue(String.valueOf(screen.shown()) + screen.rootTexts(), screen.shown() instanceof TardisSizesFragment);
         ViewPager pager = (ViewPager) screen.shownById(R.id.sizes_view_pager);
