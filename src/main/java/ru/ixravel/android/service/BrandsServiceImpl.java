@@ -19,6 +19,7 @@ import retrofit2.Response;
 
 import ru.ixravel.android.AndroidApplication;
 import ru.ixravel.android.controllers.user.interfaces.UserController;
+import ru.ixravel.android.models.Brand;
 import ru.ixravel.android.models.RecommendedBrand;
 import ru.ixravel.android.network.ixravel.IxravelApi;
 import ru.ixravel.android.network.responses.BrandsResponse;
@@ -125,9 +126,10 @@ public final class BrandsServiceImpl implements BrandsService {
                 code = "FEMALE";
                 break;
         }
-        // Both requests must succeed, or the zip fails. A recommended brand is marked only when
-        // its name equals a subscribed name. All of those have status 0, so a match always sets
-        // true. Brands with no match keep the value from the response.
+        // Both requests must succeed, or the zip fails. A recommended or listed brand is marked
+        // only when its name equals a subscribed name. All of those have status 0, so a match
+        // always sets true. Brands with no match keep the value from the response, which can
+        // predate a subscription whose own request is still on its way.
         return ixravelApi.requestBrands(code)
                 .zipWith(requestSubscribedBrands().toList(), Pair::new)
                 .map(pair -> {
@@ -138,6 +140,11 @@ public final class BrandsServiceImpl implements BrandsService {
                         for (RecommendedBrand gettingBrand : brandsResponse.getRecommendedBrands()) {
                             if (userSubscribedBrand.getName().equals(gettingBrand.getName())) {
                                 gettingBrand.setSubscribed(userSubscribedBrand.getSubscriptionStatus() == 0);
+                            }
+                        }
+                        for (Brand brand : brandsResponse.getBrands()) {
+                            if (userSubscribedBrand.getName().equals(brand.getName())) {
+                                brand.setSubscribed(userSubscribedBrand.getSubscriptionStatus() == 0);
                             }
                         }
                     }
