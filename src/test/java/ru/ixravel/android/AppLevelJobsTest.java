@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4-A6 (store and start-up, A/B flags and remote parameters, Smart Lock) and B5 (referral). */
+/** The store and start-up, A/B flags and remote parameters, Smart Lock, and the referral. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLevelJobsTest {
 
@@ -159,7 +159,7 @@ public class AppLevelJobsTest {
 
     @Test
     @Config(application = DeviceWithEarlierRun.class)
-    public void a4StartLoadsKeptAttributesAndFetchesTheBasket() throws Exception {
+    public void startLoadsKeptAttributesAndFetchesTheBasket() throws Exception {
         Store.INSTANCE.dispatch(new SetBasketResponse(null));
         start();
         assertTrue(String.valueOf(shown()), shown() instanceof MainFragment);
@@ -174,7 +174,7 @@ public class AppLevelJobsTest {
     }
 
     @Test
-    public void a5b5RemoteParametersOrderTheFeedAndOfferTheReferral() throws Exception {
+    public void remoteParametersOrderTheFeedAndOfferTheReferral() throws Exception {
         remoteValues(Map.of("main_screen_widgets_order", "look|brands|reg", "referral", "true", "referral_periodicity", "0", "mail_icon", "bell"));
         // A fresh process has shown no referral prompt yet.
         Store.INSTANCE.dispatch(new SetBlockingReferral(false));
@@ -208,7 +208,7 @@ public class AppLevelJobsTest {
     }
 
     @Test
-    public void a6SmartLockOnWithoutPlayServicesFallsBackToLoginAndItsCredentialLogsIn() throws Exception {
+    public void smartLockOnWithoutPlayServicesFallsBackToLoginAndItsCredentialLogsIn() throws Exception {
         remoteValues(Map.of("smart_lock_enabled", "true"));
         start();
         click(R.id.women);

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C (catalogue, search, listings), driven from the launcher. */
+/** The catalogue, search and listings, driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 
@@ -72,7 +72,7 @@ public class CatalogJobsTest {
         waitFor("Платье миди");
     }
 
-    /** C1: catalogue tab → a node opens its sub-level → a leaf opens its listing. */
+    /** The catalogue tab → a node opens its sub-level → a leaf opens its listing. */
     @Test
     public void catalogTreeNodeOpensSubLevelAndLeafOpensListing() throws Exception {
         screen.tap(activity.findViewById(R.id.tab_catalog));
@@ -87,7 +87,7 @@ public class CatalogJobsTest {
         assertTrue(!texts().contains("Джинсы скинни"));
     }
 
-    /** C3: typed text shows suggestions; submitting runs the search. */
+    /** Typed text shows suggestions; submitting runs the search. */
     @Test
     public void searchSuggestsAndRuns() throws Exception {
         screen.tap(activity.findViewById(R.id.tab_catalog));
@@ -114,7 +114,7 @@ public class CatalogJobsTest {
         assertTrue(!texts().contains("Платье миди"));
     }
 
-    /** D1 + D3 (sizes in stock only) + D7 (heart on the card toggles both ways). */
+    /** A listing item opens its card, which offers the sizes in stock only; the heart on the card toggles both ways. */
     @Test
     public void listingItemOpensProductCardAndFavouriteToggles() throws Exception {
         openDresses();
@@ -133,7 +133,7 @@ public class CatalogJobsTest {
         waitFor("Добавить в избранное");
     }
 
-    /** D1 (type block, share): a treasure product opens the diamond dialog; a boutique's help opens its explanation. */
+    /** The card's type block and share: a treasure product opens the diamond dialog; a boutique's help opens its explanation. */
     @Test
     public void productCardDialogsAndShareSheet() throws Exception {
         search("челси");
@@ -150,7 +150,7 @@ public class CatalogJobsTest {
         assertTrue(fm.findFragmentByTag("boutique_information-dialog") instanceof ru.ixravel.android.screens.product.view.type.BoutiqueHelpDialogFragment);
         ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("boutique_information-dialog")).dismiss();
 
-        // D1 (share): the sheet lists the apps that take the shared image; the picked one gets the product's link.
+        // Share: the sheet lists the apps that take the shared image; the picked one gets the product's link.
         android.content.pm.ActivityInfo messenger = new android.content.pm.ActivityInfo();
         messenger.packageName = "org.example.messenger";
         messenger.name = "org.example.messenger.Share";
@@ -171,7 +171,7 @@ public class CatalogJobsTest {
                 && sent.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("https://www.shop.example/spl/W1008"));
     }
 
-    /** C5 (sort): choosing "Сначала дешёвые" refetches the listing cheapest first. */
+    /** Sort: choosing "Сначала дешёвые" refetches the listing cheapest first. */
     @Test
     public void sortByPriceReordersListing() throws Exception {
         search("плат");

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E3, E6, E10, E12, E14: editing the checkout, pickup points, card payment, order splits, confirmation. */
+/** Editing the checkout, pickup points, card payment, order splits, confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -68,7 +68,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void e3RestoringARemovedItemBringsItsPriceBack() throws Exception {
+    public void restoringARemovedItemBringsItsPriceBack() throws Exception {
         screen.addToBasket("W1001", "44");
         screen.addToBasket("W1001", "42");
         screen.click(activity.findViewById(R.id.tab_cart));
@@ -86,7 +86,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void e6e14PickupPointFromTheListThenOrderConfirmation() throws Exception {
+    public void pickupPointFromTheListThenOrderConfirmation() throws Exception {
         screen.addToBasket("W1001", "44");
         screen.click(activity.findViewById(R.id.tab_cart));
         screen.settle();
@@ -122,7 +122,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void e10CardPaymentOpensTheFormAndItsConfirmationEndsAtTheOrderConfirmation() throws Exception {
+    public void cardPaymentOpensTheFormAndItsConfirmationEndsAtTheOrderConfirmation() throws Exception {
         screen.addToBasket("W1001", "44");
         screen.click(activity.findViewById(R.id.tab_cart));
         screen.settle();
@@ -162,7 +162,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void e12SplitOrderAcceptedLeavesTwoOrders() throws Exception {
+    public void splitOrderAcceptedLeavesTwoOrders() throws Exception {
         splitOffered();
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("Доставка №1 на сумму 5990₽", "Доставка №2 на сумму 14990₽", "Доставка бесплатно")));
         screen.click(screen.findText("Не разделять"));
@@ -181,7 +181,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void e12SplitOrderRejectedKeepsOneOrder() throws Exception {
+    public void splitOrderRejectedKeepsOneOrder() throws Exception {
         splitOffered();
         screen.click(screen.findText("Не разделять"));
         screen.settle();

@@ -149,7 +149,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void j1EveryAppLinkRouteOpensItsScreen() throws Exception {
+    public void everyAppLinkRouteOpensItsScreen() throws Exception {
         toMain();
         String[][] routes = {
                 {"/spl/W1001?srcid=mail42", "ProductCardFragment"},
@@ -193,7 +193,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void j1CustomSchemeLinkAtColdStartOpensTheProductWithoutSplash() throws Exception {
+    public void customSchemeLinkAtColdStartOpensTheProductWithoutSplash() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("ixravel://app/spl/W1001"));
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         coldStart(intent);
@@ -226,7 +226,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void j2TopicsAtStartAndOnLogInAndOut() throws Exception {
+    public void topicsAtStartAndOnLogInAndOut() throws Exception {
         toMain();
         List<String> atStart = topicOperations();
         assertTrue(atStart.toString(), atStart.containsAll(List.of("S!android", "S!native", "S!native_android", "S!autoreg")));
@@ -247,7 +247,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void j2TappedPushOpensItsLinkAndTokenRefreshIsBroadcast() throws Exception {
+    public void tappedPushOpensItsLinkAndTokenRefreshIsBroadcast() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // A tapped notification starts the launcher activity with the message's data as extras.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -268,7 +268,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void j3PermissionResultSchedulesDailyLocationReportThatUploadsTheCity() throws Exception {
+    public void permissionResultSchedulesDailyLocationReportThatUploadsTheCity() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         toMain();
@@ -328,7 +328,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void j4AdminSwitchesApiHostAndLogsInAsCustomer() throws Exception {
+    public void adminSwitchesApiHostAndLogsInAsCustomer() throws Exception {
         toMain();
         click(activity.findViewById(R.id.tab_profile));
         click(activity.findViewById(R.id.login));
@@ -364,7 +364,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void j4OperatorToolsStayHiddenFromCustomers() throws Exception {
+    public void operatorToolsStayHiddenFromCustomers() throws Exception {
         toMain();
         click(activity.findViewById(R.id.tab_profile));
         click(activity.findViewById(R.id.login));

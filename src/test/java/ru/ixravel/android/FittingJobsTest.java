@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D4 (issue 12): virtual fitting from the product card, against the fitting service's stand-in. */
+/** Virtual fitting from the product card, against the fitting service's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class FittingJobsTest {
@@ -52,7 +52,7 @@ public class FittingJobsTest {
         screen.tap(list.getChildAt(position).findViewById(R.id.clickable_view));
     }
 
-    /** D4: card → size sheet → "Подобрать ваш размер" → height and weight, figure, belly → the sizes screen shows the recommended size and its fit; the measurements stay out of the HTTP log. */
+    /** Card → size sheet → "Подобрать ваш размер" → height and weight, figure, belly → the sizes screen shows the recommended size and its fit; the measurements stay out of the HTTP log. */
     @Test
     public void fitDressByMeasurements() throws Exception {
         screen.openDressCard();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C (adult check, filters, swipe mode, brand page), driven from the launcher. */
+/** The adult check, filters, swipe mode and brand page, driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class ListingJobsTest {
@@ -70,7 +70,7 @@ public class ListingJobsTest {
         screen.tap(screen.shownById(R.id.apply_filter_button));
     }
 
-    /** C2: an 18+ category asks the age; "Нет" shows the 18+ notice, "Да" opens the category. */
+    /** An 18+ category asks the age; "Нет" shows the 18+ notice, "Да" opens the category. */
     @Test
     public void adultCategoryAsksAge() throws Exception {
         screen.tap(activity.findViewById(R.id.tab_catalog));
@@ -97,7 +97,7 @@ public class ListingJobsTest {
         assertFalse(screen.rootTexts().contains("Вам исполнилось 18 лет?"));
     }
 
-    /** C5: a simple list (colour) narrows the listing; opened afresh, the filters screen offers it as the saved filter. */
+    /** A simple list (colour) narrows the listing; opened afresh, the filters screen offers it as the saved filter. */
     @Test
     public void colourFilterAndSavedFilter() throws Exception {
         openDresses();
@@ -118,7 +118,7 @@ public class ListingJobsTest {
         screen.waitFor("Показать 1 товар");
     }
 
-    /** C5: price group, category tree and "delivery tomorrow", each recounting the listing. */
+    /** Price group, category tree and "delivery tomorrow", each recounting the listing. */
     @Test
     public void priceCategoryAndDeliveryTomorrowFilters() throws Exception {
         openDresses();
@@ -142,7 +142,7 @@ public class ListingJobsTest {
         assertTrue(listed().contains("Сумка кросс-боди") && !listed().contains("Сумка тоут"));
     }
 
-    /** C6: swipe mode: right (like) favourites, left skips, back undoes. */
+    /** Swipe mode: right (like) favourites, left skips, back undoes. */
     @Test
     public void swipeModeFavouritesAndSkips() throws Exception {
         // Stands for the remote config answer that turns the mode on (Firebase Remote Config is not reachable here).
@@ -176,7 +176,7 @@ public class ListingJobsTest {
         }
     }
 
-    /** C7: card brand → brand listing header → the brand page (description, banners, categories, collection, links); subscribe there. */
+    /** Card brand → brand listing header → the brand page (description, banners, categories, collection, links); subscribe there. */
     @Test
     public void brandPageShowsDescriptionAndSubscribes() throws Exception {
         openDresses();

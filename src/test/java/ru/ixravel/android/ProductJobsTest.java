@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D (product card) and the cross-screen favourite and brand subscription, driven from the launcher. */
+/** The product card and the cross-screen favourite and brand subscription, driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class ProductJobsTest {
@@ -39,7 +39,7 @@ public class ProductJobsTest {
         screen.tap(screen.byText("Женщинам"));
     }
 
-    /** D2: a card photo opens the fullscreen gallery of the photos and the video, the 360° button the panorama; D5: other colours → the other colour's card. */
+    /** A card photo opens the fullscreen gallery of the photos and the video, the 360° button the panorama; other colours → the other colour's card. */
     @Test
     public void cardPhotosGoFullscreenAndOtherColourOpensItsCard() throws Exception {
         screen.openDressCard();
@@ -70,7 +70,7 @@ public class ProductJobsTest {
         assertTrue(all, all.contains("Красный") && all.contains("46RU (46)"));
     }
 
-    /** D6: the card's delivery block → pick another city → the card shows the delivery there, later than in Moscow. */
+    /** The card's delivery block → pick another city → the card shows the delivery there, later than in Moscow. */
     @Test
     public void changeDeliveryCityFromCard() throws Exception {
         screen.openDressCard();
@@ -94,7 +94,7 @@ public class ProductJobsTest {
         screen.tap(screen.waitFor(city));
     }
 
-    /** D8: subscribe on the card → "Мои бренды" lists the brand; unsubscribe → it is gone again. */
+    /** Subscribe on the card → "Мои бренды" lists the brand; unsubscribe → it is gone again. */
     @Test
     public void brandSubscriptionFromCardShowsInMyBrands() throws Exception {
         screen.openDressCard();
@@ -112,7 +112,7 @@ public class ProductJobsTest {
         screen.waitFor("Мои бренды (0)");
     }
 
-    /** D7: the heart on a listing item → the favourites tab lists the product; the heart again → it is gone. */
+    /** The heart on a listing item → the favourites tab lists the product; the heart again → it is gone. */
     @Test
     public void favouriteFromListingShowsOnFavouritesTab() throws Exception {
         screen.tap(activity.findViewById(R.id.tab_catalog));

@@ -123,7 +123,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g1f1LoginShowsTheCustomerInTheProfileHub() throws Exception {
+    public void loginShowsTheCustomerInTheProfileHub() throws Exception {
         FragmentActivity activity = start();
         click(activity, R.id.tab_profile);
         assertTrue(shown(activity) instanceof Profile2);
@@ -140,7 +140,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g1LoginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+    public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
         FragmentActivity activity = start();
         click(activity, R.id.tab_profile);
         click(activity, R.id.login);
@@ -158,7 +158,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g2RegisterRefusesAnInvalidEmailThenOpensTheAccount() throws Exception {
+    public void registerRefusesAnInvalidEmailThenOpensTheAccount() throws Exception {
         FragmentActivity activity = start();
         click(activity, R.id.tab_profile);
         click(activity, R.id.login);
@@ -179,7 +179,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g5LogoutLeavesAGuestProfileAndBasket() throws Exception {
+    public void logoutLeavesAGuestProfileAndBasket() throws Exception {
         FragmentActivity activity = loggedIn("user@example.com", "123456");
         click(activity, R.id.tab_profile);
         assertTrue(texts(activity).toString(), texts(activity).contains("user@example.com"));

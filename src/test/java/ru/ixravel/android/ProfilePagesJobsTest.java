@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile pages (issue 14): personal data, orders, discount, favourites, brands, notifications, shops, help. */
+/** Profile pages: personal data, orders, discount, favourites, brands, notifications, shops, help. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesJobsTest {
 
@@ -66,7 +66,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f2PersonalDataSavedThenTheAccountDeleted() throws Exception {
+    public void personalDataSavedThenTheAccountDeleted() throws Exception {
         String email = customer();
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
@@ -95,7 +95,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f3f4OrdersListOrderDetailsAndCancel() throws Exception {
+    public void ordersListOrderDetailsAndCancel() throws Exception {
         String email = customer();
         long id = order(email, "H4004", "OTHER");
         loggedIn(email);
@@ -116,7 +116,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f4ShippedOrderTracked() throws Exception {
+    public void shippedOrderTracked() throws Exception {
         String email = customer();
         long id = order(email, "H4004", "OTHER");
         // The warehouse hands the order to a delivery agent (code 36), as its system tells the shop.
@@ -138,7 +138,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f6DeliveredOrderReturnedAndPassportDataAsked() throws Exception {
+    public void deliveredOrderReturnedAndPassportDataAsked() throws Exception {
         String email = customer();
         long fromEurope = order(email, "W1009", "EUR_CATALOG");
         long id = order(email, "H4004", "OTHER");
@@ -173,7 +173,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f5DeliveryDateAndAddressOfAnOrderChanged() throws Exception {
+    public void deliveryDateAndAddressOfAnOrderChanged() throws Exception {
         String email = customer();
         long id = order(email, "H4004", "OTHER");
         send("POST", HttpUrl.get(API + "api/mobile/address/new/add"), email,
@@ -202,7 +202,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f7f10PersonalDiscountAndNotifications() throws Exception {
+    public void personalDiscountAndNotifications() throws Exception {
         String email = customer();
         loggedIn(email);
         click(activity.findViewById(R.id.tab_profile));
@@ -229,7 +229,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f8f9FavouritesAndBrands() throws Exception {
+    public void favouritesAndBrands() throws Exception {
         String email = customer();
         call("POST", "favorites/add?skuNumber=W1003&size=W1003-2", email);
         loggedIn(email);
@@ -257,7 +257,7 @@ public class ProfilePagesJobsTest {
     }
 
     @Test
-    public void f11f12ShopsAndHelpCentrePages() throws Exception {
+    public void shopsAndHelpCentrePages() throws Exception {
         start();
         click(activity.findViewById(R.id.tab_profile));
         click(Screen.rowAction(screen.findText("Наши магазины")));

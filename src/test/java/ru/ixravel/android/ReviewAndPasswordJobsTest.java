@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G3, G4 (passwords) and H1-H4 (reviews of products and orders), driven from the launcher. */
+/** Passwords and the reviews of products and orders, driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAndPasswordJobsTest {
 
@@ -65,7 +65,7 @@ public class ReviewAndPasswordJobsTest {
     }
 
     @Test
-    public void g3g4ForgottenPasswordRestoredThenChangedWhenLoggedIn() throws Exception {
+    public void forgottenPasswordRestoredThenChangedWhenLoggedIn() throws Exception {
         String email = "pass" + System.nanoTime() + "@example.com";
         screen.click(activity.findViewById(R.id.tab_profile));
         screen.settle();
@@ -132,7 +132,7 @@ public class ReviewAndPasswordJobsTest {
     }
 
     @Test
-    public void g3RestoreRefusesAnInvalidOrUnknownEmail() throws Exception {
+    public void restoreRefusesAnInvalidOrUnknownEmail() throws Exception {
         openRestorePassword();
         ((EditText) activity.findViewById(R.id.edit_text_email)).setText("nobody.example.com");
         screen.click(activity.findViewById(R.id.restore_button));
@@ -146,7 +146,7 @@ public class ReviewAndPasswordJobsTest {
     }
 
     @Test
-    public void h3h2h4h1ReviewsOfAnOrderItsProductsAndTheService() throws Exception {
+    public void reviewsOfAnOrderItsProductsAndTheService() throws Exception {
         screen.addToBasket("W1001", "44");
         screen.click(activity.findViewById(R.id.tab_cart));
         screen.settle();
