@@ -351,8 +351,8 @@ final class Api {
         List<Product> sec = visible(s, section);
         List<String> names = topBrands(sec);
         JsonArray brands = Json.a(names, b -> {
-            List<Product> of = sec.stream().filter(p -> p.brand.equals(b)).collect(Collectors.toList());
-            return Json.o("name", b, "numberOfProducts", of.size(), "subscribed", u.brands.contains(b), "products", Catalog.jsonList(top(of,
+            List<Product> brandProducts = sec.stream().filter(p -> p.brand.equals(b)).collect(Collectors.toList());
+            return Json.o("name", b, "numberOfProducts", brandProducts.size(), "subscribed", u.brands.contains(b), "products", Catalog.jsonList(top(brandProducts,
                     Comparator.comparingInt(p -> -p.sold), 3), s));
         });
         return Json.o("brands", brands,

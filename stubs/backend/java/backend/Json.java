@@ -61,8 +61,7 @@ final class Json {
     }
 
     static String fmt(double value) {
-        long whole = Math.round(value);
-        return String.format(Locale.ROOT, "%,d", whole).replace(',', ' ');
+        return String.format(Locale.ROOT, "%,d", Math.round(value)).replace(',', ' ');
     }
 
     static String str(JsonObject o, String key) {

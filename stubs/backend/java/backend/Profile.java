@@ -42,7 +42,7 @@ final class Profile {
                 if (r.p("tid") != null) {
                     User as = State.tokens.remove(r.p("tid"));
                     if (as == null) throw new Fail(403, "Ссылка для входа недействительна");
-                    s.login = as;
+                    s.loggedInUser = as;
                     u = as;
                 }
                 List<Order> orders = new ArrayList<>(u.orders);
@@ -63,7 +63,7 @@ final class Profile {
                 return true;
             }
             case "GET logout":
-                s.login = null;
+                s.loggedInUser = null;
                 s.checkouts.clear();
                 r.json(new JsonObject());
                 return true;
@@ -128,7 +128,7 @@ final class Profile {
                 needLogin(u);
                 State.users.remove(u.login.toLowerCase());
                 System.out.println("backend: account " + u.login + " deleted, reason " + r.p("deleteReason") + " " + r.p("deleteReasonText"));
-                s.login = null;
+                s.loggedInUser = null;
                 r.json(new JsonObject());
                 return true;
             case "POST account/confirmAdult":
@@ -376,7 +376,7 @@ final class Profile {
         guest.favourites.forEach((sku, sizes) -> u.favourites.computeIfAbsent(sku, k -> new java.util.LinkedHashMap<>()).putAll(sizes));
         guest.basket.clear();
         guest.favourites.clear();
-        s.login = u;
+        s.loggedInUser = u;
         s.checkouts.clear();
     }
 

@@ -652,7 +652,7 @@ final class Shop {
                 nu.favourites.putAll(u.favourites);
                 nu.lastSeen.addAll(u.lastSeen);
                 u.basket.clear();
-                s.login = nu;
+                s.loggedInUser = nu;
                 u = nu;
                 autoreg = true;
                 Profile.offer(u, "mail", "Добро пожаловать!", "Мы создали для вас личный кабинет. Пароль отправлен на " + email, "account");

@@ -56,7 +56,7 @@ final class State {
     static final class Session {
         final String id;
         final User guest = new User();
-        volatile User login;
+        volatile User loggedInUser;
         volatile boolean adult;
         final Map<String, JsonObject> checkouts = new ConcurrentHashMap<>();
 
@@ -65,7 +65,7 @@ final class State {
         }
 
         User user() {
-            return login != null ? login : guest;
+            return loggedInUser != null ? loggedInUser : guest;
         }
     }
 

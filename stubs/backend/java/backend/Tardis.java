@@ -201,8 +201,7 @@ final class Tardis {
         }
         boolean good = true;
         for (int j = 0; j < parts.length; j++) {
-            String e = predictions.get(j).getAsJsonArray().get(best + 1).getAsString();
-            good &= !e.equals("tight");
+            good &= !predictions.get(j).getAsJsonArray().get(best + 1).getAsString().equals("tight");
         }
         JsonArray sizeList = Json.a(sizes, s -> Json.o("Российский", String.valueOf(russian(p, s, male)), "id", p.variant(s)));
         return Json.o("user", Json.o("id", key, "input", input), "product", product,

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.List;
 
 public class IntentPickerSheetView extends LinearLayout {
 
@@ -58,8 +57,7 @@ public class IntentPickerSheetView extends LinearLayout {
         LinearLayout rows = new LinearLayout(context);
         rows.setOrientation(VERTICAL);
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> resolved = packageManager.queryIntentActivities(intent, 0);
-        for (ResolveInfo info : resolved) {
+        for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
             ActivityInfo activityInfo = new ActivityInfo(
                     new ComponentName(info.activityInfo.packageName, info.activityInfo.name),
                     String.valueOf(info.loadLabel(packageManager)),
