@@ -395,8 +395,8 @@ class DeepLinkController implements Disposable {
 		router.navigateToCart();
 	}
 
-	private void showWebView(String messageToOpen) {
-		Store.INSTANCE.dispatch(new SetInformationUrl(messageToOpen));
+	private void showWebView(String url) {
+		Store.INSTANCE.dispatch(new SetInformationUrl(url));
 		router.to(Router.Screen.INFORMATION).withAnimation(Router.Animation.SLIDE_FROM_RIGHT).navigate();
 	}
 
@@ -507,7 +507,7 @@ class DeepLinkController implements Disposable {
 		public void onAppOpenAttribution(Map<String, String> attributionData) {
 			if (Store.INSTANCE.getState().getFirstLaunch()) {
 				if (attributionData.containsKey("af_dp")) {
-					Uri uri = Uri.parse((String) attributionData.get("af_dp"));
+					Uri uri = Uri.parse(attributionData.get("af_dp"));
 					deepLinking(uri,false);
 				}
 			}

@@ -18,9 +18,8 @@ class LocationPermissionRationaleDialog(
         // Both builders use activity!!, so this throws if the fragment is not attached when the
         // dialog is built.
         val builder = AlertDialog.Builder(activity!!, R.style.AlertDialogGerberaTheme)
-        val inflater = activity!!.layoutInflater
 
-        dialogView = inflater.inflate(R.layout.location_permission_rationale, null)
+        dialogView = activity!!.layoutInflater.inflate(R.layout.location_permission_rationale, null)
         dialogView.findViewById<Button>(R.id.positive_button).setOnClickListener {
             positiveButtonClickListener.invoke()
             dismiss()

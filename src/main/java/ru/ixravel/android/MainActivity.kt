@@ -399,14 +399,13 @@ class MainActivity : BaseActivity(), OnBackPressedObservable, ViewTreeObserver.O
 
     private fun requestPermissionsIfNeed() {
         val trace: Trace = FirebasePerformance.startTrace("main trace permissions")
-        val androidApplication = application as AndroidApplication
-        if (!androidApplication.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!(application as AndroidApplication).checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             // The rationale dialog, setUdid and device registration run only on first launch and
             // only while fine location is not granted. Request code 0 is matched in
             // onRequestPermissionsResult.
             if (userController.isFirstLaunch) {
                 LocationPermissionRationaleDialog {
-                    ActivityCompat.requestPermissions(this@MainActivity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 0)
+                    ActivityCompat.requestPermissions(this@MainActivity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), BaseActivity.APP_PERMISSION_FINE_LOCATION)
                 }.show(supportFragmentManager, LocationPermissionRationaleDialog::class.java.simpleName)
 
                 setUdid()
@@ -448,13 +447,13 @@ class MainActivity : BaseActivity(), OnBackPressedObservable, ViewTreeObserver.O
         // Request codes: 0 is location, which rebuilds LocationController. 51 and 52 post the
         // camera and gallery events for LeaveReviewFragment. Only the first grant result is
         // checked, and an empty array counts as not granted.
-        if (requestCode == 0 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == BaseActivity.APP_PERMISSION_FINE_LOCATION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             buildGoogleApiClient()
         }
-        if (requestCode == 51 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == LeaveReviewFragment.WRITE_EXTERNAL_STORAGE_PERMISSION_FOR_CAMERA_REQUEST_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(LeaveReviewFragment.CameraPermissionGrantedEvent())
         }
-        if (requestCode == 52 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == LeaveReviewFragment.WRITE_EXTERNAL_STORAGE_PERMISSION_FOR_GALLERY_REQUEST_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(LeaveReviewFragment.GalleryPermissionGrantedEvent())
         }
     }

@@ -194,7 +194,7 @@ class NavigationController implements Router, Disposable {
    * callers must update it.
    */
   public static boolean isClickProcess() {
-    if ((System.currentTimeMillis() - MainActivity.mLastClickTime) < 250) {
+    if ((System.currentTimeMillis() - MainActivity.mLastClickTime) < MainActivity.CLICK_TIME_INTERVAL) {
       return true;
     }
     return false;

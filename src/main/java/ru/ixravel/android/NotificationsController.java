@@ -18,7 +18,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 
 import ru.ixravel.android.controllers.user.interfaces.UserController;
 import ru.ixravel.android.network.ixravel.IxravelApi;
@@ -55,8 +54,7 @@ class NotificationsController implements Disposable {
 
         return false;
       }
-      List<NotificationChannel> channels = mNotificationManager.getNotificationChannels();
-      for (NotificationChannel channel : channels) {
+      for (NotificationChannel channel : mNotificationManager.getNotificationChannels()) {
         if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
 
           return false;

@@ -26,8 +26,7 @@ class SmartLockController(private val activity: Activity, private val analyticSe
         private const val RC_SAVE = 0xb1
         private fun isGooglePlayServicesAvailable(context: Context): Boolean {
             val googleApiAvailability = GoogleApiAvailability.getInstance()
-            val status = googleApiAvailability.isGooglePlayServicesAvailable(context)
-            return (status == ConnectionResult.SUCCESS)
+            return googleApiAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         }
     }
 
@@ -65,8 +64,7 @@ class SmartLockController(private val activity: Activity, private val analyticSe
                     .addOnCompleteListener { task ->
                         resolvableApiException = task.exception as? ResolvableApiException
                         if (task.isSuccessful) {
-                            val credential = task.result.credential
-                            credential?.run {
+                            task.result.credential?.run {
                                 Store.dispatch(LoginSmartLock(id, password))
                             }
                         } else if (task.exception is ResolvableApiException && usingResolution) {
@@ -150,8 +148,7 @@ class SmartLockController(private val activity: Activity, private val analyticSe
             val success = resultCode == Activity.RESULT_OK
             analyticService.recordSmartLockResponse(requestCode == RC_READ, success, "Resolution result").subscribe()
             if (requestCode == RC_READ && success && data != null) {
-                val credential = data.getParcelableExtra<Credential>(Credential.EXTRA_KEY)
-                credential?.run {
+                data.getParcelableExtra<Credential>(Credential.EXTRA_KEY)?.run {
                     Store.dispatch(LoginSmartLock(id, password))
                     return true
                 }

@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackPr
 
     public abstract Boolean startLoginSmartLock();
 
-    public abstract Boolean saveToSmartLock(String login, String pass, String type);
+    public abstract Boolean saveToSmartLock(String login, String pass, String name);
 
     @Override
     public void registerObserver(OnBackPressedListener onBackPressedListener) {
@@ -112,9 +112,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackPr
         try {
             // This is the index of the top back stack entry. It is -1 when the back stack is
             // empty, which skips the lookup.
-            int count = getSupportFragmentManager().getBackStackEntryCount() - 1;
-            if (count >= 0) {
-                String lastTag = getSupportFragmentManager().getBackStackEntryAt(count).getName();
+            int topEntryIndex = getSupportFragmentManager().getBackStackEntryCount() - 1;
+            if (topEntryIndex >= 0) {
+                String lastTag = getSupportFragmentManager().getBackStackEntryAt(topEntryIndex).getName();
                 if (lastTag != null && lastTag.equals(CatalogSubcategoryFragment.class.getSimpleName())) {
                     CatalogSubcategoryFragment fragment
                             = (CatalogSubcategoryFragment)

@@ -208,14 +208,14 @@ public abstract class BaseFragment extends Fragment implements OnBackPressedList
         activity().removeObserver(this);
     }
 
-    protected void appsFlyerTrackEvent(String eventValue, Map<String, Object> eventValues) {
+    protected void appsFlyerTrackEvent(String eventName, Map<String, Object> eventValues) {
         // The caller's map is changed in place and must be mutable and non-null. Any existing
         // app_type entry is overwritten.
         eventValues.put("app_type", application().getResources().getInteger(R.integer.app_type));
-        AppsFlyerLib.getInstance().trackEvent(application(), eventValue, eventValues);
+        AppsFlyerLib.getInstance().trackEvent(application(), eventName, eventValues);
     }
 
-    protected void firebaseTrackEvent(String eventValue, Bundle eventValues) {
+    protected void firebaseTrackEvent(String eventName, Bundle eventValues) {
         // A null bundle is replaced with an empty one. A bundle that is passed in is changed in
         // place by the next line.
         if (eventValues == null) {
@@ -223,7 +223,7 @@ public abstract class BaseFragment extends Fragment implements OnBackPressedList
         }
 
         eventValues.putInt("app_type", activity().getResources().getInteger(R.integer.app_type));
-        FirebaseAnalytics.getInstance(activity()).logEvent(eventValue, eventValues);
+        FirebaseAnalytics.getInstance(activity()).logEvent(eventName, eventValues);
     }
 
     /**

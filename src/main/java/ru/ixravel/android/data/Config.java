@@ -96,8 +96,7 @@ public class Config {
         isRegisteredDevice = value;
         try {
             FileOutputStream outputStream = context.openFileOutput(REGISTERED_DEVICE, Context.MODE_PRIVATE);
-            String data = String.valueOf(value);
-            outputStream.write(data.getBytes(StandardCharsets.UTF_8));
+            outputStream.write(String.valueOf(value).getBytes(StandardCharsets.UTF_8));
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,8 +19,7 @@ public class InstanceIDListenerService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         //Broadcast about token changed
-        Intent intent = new Intent(TOKEN_CHANGED);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(TOKEN_CHANGED));
         FirebaseInstanceId fId = FirebaseInstanceId.getInstance();
         if (fId != null) {
             // The token for AppsFlyer is read back from FirebaseInstanceId, not taken from the

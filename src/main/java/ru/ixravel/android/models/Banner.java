@@ -51,7 +51,6 @@ public class Banner {
      * always null here.
      */
     public FilterParameters createFilterParameters() {
-        Uri uri = Uri.parse(linkHref);
-        return new FilterParameters(null, uri);
+        return new FilterParameters(null, Uri.parse(linkHref));
     }
 }

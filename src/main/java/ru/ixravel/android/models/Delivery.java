@@ -179,9 +179,8 @@ public class Delivery implements Parcelable {
      * The argument becomes the id, not the label, so equals and hashCode match on it. The display
      * name is always the fixed pickup label.
      */
-    public static Delivery fakePickpointDelivery(String name) {
-        Delivery pickPoint = new Delivery(name, "Самовывоз");
-        return pickPoint;
+    public static Delivery fakePickpointDelivery(String id) {
+        return new Delivery(id, "Самовывоз");
     }
 
     public int getPriority() {

@@ -85,16 +85,14 @@ public class DeliveryIntervals implements Parcelable, Serializable {
      * differs from the same entry left unselected.
      */
     public static DeliveryIntervals fakeDeliveryIntervals() {
-        DeliveryIntervals fakeDeliveryIntervals = new DeliveryIntervals("Выберите время доставки", "", true);
-        return fakeDeliveryIntervals;
+        return new DeliveryIntervals("Выберите время доставки", "", true);
     }
 
     /**
      * Call-back entry with an empty value, not selected.
      */
     public static DeliveryIntervals callMeInterval() {
-        DeliveryIntervals callMe = new DeliveryIntervals("Перезвоните мне", "", false);
-        return callMe;
+        return new DeliveryIntervals("Перезвоните мне", "", false);
     }
 
     public boolean isSelected() {

@@ -362,16 +362,16 @@ public class Facet implements Parcelable {
      */
     private List<Variant> getVariantListBrand(){
         List<Facet> facetList = Store.INSTANCE.getState().getProductsResponse().getFacets();
-        List<Variant> variantsTmp = new ArrayList<>();
+        List<Variant> brandVariants = new ArrayList<>();
         for (Facet facet : facetList) {
             if (facet.getName().equals("brand")) {
-                variantsTmp = facet.getVariantList();
+                brandVariants = facet.getVariantList();
             }
         }
 
-        if (variantsTmp.size() <= 0)
+        if (brandVariants.size() <= 0)
             return null;
-        return variantsTmp;
+        return brandVariants;
     }
 
     private List<String> toListString(List<Variant> variantList) {
@@ -439,8 +439,7 @@ public class Facet implements Parcelable {
             return path;
         for (Variant v : variantList) {
             if (v.isChecked()) {
-                String categories = path + "|" + v.getName();
-                return createTreeVariant(v.getVariants(), categories);
+                return createTreeVariant(v.getVariants(), path + "|" + v.getName());
             }
         }
         return path;

@@ -211,8 +211,8 @@ class Order(
         if (items != null) {
             dest.writeInt(1)
             dest.writeInt(items.size)
-            for (orders in items) {
-                dest.writeParcelable(orders, flags)
+            for (item in items) {
+                dest.writeParcelable(item, flags)
             }
         } else {
             dest.writeInt(0)
@@ -233,8 +233,8 @@ class Order(
         if (deliveryIntervals != null) {
             dest.writeInt(1)
             dest.writeInt(deliveryIntervals.size)
-            for (deliveryIntervals in deliveryIntervals) {
-                dest.writeParcelable(deliveryIntervals, flags)
+            for (interval in deliveryIntervals) {
+                dest.writeParcelable(interval, flags)
             }
         } else {
             dest.writeInt(0)

@@ -90,9 +90,9 @@ public class Product
          * Matches the constant name, not the key, and is case-sensitive: "SALE" finds SALE, but
          * "sale" returns null. Unknown or null input also returns null.
          */
-        public static Labels findLabel(String key) {
+        public static Labels findLabel(String name) {
             for (Labels e : values()) {
-                if (e.name().equals(key)) {
+                if (e.name().equals(name)) {
                     return e;
                 }
             }

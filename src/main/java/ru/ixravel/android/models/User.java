@@ -11,16 +11,14 @@ public class User {
      * Serializes both fields, the password included, as plain JSON values.
      */
     public String toJson() {
-        Gson g = new Gson();
-        return g.toJson(this);
+        return new Gson().toJson(this);
     }
 
     /**
      * Gson returns null for empty input.
      */
     public static User fromJson(String json) {
-        Gson g = new Gson();
-        return g.fromJson(json, User.class);
+        return new Gson().fromJson(json, User.class);
     }
 
     public enum Gender {

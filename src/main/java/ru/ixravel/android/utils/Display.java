@@ -2,6 +2,7 @@ package ru.ixravel.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Window;
@@ -86,7 +87,7 @@ public class Display {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Opaque black: alpha 0xFF, all colour channels zero.
-            win.setStatusBarColor(0xFF000000);
+            win.setStatusBarColor(Color.BLACK);
         }
     }
 
@@ -100,7 +101,7 @@ public class Display {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            win.setStatusBarColor(0xFF000000);
+            win.setStatusBarColor(Color.BLACK);
         }
     }
 }

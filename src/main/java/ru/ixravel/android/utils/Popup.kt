@@ -41,14 +41,14 @@ class Popup private constructor() {
 
             // Every Type layout must contain this view, or the non-null assignment throws.
             val discountsLinearLayout : LinearLayout = layout.findViewById(R.id.discounts_linear_layout)
-            val addText = { text: String, position: Int, textSize: Float, isBackText: Boolean ->
+            val addText = { text: String, position: Int, textSize: Float, isBold: Boolean ->
                 val textView = TextView(activity)
                 textView.textSize = textSize
                 textView.setTextColor(ContextCompat.getColor(activity, R.color.primary_text_color))
                 textView.typeface = ResourcesCompat.getFont(activity, R.font.gerbera_light)
                 textView.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-                if (isBackText) {
+                if (isBold) {
                     textView.setTypeface(textView.typeface, Typeface.BOLD)
                 }
                 discountsLinearLayout.addView(

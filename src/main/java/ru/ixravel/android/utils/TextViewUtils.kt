@@ -18,8 +18,7 @@ class TextViewUtils {
     companion object {
         @JvmStatic
         fun setLinkOnBrowser(textView: TextView, text: String) {
-            val spand = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT)
-            textView.text = spand
+            textView.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT)
             // Without LinkMovementMethod, taps never reach the link spans, so the links are shown
             // but do nothing.
             textView.movementMethod = LinkMovementMethod.getInstance()

@@ -1,6 +1,5 @@
 package ru.ixravel.android.utils;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -16,7 +15,6 @@ public class TimeConverter {
      * is not thread-safe. Default locale and time zone apply, including month names for MMMM.
      */
     public static String convert(long timestamp, String format) {
-        DateFormat formatter = new SimpleDateFormat(format);
-        return formatter.format(new Date(timestamp));
+        return new SimpleDateFormat(format).format(new Date(timestamp));
     }
 }

@@ -102,9 +102,8 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView {
         }
         // The stored position is clamped to the child range before the lookup.
         currentPosition = Math.max(0, Math.min(count - 1, currentPosition));
-        int position = currentPosition;
 
-        final View targetView = getLinearLayout().getChildAt(position);
+        final View targetView = getLinearLayout().getChildAt(currentPosition);
         // Posted, so getLeft() is read later on the UI thread. Scrolling to a child's left puts it
         // at the left padding, which is the centre.
         post(new Runnable() {
@@ -148,8 +147,7 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView {
     public void setAdapter(ListAdapter adapter){
         LinearLayout ll = new LinearLayout(getContext());
         for(int i = 0; i < adapter.getCount(); i++){
-            View view = adapter.getView(i, null, null);
-            ll.addView(view);
+            ll.addView(adapter.getView(i, null, null));
         }
 
         addView(ll);

@@ -30,32 +30,32 @@ public class ExpandableList extends LinearLayout {
 
     private void render() {
         for (int i = 0; i < adapter.getCount(); i++) {
-            View view_a = adapter.getViewA(i, this);
-            addView(view_a);
+            View groupView = adapter.getGroupView(i, this);
+            addView(groupView);
 
             // Tapping the header toggles its selected state and shows or hides this container,
             // which starts GONE.
-            final LinearLayout container = getClickedContainer(view_a);
-            for (int j = 0; j < adapter.getCountB(i); j++) {
-                View view_b = adapter.getViewB(i, j, container);
-                container.addView(view_b);
+            final LinearLayout container = getClickedContainer(groupView);
+            for (int j = 0; j < adapter.getChildCount(i); j++) {
+                View itemView = adapter.getChildView(i, j, container);
+                container.addView(itemView);
 
                 // the item click listener replaces the expand listener set here
-                LinearLayout containerTmp = getClickedContainer(view_b);
+                LinearLayout itemContainer = getClickedContainer(itemView);
 
                 // Final copies let the listener read this iteration's indices.
                 final int group_index = i, index = j;
-                view_b.setOnClickListener(new OnClickListener() {
+                itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // With no listener a tap does nothing. The item is looked up at click
                         // time, so it reflects the map as it is then.
                         if (onItemClickListener != null)
-                            onItemClickListener.onItemClick(adapter, view, adapter.getB(group_index, index));
+                            onItemClickListener.onItemClick(adapter, view, adapter.getChild(group_index, index));
                     }
                 });
 
-                container.addView(containerTmp);
+                container.addView(itemContainer);
             }
             // Added after the header, so the items open directly below it.
             addView(container);

@@ -20,14 +20,14 @@ public abstract class ExpandableListAdapter<A,B> {
         this.map = map;
     }
 
-    public abstract View getViewA(int position, ViewGroup parent);
-    public abstract View getViewB(int group_position, int position_in_group, ViewGroup parent);
+    public abstract View getGroupView(int position, ViewGroup parent);
+    public abstract View getChildView(int group_position, int position_in_group, ViewGroup parent);
 
     /**
      * Linear walk, so each lookup costs time in proportion to the position. An out-of-range
      * position gives null.
      */
-    public A getA(int position) {
+    public A getGroup(int position) {
         int i = 0;
         for (Map.Entry<A, List<B>> entry: map.entrySet()) {
             if (i == position) return entry.getKey();
@@ -36,8 +36,8 @@ public abstract class ExpandableListAdapter<A,B> {
         return null;
     }
 
-    public B getB(int group_position, int position_in_group) {
-        A a = getA(group_position);
+    public B getChild(int group_position, int position_in_group) {
+        A a = getGroup(group_position);
         // An out-of-range group yields a null key. Unless the map holds a null key, this throws
         // NullPointerException.
         return map.get(a).get(position_in_group);
@@ -45,8 +45,8 @@ public abstract class ExpandableListAdapter<A,B> {
 
     public int getCount() { return map.size(); }
 
-    public int getCountB(int group_position) {
-        A a = getA(group_position);
+    public int getChildCount(int group_position) {
+        A a = getGroup(group_position);
         return map.get(a).size();
     }
 

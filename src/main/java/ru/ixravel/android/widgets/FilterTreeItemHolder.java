@@ -34,11 +34,11 @@ public class FilterTreeItemHolder extends TreeNode.BaseNodeViewHolder<FilterTree
         // Inflated without a parent, so the root's layout_* attributes are not applied here.
         final View view = inflater.inflate(R.layout.filter_tree_item_holder, null, false);
 
-        tvValue = (TextView) view.findViewById(R.id.text);
+        tvValue = view.findViewById(R.id.text);
         // Text "Shoes" with count 12 shows as "Shoes 12".
         tvValue.setText(value.text + " " + value.count);
 
-        arrowView = (ImageView) view.findViewById(R.id.icon);
+        arrowView = view.findViewById(R.id.icon);
         // Copied when the view is made; later changes to the item are not seen by toggle.
         isLeaf = value.isLeaf;
         checked = value.checked;

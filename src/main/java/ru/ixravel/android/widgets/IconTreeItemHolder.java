@@ -32,10 +32,10 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem
         // Inflated without a parent, so the root's layout_* attributes are not applied here.
         final View view = inflater.inflate(R.layout.icon_tree_item_holder, null, false);
 
-        tvValue = (TextView) view.findViewById(R.id.text);
+        tvValue = view.findViewById(R.id.text);
         tvValue.setText(value.text);
 
-        arrowView = (ImageView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         isLeaf = value.isLeaf;
         return view;
     }

@@ -33,7 +33,7 @@ public class NcTreeItemHolder extends TreeNode.BaseNodeViewHolder<NcTreeItemHold
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.tree_item_holder, null, false);
 
-        tvValue = (TextView) view.findViewById(R.id.text);
+        tvValue = view.findViewById(R.id.text);
         tvValue.setText(value.text);
 
         return view;

@@ -67,8 +67,7 @@ public class DefaultFragmentController implements FragmentController {
      * Matches by class, not by instance; null entries are skipped.
      */
     private boolean isFragmentPresent(Fragment fragment) {
-        List<Fragment> fragments =  getFragmentManager().getFragments();
-        for (Fragment item : fragments) {
+        for (Fragment item : getFragmentManager().getFragments()) {
             if (item != null && item.getClass().getName().equals(fragment.getClass().getName())) return true;
         }
         return false;

@@ -277,12 +277,12 @@ public class CookieUserController implements UserController {
      */
     public List<String> getSubscribedBrandNames() {
         // Always returns a new list, which is empty when the account has no subscribed brands.
-        List<Account.BrandsResponse> subscribedBrandNamesResource = account.getSubscribedBrands();
+        List<Account.BrandsResponse> subscribedBrands = account.getSubscribedBrands();
         List<String> subscribedBrandNames = new ArrayList<>();
-        if (subscribedBrandNamesResource == null) {
+        if (subscribedBrands == null) {
             return subscribedBrandNames;
         }
-        for (Account.BrandsResponse brand : subscribedBrandNamesResource) {
+        for (Account.BrandsResponse brand : subscribedBrands) {
             subscribedBrandNames.add(brand.getName());
         }
         return subscribedBrandNames;
@@ -296,7 +296,7 @@ public class CookieUserController implements UserController {
     private void clearCookies() {
         // From API 22, removeAllCookies runs without a callback and flush writes the cleared store
         // to disk. Older versions use the synchronous removeAllCookie.
-        if (Build.VERSION.SDK_INT >= 22) { // 5.1 = 22
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) { // 5.1 = 22
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {

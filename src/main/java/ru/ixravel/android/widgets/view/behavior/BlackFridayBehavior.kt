@@ -8,10 +8,10 @@ import ru.ixravel.android.R
 
 class BlackFridayBehavior : DecorationBottomSheetBehavior.Item {
 
-    var callbackL: (() -> Unit)? = null
+    var onDoneCallback: (() -> Unit)? = null
 
     override fun setCallback(callback: () -> Unit) {
-        callbackL = callback
+        onDoneCallback = callback
     }
 
     /**
@@ -22,6 +22,6 @@ class BlackFridayBehavior : DecorationBottomSheetBehavior.Item {
 
     override fun bindView(view: View) {
         // Does nothing until setCallback runs.
-        view.findViewById<Button>(R.id.b_done).setOnClickListener { callbackL?.invoke() }
+        view.findViewById<Button>(R.id.b_done).setOnClickListener { onDoneCallback?.invoke() }
     }
 }

@@ -9,10 +9,10 @@ import ru.ixravel.android.R
 
 class BlackFridayMessageBehavior(val text: String) : DecorationBottomSheetBehavior.Item {
 
-    var callbackL: (() -> Unit)? = null
+    var onDoneCallback: (() -> Unit)? = null
 
     override fun setCallback(callback: () -> Unit) {
-        callbackL = callback
+        onDoneCallback = callback
     }
 
     /**
@@ -21,7 +21,7 @@ class BlackFridayMessageBehavior(val text: String) : DecorationBottomSheetBehavi
     override fun onCreateView(rootView: ViewGroup): View = LayoutInflater.from(rootView.context).inflate(R.layout.black_friday_message_behavior_layout, rootView)
 
     override fun bindView(view: View) {
-        view.findViewById<Button>(R.id.b_done).setOnClickListener { callbackL?.invoke() }
+        view.findViewById<Button>(R.id.b_done).setOnClickListener { onDoneCallback?.invoke() }
         // The text is applied on each bind; the button runs whichever callback is set at click
         // time.
         view.findViewById<TextView>(R.id.tv_text_black_friday).text = text

@@ -16,19 +16,19 @@ class DecorationBottomSheetBehavior(private val rootView: ViewGroup, resource: I
 
     lateinit var item: Item
 
-    private val freeTagLayout: ViewGroup = LayoutInflater.from(rootView.context).inflate(resource, null) as ViewGroup
+    private val sheetLayout: ViewGroup = LayoutInflater.from(rootView.context).inflate(resource, null) as ViewGroup
 
     /**
      * The resource's first child must be a ConstraintLayout carrying a BottomSheetBehavior, or
      * BottomSheetBehavior.from throws.
      */
-    private val constraintLayout: ConstraintLayout = freeTagLayout.getChildAt(0) as ConstraintLayout
+    private val constraintLayout: ConstraintLayout = sheetLayout.getChildAt(0) as ConstraintLayout
 
     private val behavior = BottomSheetBehavior.from<ConstraintLayout>(constraintLayout)
 
     init {
         rootView.addView(
-            freeTagLayout,
+            sheetLayout,
             createLayoutParams()
         )
 
@@ -62,7 +62,7 @@ class DecorationBottomSheetBehavior(private val rootView: ViewGroup, resource: I
      * If isHideable is still false, as before the first expansion, the done action changes
      * nothing.
      */
-    private val hidden = {
+    private val hide = {
         behavior.run {
             if (isHideable) {
                 state = BottomSheetBehavior.STATE_HIDDEN
@@ -72,7 +72,7 @@ class DecorationBottomSheetBehavior(private val rootView: ViewGroup, resource: I
     }
 
     private val remove = {
-        rootView.removeView(freeTagLayout)
+        rootView.removeView(sheetLayout)
     }
 
     /**
@@ -93,7 +93,7 @@ class DecorationBottomSheetBehavior(private val rootView: ViewGroup, resource: I
      */
     fun show() {
         val view = item.onCreateView(constraintLayout)
-        item.setCallback { hidden() }
+        item.setCallback { hide() }
         item.bindView(view)
     }
 }

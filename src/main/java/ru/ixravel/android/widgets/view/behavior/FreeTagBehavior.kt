@@ -12,10 +12,10 @@ import ru.ixravel.android.screens.ImageLoader
 
 class FreeTagBehavior(private val freeTag: FreeTag) : DecorationBottomSheetBehavior.Item {
 
-    var callbackL: (() -> Unit)? = null
+    var onDoneCallback: (() -> Unit)? = null
 
     override fun setCallback(callback: () -> Unit) {
-        callbackL = callback
+        onDoneCallback = callback
     }
 
     /**
@@ -33,7 +33,7 @@ class FreeTagBehavior(private val freeTag: FreeTag) : DecorationBottomSheetBehav
             }
         }
         // Does nothing until setCallback runs.
-        view.findViewById<Button>(R.id.b_done).setOnClickListener { callbackL?.invoke() }
+        view.findViewById<Button>(R.id.b_done).setOnClickListener { onDoneCallback?.invoke() }
         view.findViewById<TextView>(R.id.tv_title_free_tag).text = freeTag.title
         view.findViewById<TextView>(R.id.tv_text_free_tag).text = freeTag.description
     }

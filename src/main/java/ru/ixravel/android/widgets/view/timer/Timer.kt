@@ -13,11 +13,11 @@ import ru.ixravel.android.R
 internal class Timer(view: View) {
 
     private var disposable: Disposable? = null
-    private val daysDozens = view.findViewById<TextView?>(R.id.days_dozens)
+    private val daysTens = view.findViewById<TextView?>(R.id.days_dozens)
     private val daysUnits = view.findViewById<TextView?>(R.id.days_units)
-    private val hoursDozens = view.findViewById<TextView?>(R.id.hours_dozens)
+    private val hoursTens = view.findViewById<TextView?>(R.id.hours_dozens)
     private val hoursUnits = view.findViewById<TextView?>(R.id.hours_units)
-    private val minutesDozens = view.findViewById<TextView?>(R.id.minutes_dozens)
+    private val minutesTens = view.findViewById<TextView?>(R.id.minutes_dozens)
     private val minutesUnits = view.findViewById<TextView?>(R.id.minutes_units)
     private val daysLabel = view.findViewById<TextView?>(R.id.days_label)
     private val hoursLabel = view.findViewById<TextView?>(R.id.hours_label)
@@ -80,11 +80,11 @@ internal class Timer(view: View) {
         val secondsOfHour = secondsOfDay - hours * 3600
         val minutes = secondsOfHour / 60
 
-        daysDozens?.text = String.format(Locale.ROOT, "%d", (days / 10))
+        daysTens?.text = String.format(Locale.ROOT, "%d", (days / 10))
         daysUnits?.text = String.format(Locale.ROOT, "%d", (days % 10))
-        hoursDozens?.text = String.format(Locale.ROOT, "%d", (hours / 10))
+        hoursTens?.text = String.format(Locale.ROOT, "%d", (hours / 10))
         hoursUnits?.text = String.format(Locale.ROOT, "%d", (hours % 10))
-        minutesDozens?.text = String.format(Locale.ROOT, "%d", (minutes / 10))
+        minutesTens?.text = String.format(Locale.ROOT, "%d", (minutes / 10))
         minutesUnits?.text = String.format(Locale.ROOT, "%d", (minutes % 10))
 
         // Russian plurals: 11–14 take the "many" form even though they end in 1–4.
