@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import ru.ixravel.android.utils.NetworkUtils;
@@ -39,9 +38,6 @@ public final class InternetConnectivityInterceptor implements Interceptor {
         }
 
         // The rebuilt request keeps the same URL, headers and body as the original.
-        Request request = chain.request()
-                .newBuilder()
-                .build();
-        return chain.proceed(request);
+        return chain.proceed(chain.request().newBuilder().build());
     }
 }

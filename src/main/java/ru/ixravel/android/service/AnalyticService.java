@@ -103,9 +103,9 @@ public interface AnalyticService {
     Completable recordTogglesEvent();
 
     /**
-     * from is a threshold. The shown implementation records nothing when it is below 3.
+     * productsCount is a threshold. The shown implementation records nothing when it is below 3.
      */
-    Completable recordProductsDisplayedForUserEvent(List<String> brandsCombined, String path, int from);
+    Completable recordProductsDisplayedForUserEvent(List<String> brandsCombined, String path, int productsCount);
 
     Completable recordNotificationsEnabled(boolean enabled);
 
@@ -124,7 +124,7 @@ public interface AnalyticService {
     Completable recordMailIconShown(String page);
 
     /**
-     * username is optional. It is sent only when non-null.
+     * message is optional. It is sent only when non-null.
      */
-    Completable recordSmartLockResponse(boolean save, boolean success, String username);
+    Completable recordSmartLockResponse(boolean read, boolean success, String message);
 }

@@ -258,15 +258,15 @@ public final class AnalyticServiceCombined implements AnalyticService {
     }
 
     @Override
-    public Completable recordSearchInCatalogEvent(String query, boolean manuallyInput) {
+    public Completable recordSearchInCatalogEvent(String query, boolean suggested) {
         return Completable.fromAction(() -> {
             Bundle firebaseParams = new Bundle();
             firebaseParams.putString("search_term", query);
             // Both backends receive the flag under the key "autocomplete".
-            firebaseParams.putBoolean("autocomplete", manuallyInput);
+            firebaseParams.putBoolean("autocomplete", suggested);
             Map<String, Object> params = new HashMap<>();
             params.put("search_term", query);
-            params.put("autocomplete", manuallyInput);
+            params.put("autocomplete", suggested);
             appsFlyerTrackEvent(SEARCH_IN_CATALOG_EVENT_TYPE, params);
             firebaseTrackEvent(SEARCH_IN_CATALOG_EVENT_TYPE, firebaseParams);
         });
@@ -287,10 +287,10 @@ public final class AnalyticServiceCombined implements AnalyticService {
     }
 
     @Override
-    public Completable recordProductsDisplayedForUserEvent(List<String> brandsCombined, String path, int from) {
+    public Completable recordProductsDisplayedForUserEvent(List<String> brandsCombined, String path, int productsCount) {
         return Completable.fromAction(() -> {
             // Below the threshold the event is skipped, but the Completable still completes.
-            if (from < 3) return;
+            if (productsCount < 3) return;
             Map<String, Object> params = new HashMap<>();
             Bundle firebaseParams = new Bundle();
             // Precedence is brands, then path, then search. Only the first brand is reported.
@@ -425,14 +425,14 @@ public final class AnalyticServiceCombined implements AnalyticService {
     }
 
     @Override
-    public Completable recordSmartLockResponse(boolean save, boolean success, String username) {
+    public Completable recordSmartLockResponse(boolean read, boolean success, String message) {
         return Completable.fromAction(() -> {
             Bundle params = new Bundle();
-            params.putString("action", save ? "read" : "save");
+            params.putString("action", read ? "read" : "save");
             params.putBoolean("success", success);
-            // The message key is omitted when username is null.
-            if (username != null) {
-                params.putString("message", username);
+            // The message key is omitted when message is null.
+            if (message != null) {
+                params.putString("message", message);
             }
             firebaseTrackEvent(SMARTLOCK_EVENT_TYPE, params);
         });

@@ -51,11 +51,10 @@ public final class BrandsServiceImpl implements BrandsService {
                         Observable.fromIterable(popularBrandsResponse.getPopularBrandNames()))
                 .map(brandName -> {
                     // 0 - subscribed, 2 - not subscribed
-                    SubscribedBrand recommendedBrand = new SubscribedBrand(
+                    return new SubscribedBrand(
                             brandName,
                             Store.INSTANCE.getState().getSubscribedBrands().contains(brandName) ?
-                                    0 : 2);
-                    return recommendedBrand;
+                                    SubscribedBrand.SUBSCRIBED : SubscribedBrand.UNSUBSCRIBED);
                 });
     }
 
@@ -67,8 +66,7 @@ public final class BrandsServiceImpl implements BrandsService {
                 .map(Response::body)
                 .cast(JsonObject.class)
                 .flatMapObservable(searchResponse -> {
-                    List<SubscribedBrand> brands = getSubscribedBrandsFromSearchResponse(searchResponse);
-                    return Observable.fromIterable(brands);
+                    return Observable.fromIterable(getSubscribedBrandsFromSearchResponse(searchResponse));
                 });
     }
 
@@ -83,7 +81,7 @@ public final class BrandsServiceImpl implements BrandsService {
             }
 
             for (String brand : Store.INSTANCE.getState().getSubscribedBrands()) {
-                emitter.onNext(new SubscribedBrand(brand, 0));
+                emitter.onNext(new SubscribedBrand(brand, SubscribedBrand.SUBSCRIBED));
             }
             emitter.onComplete();
         });
@@ -101,8 +99,7 @@ public final class BrandsServiceImpl implements BrandsService {
                 .map(Response::body)
                 .cast(JsonObject.class)
                 .flatMapObservable(searchResponse -> {
-                    List<BrandLabel> brands = getBrandsFromSearchResponse(searchResponse);
-                    return Observable.fromIterable(brands);
+                    return Observable.fromIterable(getBrandsFromSearchResponse(searchResponse));
                 });
     }
 
@@ -137,14 +134,14 @@ public final class BrandsServiceImpl implements BrandsService {
                     List<SubscribedBrand> userSubscribedBrands = pair.second;
 
                     for (SubscribedBrand userSubscribedBrand : userSubscribedBrands) {
-                        for (RecommendedBrand gettingBrand : brandsResponse.getRecommendedBrands()) {
-                            if (userSubscribedBrand.getName().equals(gettingBrand.getName())) {
-                                gettingBrand.setSubscribed(userSubscribedBrand.getSubscriptionStatus() == 0);
+                        for (RecommendedBrand recommendedBrand : brandsResponse.getRecommendedBrands()) {
+                            if (userSubscribedBrand.getName().equals(recommendedBrand.getName())) {
+                                recommendedBrand.setSubscribed(userSubscribedBrand.getSubscriptionStatus() == SubscribedBrand.SUBSCRIBED);
                             }
                         }
                         for (Brand brand : brandsResponse.getBrands()) {
                             if (userSubscribedBrand.getName().equals(brand.getName())) {
-                                brand.setSubscribed(userSubscribedBrand.getSubscriptionStatus() == 0);
+                                brand.setSubscribed(userSubscribedBrand.getSubscriptionStatus() == SubscribedBrand.SUBSCRIBED);
                             }
                         }
                     }
@@ -167,7 +164,7 @@ public final class BrandsServiceImpl implements BrandsService {
                 SubscribedBrand recommendedBrand = new SubscribedBrand(
                         brandName,
                         Store.INSTANCE.getState().getSubscribedBrands().contains(brandName) ?
-                                0 : 2);
+                                SubscribedBrand.SUBSCRIBED : SubscribedBrand.UNSUBSCRIBED);
                 brands.add(recommendedBrand);
             }
         }
@@ -188,8 +185,7 @@ public final class BrandsServiceImpl implements BrandsService {
                 JsonElement imageJson = nameObject.get("image");
                 if (imageJson != null) {
                     String brandImage = imageJson.getAsString();
-                    BrandLabel recommendedBrand = new BrandLabel(brandImage, brandName);
-                    brands.add(recommendedBrand);
+                    brands.add(new BrandLabel(brandImage, brandName));
                 }
             }
         }

@@ -30,9 +30,9 @@ public interface ProductService {
 
     Completable updateRecentProducts(List<Product> products);
 
-    Single<Product> requestProduct(String userId);
+    Single<Product> requestProduct(String skuNumber);
 
-    Completable requestLeaveReview(String userId, int userRating, String userCommentReview, List<String> userReviewPhotos, String userNickname);
+    Completable requestLeaveReview(String skuNumber, int rating, String comment, List<String> photoIds, String sizeFit);
 
     Single<String> requestAddReviewPhoto(File reviewPhotoFile);
 
@@ -40,7 +40,7 @@ public interface ProductService {
 
     Single<List<CatalogTree>> getCatalogs();
 
-    Single<TardisAvailableOptionsResponse> getTardisAvailableOptions(User.Gender gender, int categoryId, int subCategoryId);
+    Single<TardisAvailableOptionsResponse> getTardisAvailableOptions(User.Gender gender, int height, int weight);
 
     Single<TardisService.TardisStatus> hasTardisMeasurements();
 

@@ -169,8 +169,8 @@ public final class ProductServiceImpl implements ProductService {
     }
 
     @Override
-    public Completable requestLeaveReview(String skuNumber, int rating, String title, List<String> photos, String text) {
-        return ixravelApi.requestLeaveReview(skuNumber, rating, title, photos, text).ignoreElement();
+    public Completable requestLeaveReview(String skuNumber, int rating, String comment, List<String> photos, String sizeFit) {
+        return ixravelApi.requestLeaveReview(skuNumber, rating, comment, photos, sizeFit).ignoreElement();
     }
 
     @Override
@@ -244,8 +244,8 @@ public final class ProductServiceImpl implements ProductService {
                 .filter(tree -> tree.getNodes() != null)
                 .filter(tree -> true)
                 .doOnNext(tree -> {
-                    for (CatalogTree tree1 : tree.getNodes()) {
-                        tree1.addAllProductsTree(tree.getPath());
+                    for (CatalogTree node : tree.getNodes()) {
+                        node.addAllProductsTree(tree.getPath());
                     }
                 })
                 .toList();

@@ -47,17 +47,17 @@ public final class SupportServiceAndroid implements SupportService {
         // Codes 0 to 5 select a messenger. Any other value fails with AppNotInstalledException, so
         // callers handle a single failure type.
         switch (app) {
-            case 0:
+            case SUPPORT_APP_TYPE_VIBER:
                 return launchViber();
-            case 1:
+            case SUPPORT_APP_TYPE_TELEGRAM:
                 return launchTelegram();
-            case 2:
+            case SUPPORT_APP_TYPE_FACEBOOK_MESSENGER:
                 return launchFacebookMessenger();
-            case 3:
+            case SUPPORT_APP_TYPE_VKONTAKTE:
                 return launchVkontakte();
-            case 4:
+            case SUPPORT_APP_TYPE_ODNOKLASSNIKI:
                 return launchOdnoklassniki();
-            case 5:
+            case SUPPORT_APP_TYPE_SKYPE:
                 return launchSkype();
             default:
                 return Completable.error(new AppNotInstalledException());

@@ -52,7 +52,7 @@ public interface TardisService {
         }
     }
 
-    Single<TardisStatus> hasTardisMeasurements(String productId, Product product);
-    Single<TardisAvailableOptionsResponse> getTardisAvailableOptions(String productId, int cityId, int countOfAvailableSize);
-    Completable saveTardisMeasurements(String productId, TardisMeasurements measurements);
+    Single<TardisStatus> hasTardisMeasurements(String puid, Product product);
+    Single<TardisAvailableOptionsResponse> getTardisAvailableOptions(String gender, int height, int weight);
+    Completable saveTardisMeasurements(String puid, TardisMeasurements measurements);
 }

@@ -10,6 +10,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -168,7 +169,7 @@ public final class TardisServiceRetrofit implements TardisService {
                         public void onResponse(Call<CreateUserResponse> call,
                                                Response<CreateUserResponse> response) {
                             //операция завершилась
-                            if (response.code() == 200) {
+                            if (response.code() == HttpURLConnection.HTTP_OK) {
                                 //тело ответа получено
                                 if (response.body() != null) {
                                     String status = response.body().getStatus();

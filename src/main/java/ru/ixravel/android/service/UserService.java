@@ -55,7 +55,7 @@ public interface UserService {
 
     Observable<City> searchForCity(String query);
 
-    Completable requestChangeDeliveryCity(String textView, City city);
+    Completable requestChangeDeliveryCity(String skuNumber, City city);
 
     Completable deleteAddress(Address item);
 

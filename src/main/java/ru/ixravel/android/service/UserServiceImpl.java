@@ -79,9 +79,9 @@ public final class UserServiceImpl implements UserService {
 
     @NonNull
     @Override
-    public Completable requestChangeDeliveryCity(@NonNull final String addressId, @NonNull final City city) {
+    public Completable requestChangeDeliveryCity(@NonNull final String skuNumber, @NonNull final City city) {
         // The response body is discarded; only success or error reaches the caller.
-        return ixravelApi.requestChangeDeliveryCity(addressId, city)
+        return ixravelApi.requestChangeDeliveryCity(skuNumber, city)
                 .toCompletable();
     }
 
@@ -111,13 +111,13 @@ public final class UserServiceImpl implements UserService {
         // Completable is subscribed. apply() updates memory at once and writes to disk in the
         // background.
         return Completable.fromAction(() -> {
-            final SharedPreferences.Editor sharedPreferences = AndroidApplication.applicationComponent()
+            final SharedPreferences.Editor editor = AndroidApplication.applicationComponent()
                     .context()
                     .getSharedPreferences("ixravel_shared_preferences", Context.MODE_PRIVATE)
                     .edit();
 
-            sharedPreferences.putBoolean("different_colors_feature_discovered_key", true);
-            sharedPreferences.apply();
+            editor.putBoolean("different_colors_feature_discovered_key", true);
+            editor.apply();
         });
     }
 
@@ -134,13 +134,13 @@ public final class UserServiceImpl implements UserService {
     @NonNull
     public Completable differentFinalPrice() {
         return Completable.fromAction(() -> {
-            final SharedPreferences.Editor sharedPreferences = AndroidApplication.applicationComponent()
+            final SharedPreferences.Editor editor = AndroidApplication.applicationComponent()
                     .context()
                     .getSharedPreferences("ixravel_shared_preferences", Context.MODE_PRIVATE)
                     .edit();
 
-            sharedPreferences.putBoolean("different_final_price", true);
-            sharedPreferences.apply();
+            editor.putBoolean("different_final_price", true);
+            editor.apply();
         });
     }
 
@@ -157,13 +157,13 @@ public final class UserServiceImpl implements UserService {
     @NonNull
     public Completable differentFinalPriceCheckout() {
         return Completable.fromAction(() -> {
-            final SharedPreferences.Editor sharedPreferences = AndroidApplication.applicationComponent()
+            final SharedPreferences.Editor editor = AndroidApplication.applicationComponent()
                     .context()
                     .getSharedPreferences("ixravel_shared_preferences", Context.MODE_PRIVATE)
                     .edit();
 
-            sharedPreferences.putBoolean("different_final_price_checkout", true);
-            sharedPreferences.apply();
+            editor.putBoolean("different_final_price_checkout", true);
+            editor.apply();
         });
     }
 
@@ -254,10 +254,10 @@ public final class UserServiceImpl implements UserService {
     @NonNull
     public Completable tardisFeatureDiscovered() {
         return Completable.fromAction(() -> {
-            final SharedPreferences.Editor sharedPreferences = context.getSharedPreferences("ixravel_shared_preferences", Context.MODE_PRIVATE).edit();
+            final SharedPreferences.Editor editor = context.getSharedPreferences("ixravel_shared_preferences", Context.MODE_PRIVATE).edit();
 
-            sharedPreferences.putBoolean("tardis_feature_discovered_key", true);
-            sharedPreferences.apply();
+            editor.putBoolean("tardis_feature_discovered_key", true);
+            editor.apply();
         });
     }
 
@@ -292,12 +292,12 @@ public final class UserServiceImpl implements UserService {
     @NonNull
     public Completable explainFilterBrands() {
         return Completable.fromAction(() -> {
-            final SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(
+            final SharedPreferences.Editor editor = context.getSharedPreferences(
                     "ixravel_shared_preferences", Context.MODE_PRIVATE
             ).edit();
 
-            sharedPreferences.putBoolean("brands_filter_explained_key", true);
-            sharedPreferences.apply();
+            editor.putBoolean("brands_filter_explained_key", true);
+            editor.apply();
         });
     }
 }

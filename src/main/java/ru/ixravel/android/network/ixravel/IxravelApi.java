@@ -84,10 +84,10 @@ public interface IxravelApi {
     Single<IndexResponse> requestAuthorization(String login, String password);
 
     /**
-     * Two overloads share this name: this one takes limit and offset as plain ints, the next one
+     * Two overloads share this name: this one takes from and size as plain ints, the next one
      * takes a session string instead.
      */
-    Single<AccountResponse> requestAccount(int limit, int offset);
+    Single<AccountResponse> requestAccount(int from, int size);
 
     Single<AccountResponse> requestAccount(String session);
 
@@ -95,7 +95,7 @@ public interface IxravelApi {
      * A raw Response carries status and headers rather than a parsed model, so the caller must
      * judge success from the Response itself.
      */
-    Single<Response> requestPostSkus(List<String> angular);
+    Single<Response> requestPostSkus(List<String> skus);
 
     Single<Response> requestLogout();
 
@@ -103,33 +103,33 @@ public interface IxravelApi {
 
     /**
      * Every filter is a nullable object (String, List, Boolean), so any of them can be left unset.
-     * Only offset and limit are primitives and always carry a value. Many neighbouring arguments
+     * Only quantity and from are primitives and always carry a value. Many neighbouring arguments
      * share a type, so a swapped pair still compiles; keep call sites in this exact order.
      */
-    Single<ProductsResponse> requestProducts(String category,
+    Single<ProductsResponse> requestProducts(String path,
                                              String query,
-                                             String subcategory,
+                                             String campaign,
+                                             String categoryFacet,
+                                             String filter,
+                                             String tip,
+                                             int quantity,
+                                             int from,
                                              String sort,
-                                             String priceMin,
-                                             String priceMax,
-                                             int offset,
-                                             int limit,
-                                             String season,
-                                             List<String> sizes,
-                                             List<String> brands,
-                                             String metricaClickSale,
-                                             List<String> colors,
-                                             List<String> materials,
-                                             List<String> discounts,
-                                             List<String> styles,
-                                             String section,
-                                             List<String> labels,
-                                             List<String> countries,
-                                             List<String> seasons,
-                                             List<String> tags,
-                                             Boolean available,
-                                             String facetsRegion,
-                                             String facetsArea);
+                                             List<String> brand,
+                                             List<String> special,
+                                             String price,
+                                             List<String> size,
+                                             List<String> country,
+                                             List<String> color,
+                                             List<String> tag,
+                                             String freeTag,
+                                             List<String> material,
+                                             List<String> campaignType,
+                                             List<String> heel,
+                                             List<String> season,
+                                             Boolean expressDelivery,
+                                             String usePromo,
+                                             String partnerId);
 
     /**
      * Alternative to the long overload: all filters arrive already packed in one
@@ -139,84 +139,84 @@ public interface IxravelApi {
 
     Single<ProductResponse> requestProduct(String sku);
 
-    Single<DeliveriesResponse> requestDeliveries(String cityId,
-                                                 String product,
-                                                 String size,
-                                                 String host);
+    Single<DeliveriesResponse> requestDeliveries(String kladrId,
+                                                 String group,
+                                                 String couponId,
+                                                 String paymentMethod);
 
     Single<BasketResponse> requestCart();
 
     Single<CouponsResponse> requestCoupons();
 
     /**
-     * The quantity argument is typed ItemPrice, unlike requestChangeCart, which takes a plain int
-     * count.
+     * The third argument is the item's price (ItemPrice), not a quantity; unlike requestChangeCart,
+     * which takes a plain int count, no count is passed here.
      */
     Single<AddBasketResponse> requestAddToCart(String sku,
             String size,
-            ItemPrice count);
+            ItemPrice price);
 
     /**
-     * Both the old and the new size are passed, so one call can move a line to another size and
-     * set its count.
+     * The line is picked by sku and variant code within a basket group, and count is its new
+     * quantity.
      */
     Single<PostBasketChangeResponse> requestChangeCart(String sku,
-                                                       String sizeOld,
-                                                       String sizeNew,
+                                                       String variantCode,
+                                                       String group,
                                                        int count);
 
     Single<PostBasketDeleteResponse> requestRemoveFromCart(String sku,
                                                            String size,
-                                                           String host);
+                                                           String group);
 
     Single<Response> requestDeleteAddress(Address address);
 
     Single<Response> requestAddAddress(Address address);
 
     /**
-     * Address parts travel as separate strings. The cart lines arrive as a prebuilt JsonElement
-     * and are passed on as is. The overload at the end of this interface sends only a promo code.
+     * Selections travel as separate strings; the delivery address is a prebuilt JsonElement
+     * passed on as is. The overload at the end of this interface sends only a promo code.
      */
     Single<RecalcResponse> requestCheckoutRecalculation(
-                                                        String cityId,
-                                                        String street,
-                                                        String house,
-                                                        String building,
-                                                        String apartment,
-                                                        String entrance,
-                                                        String floor,
-                                                        String intercom,
-                                                        JsonElement jsonArray,
-                                                        String deliveryDate,
-                                                        String promoCode);
+                                                        String group,
+                                                        String couponId,
+                                                        String deliveryId,
+                                                        String paymentMethod,
+                                                        String deliveryInterval,
+                                                        String pointId,
+                                                        String pointCode,
+                                                        String pointType,
+                                                        JsonElement deliveryAddress,
+                                                        String kladrId,
+                                                        String discount);
 
-    Single<CheckOutResponse> requestCheckOut(String version);
+    Single<CheckOutResponse> requestCheckOut(String group);
 
     /**
      * Long positional list of mostly String arguments, so a swapped pair compiles silently.
-     * paidOnDelivery is a nullable Boolean and can be left unset, while insurance is a primitive
-     * and always has a value.
+     * taxAgree is a nullable Boolean and can be left unset, while contactlessDelivery is a
+     * primitive and always has a value.
      */
     Single<PostOrderResponse> requestOrderProcessing(
+                                                     String group,
                                                      String firstName,
                                                      String lastName,
-                                                     String middleName,
+                                                     String patronymic,
                                                      String phone,
                                                      String email,
-                                                     String cityId,
-                                                     String street,
-                                                     JsonObject deliveryIntervals,
-                                                     String house,
-                                                     String building,
-                                                     String apartment,
-                                                     String entrance,
-                                                     String floor,
-                                                     String intercom,
-                                                     String comment,
-                                                     String deliveryDate,
+                                                     String couponId,
+                                                     JsonObject deliveryAddress,
+                                                     String deliveryId,
                                                      String paymentMethod,
-                                                     Boolean paidOnDelivery,
-                                                     boolean insurance);
+                                                     String uuid,
+                                                     String deliveryInterval,
+                                                     String lastPartnerCookie,
+                                                     String pointId,
+                                                     String pointCode,
+                                                     String pointType,
+                                                     String discount,
+                                                     Boolean taxAgree,
+                                                     boolean contactlessDelivery);
 
     Single<BrandsResponse> requestBrands(String category);
 
@@ -224,9 +224,9 @@ public interface IxravelApi {
 
     Single<Response> requestLeaveReview(String sku,
                                       int rating,
-                                      String title,
+                                      String comment,
                                       List<String> photoIds,
-                                      String text);
+                                      String sizeFit);
 
     /**
      * Only completion or failure comes back; there is no server reply to read.
@@ -244,11 +244,11 @@ public interface IxravelApi {
 
     Single<Response> requestCancelOrder(long id);
 
-    Single<Response> requestSubscribe(List<String> brandIds);
+    Single<Response> requestSubscribe(List<String> subscriptions);
 
-    Single<Response> requestSubscribeForBrand(String brandId);
+    Single<Response> requestSubscribeForBrand(String brandName);
 
-    Single<Response> requestUnsubscribeFromBrand(String brandId);
+    Single<Response> requestUnsubscribeFromBrand(String brandName);
 
     Single<GetAddressesResponse> requestAddresses();
 
@@ -257,12 +257,12 @@ public interface IxravelApi {
     /**
      * Completable: success means only that the call finished. No review id or body is returned.
      */
-    Completable requestSendOrderReview(String orderNumber,
+    Completable requestSendOrderReview(String sendUrl,
             long orderId,
-            Map<String, String> params,
-            String input,
-            String reviewProductInput,
-            String reviewInput);
+            Map<String, String> answers,
+            String comment,
+            String cancelReason,
+            String cancelReasonClarification);
 
     /**
      * requestBrandsByCriterion returns a parsed SearchBrandsResponse. Both requestBrandsByCriteria
@@ -287,10 +287,10 @@ public interface IxravelApi {
 
     Single<Response> requestChangeAccount(String firstName,
                                           String lastName,
-                                          String email,
                                           String phone,
                                           String birthday,
-                                          String gender);
+                                          String sex,
+                                          String inn);
 
 
     /**
@@ -327,20 +327,20 @@ public interface IxravelApi {
 
     Single<SearchHintsResponse> requestSearchHints(String query);
 
-    Single<Response> requestChangeDeliveryCity(String hash,
+    Single<Response> requestChangeDeliveryCity(String skuNumber,
                                                City city);
 
     Single<ConfirmationResponse> requestConfirmation(long orderId);
 
     Single<GetProductsForBrandResponse> requestProductsForBrand(String brandId);
 
-    Single<FavoritesResponse> requestProductsFromFavorites(int sort);
+    Single<FavoritesResponse> requestProductsFromFavorites(int page);
 
-    Single<Response> requestAddProductToFavorites(String id,
-                                                  String host); // like
+    Single<Response> requestAddProductToFavorites(String sku,
+                                                  String size); // like
 
-    Single<Response> requestRemoveProductFromFavorites(String id,
-                                                       String host); // like
+    Single<Response> requestRemoveProductFromFavorites(String sku,
+                                                       String size); // like
 
     Single<NeighboringSizesResponse> requestOrderSizes(long orderId);
 
@@ -352,7 +352,7 @@ public interface IxravelApi {
     Single<SplitOrderResponse> requestSplitOrder(long orderId);
 
     Completable requestSplitOrderApply(long orderId,
-                                       String splitType);
+                                       String deliveryInterval);
 
     Completable requestSplitOrderReject(long orderId);
 
@@ -371,11 +371,11 @@ public interface IxravelApi {
             Address address,
             DeliveryIntervals intervals);
 
-    Completable resendSmsCode(String phone, boolean withCall);
+    Completable resendSmsCode(String phone, boolean captchaVerified);
 
     Completable changePhoneAndResendSmsCode(String phone,
-            boolean didntReceived,
-            long conflict);
+            boolean captchaVerified,
+            long orderId);
 
     Single<Response> requestSelectDeliveryDate(String deliveryDate,
                                                long orderId);
@@ -387,18 +387,18 @@ public interface IxravelApi {
 
     Completable markPushesSeen(PushIds ids);
 
-    Completable confirmPhoneBySms(String code,
-            int resend,
-            boolean didntReceived,
-            long conflict);
+    Completable confirmPhoneBySms(String phone,
+            int code,
+            boolean captchaVerified,
+            long orderId);
 
     /**
-     * price is a String, not a number, so no floating-point rounding happens at this boundary;
-     * formatting is the caller's job.
+     * amount is a whole long (the caller passes the price in roubles times 100), so no
+     * floating-point rounding happens at this boundary; the conversion is the caller's job.
      */
-    Single<GooglePayTransactionResponse> processGooglePayTransaction(String id,
-            String price,
-            long orderId);
+    Single<GooglePayTransactionResponse> processGooglePayTransaction(String token,
+            String orderNumber,
+            long amount);
 
     Completable sendVideoStreamMessage(StreamMessagePostBody post);
 

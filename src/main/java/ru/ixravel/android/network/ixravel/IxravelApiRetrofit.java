@@ -25,6 +25,7 @@ import io.reactivex.SingleEmitter;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -222,8 +223,8 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<Response> requestChangeDeliveryCity(String realNameCity, City city) {
-		return request(ixravelRetrofitApi.changeDeliveryCity(getClientSpec(), city.getKladrId(), city.getName(), realNameCity));
+	public Single<Response> requestChangeDeliveryCity(String skuNumber, City city) {
+		return request(ixravelRetrofitApi.changeDeliveryCity(getClientSpec(), city.getKladrId(), city.getName(), skuNumber));
 	}
 
 	@Override
@@ -249,13 +250,13 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<SearchBrandsResponse> requestBrandsByCriterion(String query, FilterParameters criterion) {
-		return request(ixravelRetrofitApi.searchBrands(query, criterion.getCategoryFacet(),
+	public Single<SearchBrandsResponse> requestBrandsByCriterion(String query, FilterParameters filterParameters) {
+		return request(ixravelRetrofitApi.searchBrands(query, filterParameters.getCategoryFacet(),
 				MainCategory.mapMainCategoryToFilterParameter(Store.INSTANCE.getState().getMainCategory()), null,
-				criterion.getCampaign(), criterion.getSpecial(), criterion.getPrice(), criterion.getSize(),
-				criterion.getCountry(), criterion.getColor(), criterion.getTag(), criterion.getFreeTag(),
-				criterion.getMaterial(), criterion.getCampaignType(), criterion.getHeel(), criterion.getSeason(),
-				90, criterion.getFrom(), criterion.getSort(), getClientSpec(), getClientGeoloc()));
+				filterParameters.getCampaign(), filterParameters.getSpecial(), filterParameters.getPrice(), filterParameters.getSize(),
+				filterParameters.getCountry(), filterParameters.getColor(), filterParameters.getTag(), filterParameters.getFreeTag(),
+				filterParameters.getMaterial(), filterParameters.getCampaignType(), filterParameters.getHeel(), filterParameters.getSeason(),
+				90, filterParameters.getFrom(), filterParameters.getSort(), getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -264,13 +265,13 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<Response> requestSubscribeForBrand(String artworkieId) {
-		return request(ixravelRetrofitApi.subscribeBrand(artworkieId, getClientSpec(), getClientGeoloc()));
+	public Single<Response> requestSubscribeForBrand(String brandName) {
+		return request(ixravelRetrofitApi.subscribeBrand(brandName, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<Response> requestUnsubscribeFromBrand(String artworkieId) {
-		return request(ixravelRetrofitApi.unsubscribeBrand(artworkieId, getClientSpec(), getClientGeoloc()));
+	public Single<Response> requestUnsubscribeFromBrand(String brandName) {
+		return request(ixravelRetrofitApi.unsubscribeBrand(brandName, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -307,9 +308,9 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<Response> requestChangeAccount(String lastName, String email, String phone,
-												 String firstName, @Nullable String birthDate, String gender) {
-		return request(ixravelRetrofitApi.changeUserData(firstName, lastName, email, phone, birthDate, gender,
+	public Single<Response> requestChangeAccount(String firstName, String lastName, String phone,
+												 String birthday, @Nullable String sex, String inn) {
+		return request(ixravelRetrofitApi.changeUserData(birthday, firstName, lastName, phone, sex, inn,
 				getClientSpec(), getClientGeoloc()));
 	}
 
@@ -319,13 +320,13 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<Response> requestGeneratePassword(String action) {
-		return request(ixravelRetrofitApi.generatePassword("", action, getClientSpec(), getClientGeoloc()));
+	public Single<Response> requestGeneratePassword(String usernameOrPhone) {
+		return request(ixravelRetrofitApi.generatePassword("", usernameOrPhone, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<Response> requestChangePassword(String actionCode, String oldPassword, String newPassword) {
-		return request(ixravelRetrofitApi.changePassword("", actionCode, oldPassword, newPassword, getClientSpec(), getClientGeoloc()));
+	public Single<Response> requestChangePassword(String currentPassword, String newPassword, String confirmation) {
+		return request(ixravelRetrofitApi.changePassword("", currentPassword, newPassword, confirmation, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -361,8 +362,8 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<Response> requestLeaveReview(String skn, int rating, String text, List<String> photos, String orderItemId) {
-		return request(ixravelRetrofitApi.leaveReview(getClientSpec(), skn, rating, text, "", 4, photos, orderItemId));
+	public Single<Response> requestLeaveReview(String skn, int rating, String text, List<String> photos, String sizeFit) {
+		return request(ixravelRetrofitApi.leaveReview(getClientSpec(), skn, rating, text, "", 4, photos, sizeFit));
 	}
 
 	@Override
@@ -379,29 +380,29 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<AddBasketResponse> requestAddToCart(String mobile, String sizeId, ItemPrice itemPrice) {
+	public Single<AddBasketResponse> requestAddToCart(String skuNumber, String sizeId, ItemPrice itemPrice) {
 		// The cart state is updated before the request is sent, and this method does not undo it
 		// if the request fails. The quantity added is always 1.
-		Store.INSTANCE.dispatch(new AddProductToCart(mobile, sizeId, itemPrice));
-		return request(ixravelRetrofitApi.getAddBasketResponse("", mobile, sizeId, 1, getClientSpec(), getClientGeoloc()));
+		Store.INSTANCE.dispatch(new AddProductToCart(skuNumber, sizeId, itemPrice));
+		return request(ixravelRetrofitApi.getAddBasketResponse("", skuNumber, sizeId, 1, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<PostBasketChangeResponse> requestChangeCart(String mobile, String sizeId, String basketId, int quantity) {
-		return request(ixravelRetrofitApi.basketChange("", mobile, sizeId, basketId, quantity, getClientSpec(), getClientGeoloc()));
+	public Single<PostBasketChangeResponse> requestChangeCart(String skuNumber, String variantCode, String group, int quantity) {
+		return request(ixravelRetrofitApi.basketChange("", skuNumber, variantCode, group, quantity, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<PostBasketDeleteResponse> requestRemoveFromCart(String mobile, String sizeId, String basketId) {
-		return request(ixravelRetrofitApi.basketDelete("", mobile, sizeId, basketId, getClientSpec(), getClientGeoloc()));
+	public Single<PostBasketDeleteResponse> requestRemoveFromCart(String skuNumber, String variantCode, String group) {
+		return request(ixravelRetrofitApi.basketDelete("", skuNumber, variantCode, group, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<ProductResponse> requestProduct(String mobile) {
+	public Single<ProductResponse> requestProduct(String skuNumber) {
 		// Sets the product id as a Crashlytics key before the request, so a crash while loading is
 		// tied to that product.
-		FirebaseCrashlytics.getInstance().setCustomKey("spl_id", mobile);
-		return request(ixravelRetrofitApi.getCardProductResponse(mobile, getClientSpec(), getClientGeoloc()))
+		FirebaseCrashlytics.getInstance().setCustomKey("spl_id", skuNumber);
+		return request(ixravelRetrofitApi.getCardProductResponse(skuNumber, getClientSpec(), getClientGeoloc()))
 				.cast(ProductResponse.class)
 				.doOnSuccess(response -> {
 					// A 200 response without a product still emits success. The user is also sent
@@ -417,20 +418,20 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<Response> requestAddProductToFavorites(String mobile, String sizeId) {
+	public Single<Response> requestAddProductToFavorites(String skuNumber, String sizeId) {
 		// "all_sizes" and an empty string both mean no specific size, and are sent as null.
 		if (sizeId != null && (sizeId.equals("all_sizes") || sizeId.isEmpty())) {
 			sizeId = null;
 		}
-		return request(ixravelRetrofitApi.addNFavorites("", mobile, sizeId, getClientSpec(), getClientGeoloc()));
+		return request(ixravelRetrofitApi.addNFavorites("", skuNumber, sizeId, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<Response> requestRemoveProductFromFavorites(String mobile, String sizeId) {
+	public Single<Response> requestRemoveProductFromFavorites(String skuNumber, String sizeId) {
 		if (sizeId != null && (sizeId.equals("all_sizes") || sizeId.isEmpty())) {
 			sizeId = null;
 		}
-		return request(ixravelRetrofitApi.delNFavorites("", mobile, sizeId, getClientSpec(), getClientGeoloc()));
+		return request(ixravelRetrofitApi.delNFavorites("", skuNumber, sizeId, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -444,17 +445,17 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<RecalcResponse> requestCheckoutRecalculation(String orderId, String deliveryAddressMarker, String deliveryContractorMarker, String paymentMarker, String promoCode, String cousinCode, String userPoints, String giftSelected, JsonElement gifts, String customerId, String checkoutId) {
-		return request(ixravelRetrofitApi.recalc(orderId,
-				deliveryAddressMarker, deliveryContractorMarker, paymentMarker, gifts, customerId, promoCode, cousinCode,
-				userPoints, giftSelected, checkoutId,
+	public Single<RecalcResponse> requestCheckoutRecalculation(String group, String couponId, String deliveryId, String paymentMethod, String deliveryInterval, String pointId, String pointCode, String pointType, JsonElement deliveryAddress, String kladrId, String discount) {
+		return request(ixravelRetrofitApi.recalc(group,
+				couponId, deliveryId, paymentMethod, deliveryAddress, kladrId, deliveryInterval, pointId,
+				pointCode, pointType, discount,
 				getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<RecalcResponse> requestCheckoutRecalculation(String orderId) {
+	public Single<RecalcResponse> requestCheckoutRecalculation(String promoCode) {
 		return request(ixravelRetrofitApi.recalc(null,
-				orderId, null, null, null, null, null, null, null, null, null,
+				promoCode, null, null, null, null, null, null, null, null, null,
 				getClientSpec(), getClientGeoloc()));
 	}
 
@@ -469,18 +470,18 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<ProductsResponse> requestProducts(String csid, String mobile, String from, String section, String tip, String campaign, int page, int limit, String sort,
-														  List<String> sizes, List<String> countries, String colors, List<String> tags,
-														  List<String> freeTag, List<String> materials, List<String> campaignTypes, String heels,
-														  List<String> seasons, List<String> quantity, List<String> special, List<String> priceRanges,
-														  Boolean v2, String body, String price) {
+	public Single<ProductsResponse> requestProducts(String csid, String query, String campaign, String categoryFacet, String filter, String tip, int quantity, int from, String sort,
+														  List<String> brand, List<String> special, String price, List<String> size,
+														  List<String> country, List<String> color, List<String> tag, String freeTag,
+														  List<String> material, List<String> campaignType, List<String> heel, List<String> season,
+														  Boolean expressDelivery, String usePromo, String partnerId) {
 
 		// A non-empty csid selects the getProducts overload that takes it; otherwise the overload
 		// without csid is used.
 		if (csid != null && !csid.isEmpty())
-			return request(ixravelRetrofitApi.getProducts(csid, mobile, section, tip, campaign, from, sizes, countries, colors, tags, freeTag, materials, campaignTypes, heels, seasons, quantity, special, priceRanges, page, limit, sort, v2, body, price, getClientSpec(), getClientGeoloc()));
+			return request(ixravelRetrofitApi.getProducts(csid, query, categoryFacet, filter, tip, campaign, brand, special, price, size, country, color, tag, freeTag, material, campaignType, heel, season, quantity, from, sort, expressDelivery, usePromo, partnerId, getClientSpec(), getClientGeoloc()));
 		else
-			return request(ixravelRetrofitApi.getProducts(mobile, section, tip, campaign, from, sizes, countries, colors, tags, freeTag, materials, campaignTypes, heels, seasons, quantity, special, priceRanges, page, limit, sort, v2, body, price, getClientSpec(), getClientGeoloc()));
+			return request(ixravelRetrofitApi.getProducts(query, categoryFacet, filter, tip, campaign, brand, special, price, size, country, color, tag, freeTag, material, campaignType, heel, season, quantity, from, sort, expressDelivery, usePromo, partnerId, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -545,13 +546,13 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<TransformUrlResponse> requestTransformUrl(String from) {
-		return request(ixravelRetrofitApi.transformUrl("", from, getClientSpec(), getClientGeoloc()));
+	public Single<TransformUrlResponse> requestTransformUrl(String url) {
+		return request(ixravelRetrofitApi.transformUrl("", url, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<Response> requestSubscribe(List<String> brandsIds) {
-		return request(ixravelRetrofitApi.subscrube(brandsIds, getClientSpec(), getClientGeoloc()));
+	public Single<Response> requestSubscribe(List<String> subscriptions) {
+		return request(ixravelRetrofitApi.subscrube(subscriptions, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -593,8 +594,8 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<CheckOutResponse> requestCheckOut(String basketId) {
-		return request(ixravelRetrofitApi.getCheckOutResponse(basketId, getClientSpec(), getClientGeoloc()));
+	public Single<CheckOutResponse> requestCheckOut(String group) {
+		return request(ixravelRetrofitApi.getCheckOutResponse(group, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -616,28 +617,28 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Completable requestSendOrderReview(String orderItemId, long orderId, Map<String, String> answers, String text,
-											  String reviewId, String photoIds) {
+	public Completable requestSendOrderReview(String sendUrl, long orderId, Map<String, String> answers, String text,
+											  String cancelReason, String cancelReasonClarification) {
 		return request(ixravelRetrofitApi.sendOrderReview(
-				orderItemId, getClientSpec(), getClientGeoloc(),
+				sendUrl, getClientSpec(), getClientGeoloc(),
 				new SendOrderReviewBody(
-						orderId, answers, text, reviewId, photoIds)))
+						orderId, answers, text, cancelReason, cancelReasonClarification)))
 				.ignoreElement();
 	}
 
 	@Override
-	public Single<DeliveriesResponse> requestDeliveries(String city, String cityName, String skns, String sellerIds) {
-		return request(ixravelRetrofitApi.getDeliveriesResponse(city, cityName, skns, sellerIds, getClientSpec(), getClientGeoloc()));
+	public Single<DeliveriesResponse> requestDeliveries(String kladrId, String group, String couponId, String paymentMethod) {
+		return request(ixravelRetrofitApi.getDeliveriesResponse(kladrId, group, couponId, paymentMethod, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
-	public Single<PostOrderResponse> requestOrderProcessing(String customerId, String deliveryInterval, String deliveryServiceUtc, String deliveryTime, String addressIntervalId, String addressId, String usedPoints, JsonObject giftSelected, String suborderData, String orderId, String useRegisteredCard, String manzanaAttachedCheckCode, String suborderId, String souid, String subid, String creditPayment, String clientEmail, Boolean confirmDeferredPayment, boolean enforceCreateOrder) {
+	public Single<PostOrderResponse> requestOrderProcessing(String group, String firstName, String lastName, String patronymic, String phone, String email, String couponId, JsonObject deliveryAddress, String deliveryId, String paymentMethod, String uuid, String deliveryInterval, String lastPartnerCookie, String pointId, String pointCode, String pointType, String discount, Boolean taxAgree, boolean contactlessDelivery) {
 		return request(ixravelRetrofitApi.postOrderResponse(
-				orderId, customerId, deliveryInterval,
-				deliveryServiceUtc, deliveryTime, addressIntervalId,
-				addressId, usedPoints, suborderData, useRegisteredCard, manzanaAttachedCheckCode,
-				suborderId, souid, subid, creditPayment, giftSelected, clientEmail,
-				confirmDeferredPayment, enforceCreateOrder, getClientSpec(), getClientGeoloc()));
+				paymentMethod, group, firstName,
+				lastName, patronymic, phone,
+				email, couponId, deliveryId, uuid, deliveryInterval,
+				lastPartnerCookie, pointId, pointCode, pointType, deliveryAddress, discount,
+				taxAgree, contactlessDelivery, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -652,13 +653,13 @@ public final class IxravelApiRetrofit implements IxravelApi {
 
 	@Override
 	public Completable requestAddOrderSizes(long orderId, ItemsSizes itemsSizes) {
-		return request(ixravelRetrofitApi.addOrderAddress(orderId, itemsSizes.getOrderItemsJson(), getClientSpec(), getClientGeoloc()))
+		return request(ixravelRetrofitApi.addOrderSizes(orderId, itemsSizes.getOrderItemsJson(), getClientSpec(), getClientGeoloc()))
 				.ignoreElement();
 	}
 
 	@Override
 	public Completable requestRejectOrderSizes(long orderId) {
-		return request(ixravelRetrofitApi.rejectOrderAddress(orderId, getClientSpec(), getClientGeoloc()))
+		return request(ixravelRetrofitApi.rejectOrderSizes(orderId, getClientSpec(), getClientGeoloc()))
 				.ignoreElement();
 	}
 
@@ -700,20 +701,20 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Completable confirmPhoneBySms(String phone, int confirm, boolean useRegisteredCard, long orderId) {
-		return request(ixravelRetrofitApi.confirmPhoneBySms(phone, confirm, useRegisteredCard, orderId, getClientSpec()))
+	public Completable confirmPhoneBySms(String phone, int code, boolean captchaVerified, long orderId) {
+		return request(ixravelRetrofitApi.confirmPhoneBySms(phone, code, captchaVerified, orderId, getClientSpec()))
 				.ignoreElement();
 	}
 
 	@Override
-	public Completable resendSmsCode(String subid, boolean align) {
-		return request(ixravelRetrofitApi.resendSmsCode(subid, align, getClientSpec()))
+	public Completable resendSmsCode(String phone, boolean captchaVerified) {
+		return request(ixravelRetrofitApi.resendSmsCode(phone, captchaVerified, getClientSpec()))
 				.ignoreElement();
 	}
 
 	@Override
-	public Completable changePhoneAndResendSmsCode(String phone, boolean attachedCheck, long orderId) {
-		return request(ixravelRetrofitApi.changePhoneAndResendCode(phone, attachedCheck, orderId, getClientSpec()))
+	public Completable changePhoneAndResendSmsCode(String phone, boolean captchaVerified, long orderId) {
+		return request(ixravelRetrofitApi.changePhoneAndResendCode(phone, captchaVerified, orderId, getClientSpec()))
 				.ignoreElement();
 	}
 
@@ -794,7 +795,7 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	private Single<Response> checkResponseCode(Response response, Call apiCall) {
 		return Single.<Response>create(emitter -> {
 			// Only exactly 200 counts as success; 201 or 204 are treated as failures.
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				emitter.onSuccess(response);
 			}
 			else {
@@ -920,10 +921,9 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	private Gson getGson() {
 		// Offer needs a custom deserializer; every response parsed by the Retrofit converter uses
 		// it.
-		Gson gson = new GsonBuilder()
+		return new GsonBuilder()
 				.registerTypeAdapter(Offer.class, new OfferDeserializer())
 				.create();
-		return gson;
 	}
 
 	private Call<GetLooksResponse> createGetLooksRequest(String gender, int page) {

@@ -118,7 +118,7 @@ public interface IxravelRetrofitApi {
 
     @GET(".")
     @Headers("Accept: application/json")
-    Call<GetPopularBrandsResponse> getPopularBrands(@Query("showIn") String host, @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
+    Call<GetPopularBrandsResponse> getPopularBrands(@Query("showIn") String showIn, @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
 
     @GET("account/orders/address/{orderId}")
     @Headers("Accept: application/json")
@@ -142,13 +142,13 @@ public interface IxravelRetrofitApi {
 
     @POST("order/{orderId}/sizes")
     @Headers("Accept: application/json")
-    Call<Void> addOrderAddress(@Path("orderId") long orderId, @Body JsonObject address,
-                               @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
+    Call<Void> addOrderSizes(@Path("orderId") long orderId, @Body JsonObject orderItems,
+                             @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
 
     @POST("order/{orderId}/sizes/reject")
     @Headers("Accept: application/json")
-    Call<Void> rejectOrderAddress(@Path("orderId") long orderId, @Query("client_spec") String clientSpec,
-                                  @Query("client_geoloc") String clientGeoloc);
+    Call<Void> rejectOrderSizes(@Path("orderId") long orderId, @Query("client_spec") String clientSpec,
+                                @Query("client_geoloc") String clientGeoloc);
 
     @GET("actuallooks")
     @Headers("Accept: application/json")
@@ -239,7 +239,7 @@ public interface IxravelRetrofitApi {
     @GET("api/rest/mobile/v1/index")
     @Headers("Accept: application/json")
     Call<MainScreenDataResponse> getMainScreenData(
-            @Query("showIn") String host,
+            @Query("showIn") String showIn,
             @Query("appsFlyerUID") String appsFlyerUID,
             @Query("customerID") String customerID, @Query("client_spec") String clientSpec
     );
@@ -343,7 +343,7 @@ public interface IxravelRetrofitApi {
 
     @GET("account/brands")
     @Headers("Accept: application/json")
-    Call<BrandsResponse> getBrands(@Query("section") String section, @Query("client_spec") String place);
+    Call<BrandsResponse> getBrands(@Query("section") String section, @Query("client_spec") String clientSpec);
 
     @POST("account/newsletters")
     @FormUrlEncoded

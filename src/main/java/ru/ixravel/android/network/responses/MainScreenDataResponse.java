@@ -321,8 +321,7 @@ public final class MainScreenDataResponse {
          * FilterParameters argument is always null here.
          */
         public FilterParameters createFilterParameters() {
-            Uri uri = Uri.parse(linkHref);
-            return new FilterParameters(null, uri);
+            return new FilterParameters(null, Uri.parse(linkHref));
         }
 
         /**

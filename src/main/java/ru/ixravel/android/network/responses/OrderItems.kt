@@ -3,7 +3,7 @@ package ru.ixravel.android.network.responses
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only imageDetail is nullable. skuNumber here is a String, while Items.skuNumber is an Int.
+ * Only imageDetail is nullable. skuNumber here is a String, while Items.count is an Int.
  */
 class OrderItems(
         @SerializedName("skuNumber") val skuNumber: String,

@@ -34,7 +34,7 @@ data class SmsConfirmData(
             SmsConfirmData(
                 source.readLong(),
                 source.readInt(),
-                PhoneInfo.CREATOR.createFromParcel(source) as PhoneInfo,
+                PhoneInfo.CREATOR.createFromParcel(source),
                 source.readInt() != 0
             )
 

@@ -6,7 +6,6 @@ import retrofit2.Response
 
 import ru.ixravel.android.controllers.user.CookieUserController
 import ru.ixravel.android.models.Variant
-import ru.ixravel.android.network.ixravel.IxravelApiException
 import ru.ixravel.android.network.ixravel.IxravelApiRetrofit
 import ru.ixravel.android.network.responses.ProductsResponse
 import ru.ixravel.android.network.responses.ReferralResponse
@@ -74,6 +73,7 @@ import ru.ixravel.android.redux.action.SetStreamMessagesAction
 import ru.ixravel.android.redux.action.SetVideoStreamAction
 import ru.ixravel.android.screens.filter.FilterParameters
 import ru.ixravel.android.screens.main.model.MainCategory
+import ru.ixravel.android.screens.products.data.ProductsData
 
 /**
  * Turns API-related actions into network calls and reports each result back through
@@ -234,15 +234,14 @@ class IxravelApiMiddleware() : Middleware {
                         action.id,
                         action.password)
                         .subscribe({
-                            val account = it.account
                             // Authentication is dispatched only when the returned account's user
                             // name equals the entered id. Any other successful reply dispatches
                             // nothing, not even an error.
-                            if (account.userName == action.id) {
+                            if (it.account.userName == action.id) {
                                 Store.dispatch(Authenticate(action.id, true))
                             }
                         }, {
-                            Store.dispatch(SetError(errorBody = it as? IxravelApiException ?: it))
+                            Store.dispatch(SetError(errorBody = it))
                         })
             }
             is FetchReferral -> {
@@ -390,7 +389,7 @@ class IxravelApiMiddleware() : Middleware {
                 filterParameters.categoryFacet,
                 filterParameters.filter,
                 null,
-                90,
+                ProductsData.QUANTITY,
                 filterParameters.from,
                 filterParameters.sort,
                 filterParameters.brand,

@@ -355,9 +355,9 @@ class GlobalReducer {
                         // variant code instead, so one product can hold several entries.
                         newFavoriteProducts.add(FavoriteProduct(it.skuNumber, "all_sizes"))
                     }
-                    it.items.forEach { items ->
-                        if (items.isFavored) {
-                            newFavoriteProducts.add(FavoriteProduct(it.skuNumber, items.variantCode))
+                    it.items.forEach { item ->
+                        if (item.isFavored) {
+                            newFavoriteProducts.add(FavoriteProduct(it.skuNumber, item.variantCode))
                         }
                     }
                 }
