@@ -17,8 +17,8 @@ public class CancelPayCardConfirmDialog extends DialogFragment {
         // The target fragment must implement CancelabePayFragment, or the positive button's cast
         // throws.
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogGerberaTheme)
-                .setPositiveButton("Да", (dialog1, which) -> ((CancelabePayFragment)getTargetFragment()).cancelPayment())
-                .setNegativeButton("Нет", (dialog1, which) -> dismiss())
+                .setPositiveButton("Да", (dialogInterface, which) -> ((CancelabePayFragment)getTargetFragment()).cancelPayment())
+                .setNegativeButton("Нет", (dialogInterface, which) -> dismiss())
                 .setMessage("Ваш заказ находится в процессе оплаты. После выхода вы сможете продолжить оплату в разделе \"Мои заказы\". Вы уверены, что хотите выйти?")
                 .create();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

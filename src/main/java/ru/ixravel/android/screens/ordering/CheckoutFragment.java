@@ -430,8 +430,7 @@ public class CheckoutFragment extends BaseFragment implements
                             deliveryAddresses.clear();
                             if (addressesArray != null) {
                                 for (int i = 0; i < addressesArray.size(); i++) {
-                                    JsonObject address = addressesArray.get(i);
-                                    deliveryAddresses.add(new Address(address));
+                                    deliveryAddresses.add(new Address(addressesArray.get(i)));
                                 }
                             }
                             loadingProgressBar.setVisibility(View.GONE);
@@ -548,13 +547,12 @@ public class CheckoutFragment extends BaseFragment implements
                 }
             }
 
-            CheckoutItemsAdapter productsList = new CheckoutItemsAdapter(
+            checkoutItemsAdapter = new CheckoutItemsAdapter(
                     itemsAll,
                     getArguments().getString(EXTRA_GROUP).equals("EUR_CATALOG_ES"),
                     isAlcohol(checkOutResponse, getArguments().getString(EXTRA_GROUP))
             );
-            checkoutItemsAdapter = productsList;
-            items.setAdapter(productsList);
+            items.setAdapter(checkoutItemsAdapter);
         } else {
             if (checkOutResponse.getItems() != null) {
                 // Same placeholder insertion as above, applied to the fresh item list when the
@@ -883,7 +881,7 @@ public class CheckoutFragment extends BaseFragment implements
 
         DeliveryRecyclerAdapter deliveriesAdapter = createAdapterDeliveries(checkOutResponse, courierDeliveryDate);
 
-        deliveriesAdapter.setOnItemAddressClickListener(FunctionalUtils.fromConsumer(((view, integer) -> {
+        deliveriesAdapter.setOnItemAddressClickListener(FunctionalUtils.fromConsumer(((view, position) -> {
             // With no saved addresses the user goes straight to creating one, with the city
             // prefilled when it is known.
             if (deliveryAddresses.size() == 0) {
@@ -911,7 +909,7 @@ public class CheckoutFragment extends BaseFragment implements
             }
         })));
 
-        deliveriesAdapter.setOnItemDateTimeClickListener(FunctionalUtils.fromConsumer((view, integer) -> {
+        deliveriesAdapter.setOnItemDateTimeClickListener(FunctionalUtils.fromConsumer((view, position) -> {
             MainActivity.getRouter().navigateToDeliveryIntervals(
                     checkOutResponse.getSeparatedDeliveryIntervals(), chosenDeliveryInterval, dateIndex, false, CheckoutFragment.this);
         }));
@@ -938,8 +936,8 @@ public class CheckoutFragment extends BaseFragment implements
         }
 
         return new DeliveryRecyclerAdapter(deliveryItems,
-                FunctionalUtils.fromConsumer((view, integer) -> {
-                    Delivery delivery = ((CourierItem) deliveryItems.get(integer)).getDelivery();
+                FunctionalUtils.fromConsumer((view, position) -> {
+                    Delivery delivery = ((CourierItem) deliveryItems.get(position)).getDelivery();
                     List<Delivery> items = couriersByPriority.get(delivery.getPriority());
 
                     // One delivery at this priority is selected at once. Several open the chooser,
@@ -1205,9 +1203,7 @@ public class CheckoutFragment extends BaseFragment implements
             footer.pickpointDateTitleTextView.setText("Дата доставки в ПВЗ");
 
             if (chosenDeliveryInterval == null) {
-                // The map's first value is cast to a list of intervals, and its first element is
-                // taken.
-                List<DeliveryIntervals> deliveryIntervals = (List<DeliveryIntervals>) new ArrayList<>(response.getSeparatedDeliveryIntervals().values()).get(FIRST);
+                List<DeliveryIntervals> deliveryIntervals = new ArrayList<>(response.getSeparatedDeliveryIntervals().values()).get(FIRST);
                 chosenDeliveryInterval = deliveryIntervals.get(FIRST);
                 dateIndex = 0;
             }
@@ -1342,13 +1338,12 @@ public class CheckoutFragment extends BaseFragment implements
                 footer.accumulateDiscountRadioButton.setImageResource(R.drawable.radio_selected);
 
                 if (checkOutResponse.getAppliedDiscounts().contains(new AppliedDiscount("ACCUMULATIVE"))) {
-                    AppliedDiscount appliedDiscount = (AppliedDiscount) checkOutResponse.getAppliedDiscounts().get(checkOutResponse.getAppliedDiscounts().indexOf(new AppliedDiscount("ACCUMULATIVE")));
-                    // This local discountValue is a percent and shadows the discountValue field.
-                    int discountValue = activity().userController.getAccumulativeDiscount() != null
+                    AppliedDiscount appliedDiscount = checkOutResponse.getAppliedDiscounts().get(checkOutResponse.getAppliedDiscounts().indexOf(new AppliedDiscount("ACCUMULATIVE")));
+                    int discountPercent = activity().userController.getAccumulativeDiscount() != null
                             ? activity().userController.getAccumulativeDiscount().getDiscount().getCurrentDiscountPercent() : 0;
                     String discountAmount = String.format("%1$s", appliedDiscount.getAmount().getFormat() + " " + appliedDiscount.getAmount().getCurrency());
                     footer.accumulateDiscountSubtitle.setText(
-                            String.format(Locale.ROOT, "%d %% (%s)", discountValue, discountAmount)
+                            String.format(Locale.ROOT, "%d %% (%s)", discountPercent, discountAmount)
                     );
                     footer.accumulateDiscountLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1359,7 +1354,7 @@ public class CheckoutFragment extends BaseFragment implements
                         }
                     });
                     footer.personalDiscountMessageLayout.setVisibility(View.VISIBLE);
-                    String text = "Цены со значком      пересчитаны с учётом вашей персональной скидки " + discountValue + "% (-" + discountAmount + ")";
+                    String text = "Цены со значком      пересчитаны с учётом вашей персональной скидки " + discountPercent + "% (-" + discountAmount + ")";
                     footer.personalDiscountMessage.setText(text);
                 } else {
                     footer.accumulateDiscountSubtitle.setText(checkOutResponse.getAccumulativeDiscountMessage());
@@ -1567,8 +1562,7 @@ public class CheckoutFragment extends BaseFragment implements
         }
 
         if (getArguments().getString(EXTRA_GROUP).equals("BOUTIQUE")) {
-            // 2 is PAYMENT_METHOD_CARD.
-            paymentMethod = 2;
+            paymentMethod = PAYMENT_METHOD_CARD;
             paymentCardOperator = PAYMENT_CARD_OPERATOR_PAYU;
             footer.cashPayLayout.setVisibility(View.GONE);
             footer.googlePayLayout.setVisibility(View.GONE);
@@ -1849,7 +1843,7 @@ public class CheckoutFragment extends BaseFragment implements
         }
 
         MainActivity mainActivity = (MainActivity) activity();
-        String deviceID = "lastPartner=" + (mainActivity.getSrcid() != null ? mainActivity.getSrcid() : "organic");
+        String lastPartnerParam = "lastPartner=" + (mainActivity.getSrcid() != null ? mainActivity.getSrcid() : "organic");
 
         boolean isBuyer = activity().userController.isBuyer();
 
@@ -1880,7 +1874,7 @@ public class CheckoutFragment extends BaseFragment implements
                         getStringPaymentMethod(),
                         UUID.randomUUID().toString(),
                         deliveryIntervalValue,
-                        deviceID,
+                        lastPartnerParam,
                         chosenPickpoint != null ? chosenPickpoint.getPrimordialDeliveryId() : null,
                         chosenPickpoint != null ? chosenPickpoint.getCode() : null,
                         chosenPickpoint != null ? chosenPickpoint.getPrimordialType() : null,
@@ -2021,16 +2015,16 @@ public class CheckoutFragment extends BaseFragment implements
     /**
      * A phone passes when it has at least BuildConfig.PHONE_DIGIT_LENGTH characters.
      */
-    private boolean isPhoneValid(String che) {
-        return !che.isEmpty() && che.length() >= BuildConfig.PHONE_DIGIT_LENGTH;
+    private boolean isPhoneValid(String phone) {
+        return !phone.isEmpty() && phone.length() >= BuildConfig.PHONE_DIGIT_LENGTH;
     }
 
     private boolean isFIOValid(String fio) {
         return !fio.isEmpty();
     }
 
-    private boolean isEmailValid(String che) {
-        return !che.isEmpty() && Validator.isEmailValid(che);
+    private boolean isEmailValid(String email) {
+        return !email.isEmpty() && Validator.isEmailValid(email);
     }
 
     private void showSummaryScreen(long orderId) {
@@ -2250,12 +2244,12 @@ public class CheckoutFragment extends BaseFragment implements
         bundle.putString("item_id", getSkuNumbers(itemsForAnalytics));
         bundle.putString("item_name", getItemNames(itemsForAnalytics));
         bundle.putString("price", getPrices(itemsForAnalytics));
-        bundle.putString("count", getValues(itemsForAnalytics));
+        bundle.putString("count", getCounts(itemsForAnalytics));
         bundle.putString("size", getSizes(itemsForAnalytics));
         bundle.putInt("item_qty", itemsForAnalytics.size());
         // discountType 0 maps to "mobile", 1 to "coupon", and anything else, such as DISCOUNT_NO
         // (3), to "none".
-        bundle.putString("discount_type", discountType == 0 ? "mobile" : (discountType == 1 ? "coupon" : "none"));
+        bundle.putString("discount_type", discountType == DISCOUNT_MOBILE ? "mobile" : (discountType == DISCOUNT_COUPON ? "coupon" : "none"));
         bundle.putString("paymentMethod", getStringPaymentMethod());
         bundle.putBoolean("hasAddress", chosenAddress != null);
         bundle.putString("delivery", getDeliveryName());
@@ -2267,10 +2261,10 @@ public class CheckoutFragment extends BaseFragment implements
         params.put("item_id", getSkuNumbers(itemsForAnalytics));
         params.put("item_name", getItemNames(itemsForAnalytics));
         params.put("price", getPrices(itemsForAnalytics));
-        params.put("value", getValues(itemsForAnalytics));
+        params.put("value", getCounts(itemsForAnalytics));
         params.put("size", getSizes(itemsForAnalytics));
         params.put("item_qty", itemsForAnalytics.size());
-        params.put("discount_type", discountType == 0 ? "mobile" : (discountType == 1 ? "coupon" : "none"));
+        params.put("discount_type", discountType == DISCOUNT_MOBILE ? "mobile" : (discountType == DISCOUNT_COUPON ? "coupon" : "none"));
         params.put("paymentMethod", getStringPaymentMethod());
         params.put("hasAddress", chosenAddress != null);
         params.put("delivery", getDeliveryName());
@@ -2280,7 +2274,7 @@ public class CheckoutFragment extends BaseFragment implements
         firebaseTrackEvent("ecommerce_purchase", bundle);
         Map<String, Object> eventValue = new HashMap<>();
 
-        JSONArray itemsA = new JSONArray();
+        JSONArray productsJson = new JSONArray();
 
         for (ItemBasket item : itemsForAnalytics) {
             JSONObject itemObj = new JSONObject();
@@ -2292,10 +2286,10 @@ public class CheckoutFragment extends BaseFragment implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            itemsA.put(itemObj);
+            productsJson.put(itemObj);
         }
 
-        eventValue.put("product", itemsA);
+        eventValue.put("product", productsJson);
         eventValue.put("af_currency", "USD");
         eventValue.put("af_receipt_id", postOrderId);
         eventValue.put("af_revenue", String.valueOf(totalAmountForAnalytics));
@@ -2322,7 +2316,7 @@ public class CheckoutFragment extends BaseFragment implements
         bundle.putString("item_id", getSkuNumbers(itemsForAnalytics));
         bundle.putString("item_name", getItemNames(itemsForAnalytics));
         bundle.putString("price", getPrices(itemsForAnalytics));
-        bundle.putString("value", getValues(itemsForAnalytics));
+        bundle.putString("value", getCounts(itemsForAnalytics));
         bundle.putString("size", getSizes(itemsForAnalytics));
 
         params.put("brand", getBrands(itemsForAnalytics));
@@ -2330,7 +2324,7 @@ public class CheckoutFragment extends BaseFragment implements
         params.put("item_id", getSkuNumbers(itemsForAnalytics));
         params.put("item_name", getItemNames(itemsForAnalytics));
         params.put("price", getPrices(itemsForAnalytics));
-        params.put("value", getValues(itemsForAnalytics));
+        params.put("value", getCounts(itemsForAnalytics));
         params.put("size", getSizes(itemsForAnalytics));
 
         firebaseTrackEvent("begin_checkout", bundle);
@@ -2370,7 +2364,7 @@ public class CheckoutFragment extends BaseFragment implements
     }
 
 
-    private String getValues(List<ItemBasket> itemsForAnalytics) {
+    private String getCounts(List<ItemBasket> itemsForAnalytics) {
         StringBuilder count = new StringBuilder();
         for (ItemBasket basket : itemsForAnalytics) {
             count.append(basket.getCount() + ",");
@@ -2914,7 +2908,7 @@ public class CheckoutFragment extends BaseFragment implements
             menuButton.getDrawable().setColorFilter(getResources().getColor(R.color.primary_text_color), PorterDuff.Mode.SRC_ATOP);
             TextView brandLabel = contentView.findViewById(R.id.brandLabel);
             TextView nameLabel = contentView.findViewById(R.id.name);
-            Spinner count = contentView.findViewById(R.id.count);
+            Spinner countSpinner = contentView.findViewById(R.id.count);
             TextView size = contentView.findViewById(R.id.size);
             TextView sizeLabel = contentView.findViewById(R.id.size_label);
             TextView priceLabel = contentView.findViewById(R.id.price);
@@ -2976,27 +2970,27 @@ public class CheckoutFragment extends BaseFragment implements
             ArrayAdapter<String> itemsCountAdapter =
                     new ArrayAdapter<>(activity(), R.layout.checkout_count_spinner_item, createRangeOfStringNumbers(item.getCountSelect()));
             itemsCountAdapter.setDropDownViewResource(R.layout.category_spinner_dropdown_item);
-            count.setAdapter(itemsCountAdapter);
+            countSpinner.setAdapter(itemsCountAdapter);
 
             // Quantity 3 selects position 2. Quantity 0 selects position 0, the only entry that
             // createRangeOfStringNumbers(0) produces.
-            count.setSelection(item.getCount() == 0 ? 0 : item.getCount() - 1);
+            countSpinner.setSelection(item.getCount() == 0 ? 0 : item.getCount() - 1);
 
             // the tag holds the last selected position, so the initial selection does not trigger a change
-            count.setTag(null);
-            count.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            countSpinner.setTag(null);
+            countSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The tag is null until the first onItemSelected, which fires for the
                     // preselected position. Only later picks that differ from the stored position
                     // change the cart. Spinner position i means quantity i + 1.
-                    if (count.getTag() != null) {
-                        int selectedIndex = (Integer) count.getTag();
+                    if (countSpinner.getTag() != null) {
+                        int selectedIndex = (Integer) countSpinner.getTag();
                         if (selectedIndex != i) {
                             changeItemQuantity(item.getSkuNumber(), item.getVariantCode(), i + 1, item.getCount(), null);
                         }
                     }
-                    count.setTag(i);
+                    countSpinner.setTag(i);
                 }
 
                 @Override
@@ -3022,7 +3016,7 @@ public class CheckoutFragment extends BaseFragment implements
             View contentView = LayoutInflater.from(activity()).inflate(R.layout.list_item_favored_product_from_cart, parent, false);
 
             // Removing a favoured row changes only the local list, with no server call.
-            new FavoredProductFromCartViewHolder(contentView).bind(product, false, integer -> {
+            new FavoredProductFromCartViewHolder(contentView).bind(product, false, position -> {
                 removedProducts.delete(index);
                 items.remove(product);
                 notifyDataSetChanged();
@@ -3192,8 +3186,8 @@ public class CheckoutFragment extends BaseFragment implements
         private void showPopupMenu(View menuView, ItemBasket item) {
             final PopupMenu popupMenu = new PopupMenu(activity(), menuView);
             popupMenu.inflate(R.menu.menu_checkout_item);
-            popupMenu.setOnMenuItemClickListener(item2 -> {
-                switch (item2.getItemId()) {
+            popupMenu.setOnMenuItemClickListener(menuItem -> {
+                switch (menuItem.getItemId()) {
                     case R.id.remove:
                         deleteItem(item, null);
                         return true;

@@ -125,10 +125,10 @@ public class DeliveriesFragment extends BaseFragment {
             // to clear values left from an earlier row.
             if (view == null)
                 view = LayoutInflater.from(activity()).inflate(R.layout.delivery_list_item, viewGroup, false);
-            TextView name = (TextView) view.findViewById(R.id.delivery_name);
-            TextView message = (TextView) view.findViewById(R.id.delivery_message);
-            TextView estimateDeliveryDate = (TextView) view.findViewById(R.id.estimate_delivery_date);
-            ImageView selected = (ImageView) view.findViewById(R.id.selected_delivery);
+            TextView name = view.findViewById(R.id.delivery_name);
+            TextView message = view.findViewById(R.id.delivery_message);
+            TextView estimateDeliveryDate = view.findViewById(R.id.estimate_delivery_date);
+            ImageView selected = view.findViewById(R.id.selected_delivery);
             final Delivery delivery = deliveryData.get(i);
             // Label is the name followed by "with fitting" or "without fitting", taken from
             // isFitting().

@@ -36,7 +36,7 @@ public class FittingParamsDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with no parent because AlertDialog supplies the container for setView.
         View view = inflater.inflate(R.layout.fitting_dialog, null);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
         ((RadioButton) view.findViewById(R.id.fitting)).setText("С примеркой - " + getArguments().getString(EXTRA_FITTING_PRICE));
         ((RadioButton) view.findViewById(R.id.not_fiting)).setText("Без примерки - " + getArguments().getString(EXTRA_NOT_FITTING_PRICE));
 

@@ -56,7 +56,7 @@ public class KzCitiesFragment extends BaseFragment
     protected View onCreateBindView(View v, Bundle savedInstanceState) {
         setupToolbar();
 
-        ListView cities = (ListView) v.findViewById(R.id.cities);
+        ListView cities = v.findViewById(R.id.cities);
         citiesList = getArguments().getParcelableArrayList(EXTRA_CITIES);
         // ArrayAdapter shows each City through its toString().
         cities.setAdapter(new ArrayAdapter<>(activity(), android.R.layout.simple_list_item_1, android.R.id.text1, citiesList));

@@ -55,9 +55,9 @@ class SmsConfirmPhoneDialogFragment(
                 // Strips the leading country digits, plus one more character for a "+", so the
                 // field holds only the local part: outside the "by" flavor, "+79991234567" becomes
                 // "9991234567". The prefix is added back before every request.
-                phone.substring(removeFirstPhoneDigits() + 1, phone.length)
+                phone.substring(countryCodeLength() + 1, phone.length)
             else
-                phone.substring(removeFirstPhoneDigits(), phone.length)
+                phone.substring(countryCodeLength(), phone.length)
 
         AndroidApplication.applicationComponent().inject(this)
     }
@@ -238,7 +238,7 @@ class SmsConfirmPhoneDialogFragment(
         compositeDisposable.clear()
     }
 
-    private fun removeFirstPhoneDigits(): Int {
+    private fun countryCodeLength(): Int {
         // The "by" flavor drops three leading digits, other flavors drop one.
         return if (BuildConfig.FLAVOR == "by") {
             3

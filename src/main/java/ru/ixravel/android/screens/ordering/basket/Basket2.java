@@ -16,7 +16,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.Unit;
 
@@ -70,7 +69,7 @@ public class Basket2 extends BaseFragment {
         // The cart tab is selected again in onResume, so coming back to this screen re-highlights
         // it.
         MainActivity.getBottomNavigationViewController().showTabSelected(R.id.tab_cart);
-        view.findViewById(R.id.go_to_actions).setOnClickListener((View.OnClickListener) v -> MainActivity.getRouter().to(Router.Screen.MAIN).navigate());
+        view.findViewById(R.id.go_to_actions).setOnClickListener(v -> MainActivity.getRouter().to(Router.Screen.MAIN).navigate());
         // Stays visible until a basket state is handled. The empty-basket paths below hide it.
         loadingProgressBar.setVisibility(View.VISIBLE);
         setBasketCounter(activity().getBasketCounter());
@@ -165,13 +164,13 @@ public class Basket2 extends BaseFragment {
             if (countBasket == 1) {
                 // A lone "OTHER" group still shows the basket list when favored products exist, so
                 // they stay visible under it.
-                if (((Map) data.getGroups().get(0)).containsKey("OTHER") && data.getAccount() != null && data.getAccount().getFavoredProductsFromCart() != null && data.getAccount().getFavoredProductsFromCart().size() > 0) {
+                if (data.getGroups().get(0).containsKey("OTHER") && data.getAccount() != null && data.getAccount().getFavoredProductsFromCart() != null && data.getAccount().getFavoredProductsFromCart().size() > 0) {
                     createBaskets(data);
-                } else if (((Map) data.getGroups().get(0)).containsKey("OTHER")) {
+                } else if (data.getGroups().get(0).containsKey("OTHER")) {
                     // Opens checkout without adding a back-stack entry. The first key from
                     // getKeyItem() picks the group's item list and its description, so the keys
                     // must line up with the groups.
-                    activity().fragmentController.showWithoutBackStack(CheckoutFragment.newInstance((String) data.getKeyItem().get(0), (List) ((Map) data.getGroups().get(0)).get(data.getKeyItem().get(0)), (String) data.getGroupDescrDetails().get(data.getKeyItem().get(0))));
+                    activity().fragmentController.showWithoutBackStack(CheckoutFragment.newInstance(data.getKeyItem().get(0), data.getGroups().get(0).get(data.getKeyItem().get(0)), data.getGroupDescrDetails().get(data.getKeyItem().get(0))));
                 } else {
                     createBaskets(data);
                 }
@@ -210,8 +209,7 @@ public class Basket2 extends BaseFragment {
         // A new layout manager and adapter are set on every emitted state, so the list always
         // reflects the latest response.
         basketsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        BasketsAdapter basketsAdapter = createBasketsAdapter(data);
-        basketsRecyclerView.setAdapter(basketsAdapter);
+        basketsRecyclerView.setAdapter(createBasketsAdapter(data));
     }
 
     private BasketsAdapter createBasketsAdapter(BasketResponse data) {
@@ -224,7 +222,7 @@ public class Basket2 extends BaseFragment {
                     // The adapter passes a group key and that group's index. Items are read from
                     // the group at that index under the key, and the description is looked up by
                     // the key alone.
-                    MainActivity.getRouter().to(Router.Screen.CHECKOUT).withArguments(new CheckoutFragment.CheckoutFragmentArguments(key, (List) ((Map) data.getGroups().get(index)).get(key), (String) data.getGroupDescrDetails().get(key))).navigate();
+                    MainActivity.getRouter().to(Router.Screen.CHECKOUT).withArguments(new CheckoutFragment.CheckoutFragmentArguments(key, data.getGroups().get(index).get(key), data.getGroupDescrDetails().get(key))).navigate();
                 }));
     }
 }

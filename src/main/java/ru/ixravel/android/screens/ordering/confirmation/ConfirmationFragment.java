@@ -114,8 +114,7 @@ public final class ConfirmationFragment extends Fragment {
     if (Store.INSTANCE.getState().getPostOrderResponse() == null) {
       return false;
     } else {
-      Boolean isNeighboringSizesState = Store.INSTANCE.getState().getPostOrderResponse().getNeighboringSizes();
-      return Boolean.TRUE.equals(isNeighboringSizesState);
+      return Boolean.TRUE.equals(Store.INSTANCE.getState().getPostOrderResponse().getNeighboringSizes());
     }
   }
 
@@ -278,7 +277,7 @@ public final class ConfirmationFragment extends Fragment {
         ReviewInfo reviewInfo = task.getResult();
 
         com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(getActivity(), reviewInfo);
-        flow.addOnCompleteListener(task1 -> {
+        flow.addOnCompleteListener(flowTask -> {
           // Whatever the outcome of the flow, the review is recorded as completed.
           confirmationViewController.reviewCompleted();
         });

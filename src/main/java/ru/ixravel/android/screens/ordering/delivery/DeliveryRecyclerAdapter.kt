@@ -33,12 +33,11 @@ class DeliveryRecyclerAdapter(
     var onItemDateTimeClickListener: ((View?, Int) -> Unit)? = null
 
     /**
-     * The when covers every enum constant, so reserve is always assigned.
+     * The when covers every enum constant, so holder is always assigned.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val reserve: RecyclerView.ViewHolder
-        val deliveryItemType = getDeliveryItemType(viewType)
-        when (deliveryItemType) {
+        val holder: RecyclerView.ViewHolder
+        when (getDeliveryItemType(viewType)) {
             DeliveryItem.DeliveryItemType.ADDRESS -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(
@@ -46,7 +45,7 @@ class DeliveryRecyclerAdapter(
                         parent,
                         false
                     )
-                reserve =
+                holder =
                     DeliveryAddressViewHolder(
                         view,
                         onItemAddressClickListener
@@ -58,7 +57,7 @@ class DeliveryRecyclerAdapter(
                     parent,
                     false
                 )
-                reserve =
+                holder =
                     DeliveryViewHolder(
                         view,
                         onItemClickListener
@@ -71,7 +70,7 @@ class DeliveryRecyclerAdapter(
                         parent,
                         false
                     )
-                reserve =
+                holder =
                     DeliveryDateTimeViewHolder(
                         view,
                         onItemDateTimeClickListener
@@ -86,7 +85,7 @@ class DeliveryRecyclerAdapter(
                         parent,
                         false
                     )
-                reserve =
+                holder =
                     DeliveryContactlessViewHolder(
                         view,
                         contactlessDeliverySelected,
@@ -95,7 +94,7 @@ class DeliveryRecyclerAdapter(
                     )
             }
         }
-        return reserve
+        return holder
     }
 
     /**

@@ -568,9 +568,9 @@ public final class CreateDeliveryAddressFragment extends Fragment {
         // Enter key-down ends street editing without changing focus. It repeats the focus-lost
         // restoration and consumes the key. Any other key event, including Enter key-up, commits
         // the picked suggestion if there is one and lets the key pass through.
-        streetEditText.setOnKeyListener((view, i, keyEvent) -> {
+        streetEditText.setOnKeyListener((view, keyCode, keyEvent) -> {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
-                    && i == KeyEvent.KEYCODE_ENTER) {
+                    && keyCode == KeyEvent.KEYCODE_ENTER) {
                 float streetInformationRelativeLayoutYPosition = streetInformationRelativeLayout.getY();
                 float streetInformationRelativeLayoutTranslatePositionY = streetInformationRelativeLayout.getHeight() + ViewUtils.dpToPx(16);
 

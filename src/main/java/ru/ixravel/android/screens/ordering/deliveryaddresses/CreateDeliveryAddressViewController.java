@@ -85,14 +85,14 @@ final class CreateDeliveryAddressViewController {
         city = cityWithoutSaveClickPressed;
         selectedAddress = null;
         street = null;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
         userService.searchForAddress(cityWithoutSaveClickPressed, new DadataApi.Bound("city"), new DadataApi.Bound("settlement"), null)
                 .toList()
                 .filter(list -> list.size() > 0)
                 .map(list -> list.get(0))
                 .subscribe(address -> {
                     selectedCity = address;
-                    areAllFormsCompleted();
+                    updateAllFormsCompleted();
                 }, Throwable::printStackTrace);
     }
 
@@ -105,21 +105,21 @@ final class CreateDeliveryAddressViewController {
         this.selectedCity = selectedCity;
         selectedAddress = null;
         street = null;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     /**
      * Street search is bounded by the selected city's kladr id. With no city selected, the input
      * is ignored.
      */
-    void streetChanged(String streetEditText) {
+    void streetChanged(String streetQuery) {
         if (selectedCity == null) {
             return;
         }
         List<DadataApi.BoundLocation> boundCity = new ArrayList<>();
         boundCity.add(new DadataApi.BoundLocation(selectedCity.getKladrId()));
         // Restricts suggestions to the street-through-house levels inside the selected city.
-        userService.searchForAddress(streetEditText, new DadataApi.Bound("street"), new DadataApi.Bound("house"), boundCity)
+        userService.searchForAddress(streetQuery, new DadataApi.Bound("street"), new DadataApi.Bound("house"), boundCity)
                 .toList()
                 .subscribe(list -> viewState.onNext(viewState.getValue().reduceSuggestedAddresses(list)),
                 Throwable::printStackTrace);
@@ -132,7 +132,7 @@ final class CreateDeliveryAddressViewController {
     void streetSelected(Address formatAddress) {
         street = formatAddress.getAddressFromStreet();
         selectedAddress = formatAddress;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     /**
@@ -149,32 +149,32 @@ final class CreateDeliveryAddressViewController {
             intercom = null;
             floor = null;
         }
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     void flatSelected(String flat) {
         this.flat = flat;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     void entranceSelected(String entrance) {
         this.entrance = entrance;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     void intercomSelected(String intercom) {
         this.intercom = intercom;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     void commentSelected(String comment) {
         this.comment = comment;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     void floorSelected(String floor) {
         this.floor = floor;
-        areAllFormsCompleted();
+        updateAllFormsCompleted();
     }
 
     /**
@@ -183,20 +183,18 @@ final class CreateDeliveryAddressViewController {
      * address's dadata JSON.
      */
     void deliveryAddressSaved(AddressSavedListener addressSavedListener) {
-        final AddressSavedListener publicAddressSavedListener = addressSavedListener;
-
         if (selectedAddress != null) {
             Single.just(selectedAddress)
                     .map(address -> {
                         JsonObject addressJsonObject = address.getAddressAsDadataJson();
                         if (addressJsonObject != null) {
-                            addressJsonObject.getAsJsonObject().addProperty("entrance", entrance);
-                            addressJsonObject.getAsJsonObject().addProperty("floor", floor);
-                            addressJsonObject.getAsJsonObject().addProperty("intercom", intercom);
-                            addressJsonObject.getAsJsonObject().addProperty("flat", flat);
-                            addressJsonObject.getAsJsonObject().addProperty("comment", comment);
-                            addressJsonObject.getAsJsonObject().addProperty("value", selectedAddress.getAddressAsString());
-                            addressJsonObject.getAsJsonObject().addProperty("privateHouse", !viewState.getValue().hasFlat());
+                            addressJsonObject.addProperty("entrance", entrance);
+                            addressJsonObject.addProperty("floor", floor);
+                            addressJsonObject.addProperty("intercom", intercom);
+                            addressJsonObject.addProperty("flat", flat);
+                            addressJsonObject.addProperty("comment", comment);
+                            addressJsonObject.addProperty("value", selectedAddress.getAddressAsString());
+                            addressJsonObject.addProperty("privateHouse", !viewState.getValue().hasFlat());
                         }
                         return address;
                     })
@@ -221,7 +219,7 @@ final class CreateDeliveryAddressViewController {
                                 .reduceLoading(false));
                         // The listener runs only after the state has switched to saved and not
                         // loading.
-                        publicAddressSavedListener.onAddressSaved(address);
+                        addressSavedListener.onAddressSaved(address);
                     }, e -> {
                         e.printStackTrace();
                         viewState.onNext(viewState.getValue()
@@ -245,13 +243,13 @@ final class CreateDeliveryAddressViewController {
                     .map(address -> {
                         JsonObject addressJsonObject = address.getAddressAsDadataJson();
                         if (addressJsonObject != null) {
-                            addressJsonObject.getAsJsonObject().addProperty("entrance", entrance);
-                            addressJsonObject.getAsJsonObject().addProperty("floor", floor);
-                            addressJsonObject.getAsJsonObject().addProperty("intercom", intercom);
-                            addressJsonObject.getAsJsonObject().addProperty("flat", flat);
-                            addressJsonObject.getAsJsonObject().addProperty("comment", comment);
-                            addressJsonObject.getAsJsonObject().addProperty("value", selectedAddress.getAddressAsString());
-                            addressJsonObject.getAsJsonObject().addProperty("privateHouse", !viewState.getValue().hasFlat());
+                            addressJsonObject.addProperty("entrance", entrance);
+                            addressJsonObject.addProperty("floor", floor);
+                            addressJsonObject.addProperty("intercom", intercom);
+                            addressJsonObject.addProperty("flat", flat);
+                            addressJsonObject.addProperty("comment", comment);
+                            addressJsonObject.addProperty("value", selectedAddress.getAddressAsString());
+                            addressJsonObject.addProperty("privateHouse", !viewState.getValue().hasFlat());
                         }
                         return address;
                     })
@@ -288,7 +286,7 @@ final class CreateDeliveryAddressViewController {
      * Emits only when the completed flag actually changes. Does nothing before the first state
      * exists.
      */
-    private void areAllFormsCompleted() {
+    private void updateAllFormsCompleted() {
         CreateDeliveryAddressViewState currentViewState = viewState.getValue();
         if (currentViewState == null) {
             return;

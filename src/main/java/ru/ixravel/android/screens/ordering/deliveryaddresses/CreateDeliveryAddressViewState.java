@@ -75,11 +75,8 @@ public final class CreateDeliveryAddressViewState {
         return new CreateDeliveryAddressViewState(error, allFormsCompleted, flat, suggestedAddresses, addressSaved, loading);
     }
 
-    /**
-     * The argument becomes allFormsCompleted; the parameter name differs from the field it sets.
-     */
-    CreateDeliveryAddressViewState reduceAllFormsCompleted(boolean userProvidedAddress) {
-        return new CreateDeliveryAddressViewState(error, userProvidedAddress, flat, suggestedAddresses, addressSaved, loading);
+    CreateDeliveryAddressViewState reduceAllFormsCompleted(boolean allFormsCompleted) {
+        return new CreateDeliveryAddressViewState(error, allFormsCompleted, flat, suggestedAddresses, addressSaved, loading);
     }
 
     CreateDeliveryAddressViewState reduceFlat(boolean flat) {

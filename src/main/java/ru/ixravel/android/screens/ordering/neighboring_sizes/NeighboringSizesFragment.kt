@@ -139,14 +139,14 @@ class NeighboringSizesFragment : ReduxFragment(R.layout.fragment_neighboring_siz
 			?.let {
 				// Items without imageDetail are skipped, so this list can be shorter than
 				// orderItems.
-				val orderedProductsSizes = mutableListOf<String>()
+				val orderedProductImageUrls = mutableListOf<String>()
 				for (orderItem in it) {
 					orderItem.imageDetail?.let { imageDetail ->
-						orderedProductsSizes.add(imageDetail)
+						orderedProductImageUrls.add(imageDetail)
 					}
 				}
 				requireView().findViewById<RecyclerView>(R.id.ordered_products_recycler_view).adapter =
-					OrderedProductsRecyclerAdapter(orderedProductsSizes)
+					OrderedProductsRecyclerAdapter(orderedProductImageUrls)
 			}
 	}
 	

@@ -13,7 +13,7 @@ import ru.ixravel.android.screens.ImageLoader
 /**
  * Each entry is an image address, already filtered to non-null by the fragment.
  */
-class OrderedProductsRecyclerAdapter(private val sizes: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OrderedProductsRecyclerAdapter(private val imageUrls: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val view =
@@ -24,18 +24,18 @@ class OrderedProductsRecyclerAdapter(private val sizes: List<String>) : Recycler
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		if (holder is OrderedProductsViewHolder) {
 			// Only OrderedProductsViewHolder is ever created, so the type check always passes.
-			holder.bind(sizes[position])
+			holder.bind(imageUrls[position])
 		}
 	}
 	
 	override fun getItemCount(): Int {
-		return sizes.count()
+		return imageUrls.count()
 	}
 	
 	class OrderedProductsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-		fun bind(sizeImageUrl: String) {
+		fun bind(imageUrl: String) {
 			ImageLoader.load(
-				sizeImageUrl,
+				imageUrl,
 				itemView.findViewById(R.id.ordered_products_image_view),
 				R.mipmap.placeholder_searsh_catalog, 0, Bitmap.Config.RGB_565
 			)

@@ -20,14 +20,14 @@ public class CheckBoxController {
         listCheckBoxes = checkBoxes;
 
         for (int i=0; i<checkBoxes.size(); i++) {
-            final int tempPos = i;
+            final int position = i;
             checkBoxes.get(i).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(isWatcherDisabled)
                         return;
 
-                    Logger.info("cb pos:  " + tempPos);
+                    Logger.info("cb pos:  " + position);
 
                 }
             });

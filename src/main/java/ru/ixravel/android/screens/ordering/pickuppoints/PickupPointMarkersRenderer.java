@@ -104,8 +104,8 @@ final class PickupPointMarkersRenderer extends DefaultClusterRenderer<PickupPoin
             // 90 - s degrees. Here s is the dp-to-px spacing value, used as degrees. With a single
             // type the arc is a full 360 with no gap.
             float arcAngle = pickupPointTypes.size() > 1
-                    ? (float)(float)( pickupPointTypesCount.getValue() / (float) cluster.getSize()) * 360.0f - clusterMarkerArcsSpacing
-                    : (float)(float)( pickupPointTypesCount.getValue() / (float) cluster.getSize()) * 360.0f;
+                    ? (pickupPointTypesCount.getValue() / (float) cluster.getSize()) * 360.0f - clusterMarkerArcsSpacing
+                    : (pickupPointTypesCount.getValue() / (float) cluster.getSize()) * 360.0f;
             // Each arc starts one spacing past the previous end. With several types, the gaps plus
             // the arcs add up to exactly 360.
             lastArcAngle += clusterMarkerArcsSpacing;

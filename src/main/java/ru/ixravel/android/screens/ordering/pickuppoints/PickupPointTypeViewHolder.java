@@ -48,7 +48,7 @@ final class PickupPointTypeViewHolder extends RecyclerView.ViewHolder {
 
         // Only IXRAVEL sets this here. Every other type gets the generic pickup point wording
         // further down.
-        String type = null;
+        String pointsCountText = null;
 
         switch (pickupPointType.getType()) {
             case IXRAVEL:
@@ -58,7 +58,7 @@ final class PickupPointTypeViewHolder extends RecyclerView.ViewHolder {
                 // digits) always give "магазинов": 1 gives "магазин", 2 to 4 give
                 // "магазина", anything else gives "магазинов". For example, 21 gives "21 магазин"
                 // and 5 gives "5 магазинов".
-                type = String.format(
+                pointsCountText = String.format(
                         Locale.ROOT,
                         "%d %s",
                         pickupPointType.getPointsCount(),
@@ -108,8 +108,8 @@ final class PickupPointTypeViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Same last-digit plural rule as above. For example, 3 gives "3 пункта выдачи".
-        if (type == null) {
-            type = String.format(
+        if (pointsCountText == null) {
+            pointsCountText = String.format(
                     Locale.ROOT,
                     "%d %s",
                     pickupPointType.getPointsCount(),
@@ -117,7 +117,7 @@ final class PickupPointTypeViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Example result: "Бесплатно • 3 пункта выдачи".
-        additionalInformationTextView.setText(String.format(Locale.ROOT, "%s • %s", cost, type));
+        additionalInformationTextView.setText(String.format(Locale.ROOT, "%s • %s", cost, pointsCountText));
 
         AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(350);

@@ -107,11 +107,11 @@ public final class PickupPointTypesFragment extends Fragment {
     }
 
     private void render(PickupPointsViewState viewState) {
-        int selected = 0;
+        int selectedCount = 0;
 
         for (PickupPointType pickupPointType : viewState.getPickupPointTypes()) {
             if (pickupPointType.isSelected()) {
-                selected++;
+                selectedCount++;
             }
         }
 
@@ -119,12 +119,12 @@ public final class PickupPointTypesFragment extends Fragment {
 
         // None selected gives the plain title. All selected gives "все". Otherwise the count is
         // shown, for example "Типы ПВЗ: 2". An empty list takes the first branch.
-        if (selected == 0) {
+        if (selectedCount == 0) {
             title = "Типы ПВЗ";
-        } else if (selected == viewState.getPickupPointTypes().size()) {
+        } else if (selectedCount == viewState.getPickupPointTypes().size()) {
             title = "Пункты выдачи: все";
         } else {
-            title = String.format(Locale.ROOT, "Типы ПВЗ: %d", selected);
+            title = String.format(Locale.ROOT, "Типы ПВЗ: %d", selectedCount);
         }
 
         AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);

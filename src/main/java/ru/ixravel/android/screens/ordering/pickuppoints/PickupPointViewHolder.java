@@ -50,7 +50,7 @@ final class PickupPointViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(view -> clickListener.onClick(pickupPoint));
     }
 
-    void bind(CheckOutResponse.PickupPoint point, boolean pickupPartySelected) {
+    void bind(CheckOutResponse.PickupPoint point, boolean selected) {
         this.pickupPoint = point;
         // Resources come from the application context rather than from the row's own context.
         Context context = AndroidApplication.applicationComponent().context();
@@ -114,7 +114,7 @@ final class PickupPointViewHolder extends RecyclerView.ViewHolder {
                 View.VISIBLE : View.GONE);
         // INVISIBLE keeps the check mark's space, so selected and unselected rows lay out alike.
         // The card label uses GONE and does collapse.
-        checkImageView.setVisibility(pickupPartySelected ? View.VISIBLE : View.INVISIBLE);
+        checkImageView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
     }
 
     interface ClickListener {

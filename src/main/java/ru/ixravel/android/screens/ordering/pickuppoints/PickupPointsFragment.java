@@ -715,8 +715,7 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
         // The storage-time row is shown only when a value is present.
         if (!TextUtils.isEmpty(pickupPoint.getOrderStorageTime())) {
             selectedPickupPointStorageTimeLayout.setVisibility(View.VISIBLE);
-            String storageTime = "Срок хранения: "+pickupPoint.getOrderStorageTime();
-            selectedPickupPointStorageTime.setText(storageTime);
+            selectedPickupPointStorageTime.setText("Срок хранения: "+pickupPoint.getOrderStorageTime());
         }
         // The cost row is shown only for a price above zero; a free point hides it.
         if (pickupPoint.getPrice().getValue() > 0) {
@@ -841,8 +840,7 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
                         ResponseBody body = response.body();
                         if (body != null) {
                             try {
-                                String bodyString = body.string();
-                                JSONArray jsonArray = new JSONArray(bodyString);
+                                JSONArray jsonArray = new JSONArray(body.string());
                                 if (jsonArray.length() != 0) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                                     // Nominatim returns lat and lon as strings;

@@ -27,9 +27,9 @@ class GroupViewHolder(view: View, private var onItemClickListener: (String, Int)
 
         val basket = prices[group]
 
-        val name = itemView.findViewById<TextView>(R.id.basket_name)
-        val price = itemView.findViewById<TextView>(R.id.basket_price)
-        val count = itemView.findViewById<TextView>(R.id.basket_items_count)
+        val nameTextView = itemView.findViewById<TextView>(R.id.basket_name)
+        val priceTextView = itemView.findViewById<TextView>(R.id.basket_price)
+        val countTextView = itemView.findViewById<TextView>(R.id.basket_items_count)
         val itemsContainer = itemView.findViewById<LinearLayout>(R.id.basket_items)
         val alcoholView = itemView.findViewById<TextView>(R.id.alcohol_text_view)
         val currentBasketType = basketType?.get(group)
@@ -47,28 +47,28 @@ class GroupViewHolder(view: View, private var onItemClickListener: (String, Int)
             alcoholView.visibility = View.GONE
         }
 
-        name.text = if (isAlcohol) "Алкоголь" else groupKeyToText(group)
+        nameTextView.text = if (isAlcohol) "Алкоголь" else groupKeyToText(group)
 
         // Without a price entry or itemsAmount, the price text and color keep whatever the
         // recycled view already held.
         if (basket != null) {
             val priceValue = basket.itemsAmount
             if (priceValue != null) {
-                price.text = String.format("%1\$s", priceValue.format + " " + priceValue.currency)
+                priceTextView.text = String.format("%1\$s", priceValue.format + " " + priceValue.currency)
 
                 // The sale color, and the sale badge below, need both the remote euroSale flag and
                 // the "EUR_CATALOG_ES" group.
                 if (Store.state.remoteParameters.euroSale && group == "EUR_CATALOG_ES") {
-                    price.setTextColor(Color.parseColor("#478FC5"))
+                    priceTextView.setTextColor(Color.parseColor("#478FC5"))
                 } else {
-                    price.setTextColor(itemView.resources.getColor(R.color.ixravel_primary))
+                    priceTextView.setTextColor(itemView.resources.getColor(R.color.ixravel_primary))
                 }
             }
 
         }
 
         // countItems sums quantities, so entries with counts 2 and 3 give ", 5 товаров".
-        count.text = String.format(Locale.ROOT, ", %s", createItemsCountText(countItems(items)))
+        countTextView.text = String.format(Locale.ROOT, ", %s", createItemsCountText(countItems(items)))
 
         if (Store.state.remoteParameters.euroSale && group == "EUR_CATALOG_ES") {
             itemView.findViewById<ImageView>(R.id.euro_sale_image_view)?.visibility = View.VISIBLE
@@ -95,8 +95,7 @@ class GroupViewHolder(view: View, private var onItemClickListener: (String, Int)
     private fun getItemPhoto(parent: ViewGroup, item: ItemBasket): View {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.orders_list_item_layout, parent, false)
-        val url = item.imageDetail
-        ImageLoader.load(url, view.findViewById(R.id.item_img))
+        ImageLoader.load(item.imageDetail, view.findViewById(R.id.item_img))
         return view
     }
 
@@ -105,8 +104,8 @@ class GroupViewHolder(view: View, private var onItemClickListener: (String, Int)
 
     private fun countItems(items: List<ItemBasket>): Int {
         var count = 0
-        for (i in items) {
-            count += i.count
+        for (item in items) {
+            count += item.count
         }
         return count
     }

@@ -52,8 +52,7 @@ class DeliveryViewHolder(itemView: View, private val onItemClickListener: (view:
         // With attachments the title gets the inline edit icon; the cast needs an Activity
         // context.
         if(courierItem.attachments) {
-            val information = deliveryName.toString()
-            StringUtils.setEditInlineIcon(information, courierTitle, courierTitle.context as Activity)
+            StringUtils.setEditInlineIcon(deliveryName.toString(), courierTitle, courierTitle.context as Activity)
 
         } else {
             courierTitle.text = deliveryName
@@ -75,10 +74,9 @@ class DeliveryViewHolder(itemView: View, private val onItemClickListener: (view:
 
         courierLeftSelector.visibility = if(courierItem.chosen) View.VISIBLE else View.GONE
 
-        val shadow = courierItem.shadow
         // At most one shadow is shown; INVISIBLE keeps their space, so the row height doesn't
         // change.
-        when(shadow) {
+        when(courierItem.shadow) {
 
             DeliveryItem.Shadow.INVISIBLE -> {
                 courierShadowTop.visibility = View.INVISIBLE
