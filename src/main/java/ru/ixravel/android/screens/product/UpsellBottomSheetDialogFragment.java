@@ -71,9 +71,9 @@ public class UpsellBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 List<Product> products = product.getUpsellProducts();
                 if (products != null && products.size() > 0) {
                     UpsellProductsRecyclerAdapter adapter = new UpsellProductsRecyclerAdapter(products);
-                    adapter.setListener((product1, sharedElements) -> {
+                    adapter.setListener((upsellProduct, sharedElements) -> {
                         if (listener != null) {
-                            listener.goToProduct(product1, sharedElements);
+                            listener.goToProduct(upsellProduct, sharedElements);
                         }
                         dismiss();
                     });

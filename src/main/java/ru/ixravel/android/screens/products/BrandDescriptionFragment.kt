@@ -48,8 +48,7 @@ class BrandDescriptionFragment : Fragment() {
         super.onStart()
 
         Store.state.productsScreen
-        val productsResponse = Store.state.productsResponse
-        val brandInfoMobile = productsResponse?.brandInfoMobile
+        val brandInfoMobile = Store.state.productsResponse?.brandInfoMobile
 
         // Without brand info nothing is set up and the layout stays as inflated.
         if (brandInfoMobile == null) return

@@ -1,3 +1,5 @@
+@file:JvmName("DYCatalogProductsRecyclerAdapterKt")
+
 package ru.ixravel.android.screens.products
 
 import android.graphics.Paint
@@ -64,18 +66,16 @@ class DYCatalogProductsRecyclerAdapter(products: List<DYProduct>,
 			view.findViewById<TextView>(R.id.productRecommendationKind)?.text = null
 
 			product.discountedPrice?.let {
-				val priceTextView: TextView = view.findViewById(R.id.productRecommendationNewPrice)
-				priceTextView.text = "$it ₽"
+				view.findViewById<TextView>(R.id.productRecommendationNewPrice).text = "$it ₽"
 
 				product.price?.let { priceString ->
 					if (priceString != it){
-						val priceTextView2: TextView = view.findViewById(R.id.productRecommendationOldPrice)
-						priceTextView2.visibility = VISIBLE
-						priceTextView2.text = "$priceString ₽"
-						priceTextView2.paintFlags = priceTextView2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+						val oldPriceTextView: TextView = view.findViewById(R.id.productRecommendationOldPrice)
+						oldPriceTextView.visibility = VISIBLE
+						oldPriceTextView.text = "$priceString ₽"
+						oldPriceTextView.paintFlags = oldPriceTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 					} else {
-						val priceTextView2: TextView = view.findViewById(R.id.productRecommendationOldPrice)
-						priceTextView2.visibility = GONE
+						view.findViewById<TextView>(R.id.productRecommendationOldPrice).visibility = GONE
 					}
 				}
 			}
@@ -180,3 +180,10 @@ class DYCatalogProductsRecyclerAdapter(products: List<DYProduct>,
 		}
 	}
 }
+
+/**
+ * Must build the same FavoriteProduct key as the fav icon click handler, with skuNumber and
+ * "all_sizes".
+ */
+fun Set<FavoriteProduct>.hasDY(product: DYProduct): Boolean =
+	contains(FavoriteProduct(product.skuNumber, "all_sizes"))

@@ -57,7 +57,7 @@ public class ExcludeBrandDialog extends DialogFragment {
             ((TextView) dialogContent.findViewById(R.id.subscribe_brand))
                     .setText("\u043f\u043e\u0434\u043f\u0438\u0441\u0430\u0442\u044c\u0441\u044f \u043d\u0430 \u0431\u0440\u0435\u043d\u0434");
         }
-        fillGallery((LinearLayout) dialogContent.findViewById(R.id.items));
+        fillGallery(dialogContent.findViewById(R.id.items));
         dialogContent.findViewById(R.id.subscribe_brand).setOnClickListener(v -> {
             String brand = getArguments().getString(EXTRA_BRAND);
             // The action is decided from the store's subscribed brands at click time, so the
@@ -81,8 +81,8 @@ public class ExcludeBrandDialog extends DialogFragment {
         // Clears the container first so repeated calls don't stack duplicate images.
         gallery.removeAllViews();
         // Adds one image per source, in list order.
-        for (String f : getArguments().getStringArrayList(EXTRA_IMG_SRCS)) {
-            gallery.addView(getItemPhoto(gallery, f));
+        for (String imgSrc : getArguments().getStringArrayList(EXTRA_IMG_SRCS)) {
+            gallery.addView(getItemPhoto(gallery, imgSrc));
         }
 
     }

@@ -72,8 +72,7 @@ internal class ProductSwipeView(
 
         productsListItem.product.shopPrice?.apply shopPrice@{
             discountedPriceTextView.text = "${this.format} ${currency}"
-            val retailPrice = productsListItem.product.retailPrice
-            retailPrice?.apply {
+            productsListItem.product.retailPrice?.apply {
                 // Compares numeric values, not the formatted strings. The discount badge and the
                 // struck-through price appear only when the values differ.
                 if (this.value != this@shopPrice.value) {

@@ -386,9 +386,8 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
                                     ?.facets
                                     ?.find { it.name == "size" }
                                     ?.let { facet ->
-                                        val dialog = ChooseSizeDialog.newInstance(facet.allVariantNames,
+                                        ChooseSizeDialog.newInstance(facet.allVariantNames,
                                                 facet)
-                                        dialog
                                                 .showNow(childFragmentManager,
                                                         "ChooseSizeDialog")
                                     }
@@ -666,8 +665,7 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
                         })
                         if (productSizeBottomSheetDialogFragment.isAdded) {
                             productSizeBottomSheetDialogFragment.view?.let {
-                                val behavior = BottomSheetBehavior.from(it)
-                                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                                BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
                             }
                         } else {
                             productSizeBottomSheetDialogFragment.show(childFragmentManager,
@@ -785,12 +783,12 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
                                                                 .toFloat()))
 
                                 // This is the number of rows currently attached, not a position.
-                                val lastItemPosition = requireView().findViewById<RecyclerView>(R.id.products_recycler_view)
+                                val visibleItemCount = requireView().findViewById<RecyclerView>(R.id.products_recycler_view)
                                         .childCount
                                 val totalItemCount = layoutManager.itemCount
                                 // This is the first visible position, used both for paging and for
                                 // the scroll-to-start threshold.
-                                val lastVisibleItem = layoutManager.findFirstVisibleItemPosition()
+                                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
                                 // After the early calls above, the button ends up shown only when
                                 // it is enabled now (the flag captured at setup may be stale) and
@@ -809,7 +807,7 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
                                         // count. For example, first visible 40 plus 6 rows against
                                         // 46 items fetches from offset 46 while totalHits is
                                         // larger.
-                                        if (lastVisibleItem + lastItemPosition >= totalItemCount &&
+                                        if (firstVisibleItemPosition + visibleItemCount >= totalItemCount &&
                                                 hasMoreItems) {
                                             // Skipped while a blocking load is running. This keeps
                                             // repeated scroll events from dispatching the same
@@ -1000,22 +998,22 @@ class ProductsFragment : ReduxFragment(R.layout.fragment_products) {
      * LinearLayoutManager its visibility is left as it is.
      */
     private fun displayScrollToStartFAB(scrollToStartButtonEnabled: Boolean) {
-        val filtersFab = requireView().findViewById<FloatingActionButton>(R.id.scroll_to_start_floating_action_button)
+        val scrollToStartFab = requireView().findViewById<FloatingActionButton>(R.id.scroll_to_start_floating_action_button)
 
         if (scrollToStartButtonEnabled) {
             val linearLayoutManager = requireView().findViewById<RecyclerView>(R.id.products_recycler_view)
                     .layoutManager as? LinearLayoutManager
-            val lastItemPosition = linearLayoutManager
+            val firstVisibleItemPosition = linearLayoutManager
                     ?.findFirstVisibleItemPosition()
 
-            if (lastItemPosition != null) {
-                filtersFab.visibility = if (lastItemPosition > 8)
+            if (firstVisibleItemPosition != null) {
+                scrollToStartFab.visibility = if (firstVisibleItemPosition > 8)
                     View.VISIBLE
                 else
                     View.GONE
             }
         } else {
-            filtersFab.visibility = View.GONE
+            scrollToStartFab.visibility = View.GONE
         }
     }
 

@@ -105,14 +105,14 @@ class ProductsRecyclerAdapter(
         // Single products and pairs share view type 6 and the same holder. onBindViewHolder binds
         // only pairs, so a lone ProductItem row returns without binding.
         return when (items[position]) {
-            is ProductsScreen.ProductsListItem.ConfirmAdultItem -> 1
-            is ProductsScreen.ProductsListItem.EuroSaleBannerItem -> 2
-            is ProductsScreen.ProductsListItem.ActionRulesItem -> 3
-            is ProductsScreen.ProductsListItem.BrandItem -> 4
-            is ProductsScreen.ProductsListItem.TagsItem -> 5
-            is ProductsScreen.ProductsListItem.ProductItem -> 6
-            is ProductsScreen.ProductsListItem.ProductItemsPair -> 6
-            is ProductsScreen.ProductsListItem.RecommendationsItem -> 7
+            is ProductsScreen.ProductsListItem.ConfirmAdultItem -> CONFIRM_ADULT_HOLDER_TYPE
+            is ProductsScreen.ProductsListItem.EuroSaleBannerItem -> EURO_SALE_BANNER_HOLDER_TYPE
+            is ProductsScreen.ProductsListItem.ActionRulesItem -> ACTION_RULES_HOLDER_TYPE
+            is ProductsScreen.ProductsListItem.BrandItem -> BRAND_HOLDER_TYPE
+            is ProductsScreen.ProductsListItem.TagsItem -> TAGS_HOLDER_TYPE
+            is ProductsScreen.ProductsListItem.ProductItem -> PRODUCT_HOLDER_TYPE
+            is ProductsScreen.ProductsListItem.ProductItemsPair -> PRODUCT_HOLDER_TYPE
+            is ProductsScreen.ProductsListItem.RecommendationsItem -> RECOMMENDATIONS_HOLDER_TYPE
         }
     }
 
@@ -121,7 +121,7 @@ class ProductsRecyclerAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> {
+            CONFIRM_ADULT_HOLDER_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.confirm_adult_products,
                     parent,
@@ -129,21 +129,21 @@ class ProductsRecyclerAdapter(
                 )
                 ConfirmAdultViewHolder(view)
             }
-            2 -> {
+            EURO_SALE_BANNER_HOLDER_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.euro_sale_banner_products,
                     parent,
                     false)
                 EuroSaleBannerHolder(view)
             }
-            3 -> {
+            ACTION_RULES_HOLDER_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.action_rules_layout,
                     parent,
                     false)
                 ActionRulesHolder(view, actionRulesViewHolderClicked)
             }
-            4 -> {
+            BRAND_HOLDER_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.brand_layout,
                     parent,
@@ -151,7 +151,7 @@ class ProductsRecyclerAdapter(
                 )
                 BrandViewHolder(view)
             }
-            5 -> {
+            TAGS_HOLDER_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.tags_products_layout,
                     parent,
@@ -159,7 +159,7 @@ class ProductsRecyclerAdapter(
                 )
                 TagsViewHolder(view)
             }
-            6 -> {
+            PRODUCT_HOLDER_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.products_pair_layout,
                     parent,
@@ -175,7 +175,7 @@ class ProductsRecyclerAdapter(
                     productAddedToCart
                 ).also { productViewHolders.add(it) }
             }
-            7 -> {
+            RECOMMENDATIONS_HOLDER_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_catalog_recommendations, parent,false)
                 RecommendationsViewHolder(view)
             }
@@ -304,8 +304,7 @@ class ProductsRecyclerAdapter(
             // whatever it showed before.
             if (img != null) {
                 string.setSpan(img, text.length-1, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                val textView = view.findViewById<TextView>(R.id.free_tag_text)
-                textView.text = string
+                view.findViewById<TextView>(R.id.free_tag_text).text = string
             }
 
         }
@@ -597,8 +596,7 @@ class ProductsRecyclerAdapter(
             val addToCartOnProductsScreenEnabled = Store.state.remoteParameters.addToCartOnProductsScreenEnabled
             // The add-to-cart button is shown only when the remote parameter enables it.
             if (addToCartOnProductsScreenEnabled) {
-                val cartImageView = view.findViewById<ImageView>(R.id.cart_image_view)
-                cartImageView.visibility = View.VISIBLE
+                view.findViewById<ImageView>(R.id.cart_image_view).visibility = View.VISIBLE
                 view.findViewById<ImageView>(R.id.cart_image_view)
                     .setOnClickListener {
                         productAddedToCart(product)

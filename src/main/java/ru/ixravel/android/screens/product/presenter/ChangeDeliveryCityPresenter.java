@@ -65,8 +65,8 @@ public final class ChangeDeliveryCityPresenter implements ChangeDeliveryCityCont
     }
 
     @Override
-    public void onClickCity(String searchQuery, City city) {
-        userService.requestChangeDeliveryCity(searchQuery, city)
+    public void onClickCity(String skuNumber, City city) {
+        userService.requestChangeDeliveryCity(skuNumber, city)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {

@@ -199,7 +199,7 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
         // Only intent 1, set by onClickCart, adds to cart here. Intent 2 leaves the choice as a
         // plain selection.
         switch (productSizeIntent) {
-            case 1:
+            case ProductCardContract.USER_INTENT_BUY:
                 if (product != null) {
                     // A product with one item already had its size preselected in
                     // displayProductMainInformation. The cart button then adds directly and never
@@ -229,13 +229,13 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
 
                                         },
                                         e -> {
-                                            ProductCardContract.View view1 = view;
+                                            ProductCardContract.View currentView = view;
 
-                                            if (view1 == null) {
+                                            if (currentView == null) {
                                                 return;
                                             }
 
-                                            view1.hideLoading();
+                                            currentView.hideLoading();
 
                                             // Only API errors are shown to the user, with the
                                             // server message.
@@ -737,7 +737,7 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
         // With no size chosen yet, the size list opens with intent 1. onClickProductSize then
         // finishes the add.
         if(view != null && productSize == null) {
-            productSizeIntent = 1;
+            productSizeIntent = ProductCardContract.USER_INTENT_BUY;
             view.displayProductSizes();
         } else if (product != null && productSize != null) {
             cartService.requestAddToCart(product, productSize.getCode())
@@ -764,13 +764,13 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
 
                             },
                             e -> {
-                                ProductCardContract.View view1 = view;
+                                ProductCardContract.View currentView = view;
 
-                                if (view1 == null) {
+                                if (currentView == null) {
                                     return;
                                 }
 
-                                view1.hideLoading();
+                                currentView.hideLoading();
 
                                 // Only API errors are reported, with the server message.
                                 if (e instanceof IxravelApiException) {
@@ -792,7 +792,7 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
     @Override
     public void onClickProductSizeSpinner() {
         // Opening from the spinner only changes the selection and never adds to cart.
-        productSizeIntent = 2;
+        productSizeIntent = ProductCardContract.USER_INTENT_SELECT;
         if (view != null) view.displayProductSizes();
     }
 

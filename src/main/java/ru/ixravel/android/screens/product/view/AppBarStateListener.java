@@ -22,7 +22,7 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Share of the bar scrolled away, from 0 when open to 1 when closed. For example, offset
         // -140 with range 200 gives 0.7, which falls in the 0.65–0.75 band.
-        double scrollScale = (double) abs(verticalOffset) / (double) appBarLayout.getTotalScrollRange();
+        double scrollScale = (double) abs(verticalOffset) / appBarLayout.getTotalScrollRange();
         if (verticalOffset == 0) {
             if (currentState != EXPANDED) {
                 onStateChanged(appBarLayout, EXPANDED);

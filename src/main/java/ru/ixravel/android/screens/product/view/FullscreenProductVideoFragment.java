@@ -102,7 +102,7 @@ public final class FullscreenProductVideoFragment extends Fragment implements Fu
                 videoView.setDataSource(getContext(), videoUri);
                 // The spinner is hidden only when the first frame renders, not when preparation
                 // finishes.
-                videoView.prepare(mp -> mp.setOnInfoListener((mp12, what, extra) -> {
+                videoView.prepare(mp -> mp.setOnInfoListener((mediaPlayer, what, extra) -> {
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         progressBar.setVisibility(View.GONE);
                         return true;

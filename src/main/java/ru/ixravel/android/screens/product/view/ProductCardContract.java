@@ -78,10 +78,10 @@ public interface ProductCardContract {
         void displayBrand(String brand);
 
         /**
-         * All sold-out state arrives in one call. The flags say whether the similar-products and
-         * brand sections are shown alongside the list.
+         * All sold-out state arrives in one call. The flags say whether the product is of type
+         * "euro" and whether it is alcohol.
          */
-        void displaySoldOut(boolean isSoldOut, List<Product> products, boolean isSimilarVisible, boolean isBrandVisible);
+        void displaySoldOut(boolean isSoldOut, List<Product> products, boolean isEuro, boolean isAlcohol);
 
         void displayAdultBlock();
 

@@ -246,7 +246,7 @@ public final class ProductCardFragment extends BaseFragment
     @BindView(R.id.root_coordinator_layout)
     CoordinatorLayout rootCoordinatorLayout;
 
-    @BindView(2131361942)
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
     @BindView(R.id.nested_scroll_view)
@@ -652,8 +652,7 @@ public final class ProductCardFragment extends BaseFragment
     public void displayBoutiqueExtendedInformation() {
         // getFragmentManager is null once the fragment is detached; the dialog is then skipped.
         if (getFragmentManager() != null) {
-            final BoutiqueHelpDialogFragment boutiqueHelpDialogFragment = new BoutiqueHelpDialogFragment();
-            boutiqueHelpDialogFragment.show(getFragmentManager(), "boutique_information-dialog");
+            new BoutiqueHelpDialogFragment().show(getFragmentManager(), "boutique_information-dialog");
         }
     }
 
@@ -724,7 +723,7 @@ public final class ProductCardFragment extends BaseFragment
             notInFavorites.mutate();
 
             // app bar collapsed
-            if (appBarCurrentState == 1) {
+            if (appBarCurrentState == AppBarStateListener.COLLAPSED) {
                 notInFavorites.setColorFilter(statusBarColor, PorterDuff.Mode.SRC_ATOP);
             } else {
                 notInFavorites.setColorFilter(whiteColor, PorterDuff.Mode.SRC_ATOP);
@@ -1005,7 +1004,7 @@ public final class ProductCardFragment extends BaseFragment
     @Override
     public void enableDifferentColorsFeature() {
         // not while the app bar is collapsed
-        if (appBarCurrentState != 1) {
+        if (appBarCurrentState != AppBarStateListener.COLLAPSED) {
             differentColorsFeatureEnabled = true;
             differentColorsFab.setVisibility(View.VISIBLE);
         }
@@ -1021,7 +1020,7 @@ public final class ProductCardFragment extends BaseFragment
     @Override
     public void displayDifferentColorsFeatureHint() {
         // not while the app bar is collapsed
-        if (appBarCurrentState != 1) {
+        if (appBarCurrentState != AppBarStateListener.COLLAPSED) {
             ViewCompat.setElevation(differentColorsHintTextView, ViewUtils.dpToPx(8));
             ViewUtils.fadeIn(differentColorsHintTextView, 350);
         }
@@ -1075,12 +1074,12 @@ public final class ProductCardFragment extends BaseFragment
     }
 
     @Override
-    public void displaySoldOut(boolean soldOut, List<Product> upsells, boolean isEuro, boolean unavailableEuroDelivery) {
+    public void displaySoldOut(boolean soldOut, List<Product> upsells, boolean isEuro, boolean isAlcohol) {
         displaySoldOutState(soldOut, upsells, isEuro);
         contentBlockMain.displaySoldOutState(soldOut);
         contentBlockSameAndRecently.displaySoldOutState(soldOut);
         // A sold-out product hides the delivery and type blocks and three labels. Otherwise both
-        // blocks are shown again, but only if euro delivery is available. When it is not, they
+        // blocks are shown again, but only if the product is not alcohol. When it is, they
         // keep their current visibility.
         if (soldOut) {
             displayFavoriteFeature();
@@ -1089,7 +1088,7 @@ public final class ProductCardFragment extends BaseFragment
             tvExclusive.setVisibility(View.GONE);
             tvExpressDelivery.setVisibility(View.GONE);
             tvPriceGuarantee.setVisibility(View.GONE);
-        } else if (!unavailableEuroDelivery) {
+        } else if (!isAlcohol) {
             contentDeliveryBlockLayout.setVisibility(View.VISIBLE);
             contentTypeBlockLayout.setVisibility(View.VISIBLE);
         }
@@ -1173,16 +1172,16 @@ public final class ProductCardFragment extends BaseFragment
                         // still matches. Only that icon is retinted: status bar colour when
                         // collapsed, white otherwise. The cast needs both icons to be bitmap
                         // drawables.
-                        if (state == 1 && bitmap == ((BitmapDrawable) notInFavoritesDrawable).getBitmap()) {
+                        if (state == COLLAPSED && bitmap == ((BitmapDrawable) notInFavoritesDrawable).getBitmap()) {
                             menu.getItem(1).getIcon().setColorFilter(statusBarColor, PorterDuff.Mode.SRC_ATOP);
-                        } else if (state != 1 && bitmap == ((BitmapDrawable) notInFavoritesDrawable).getBitmap()) {
+                        } else if (state != COLLAPSED && bitmap == ((BitmapDrawable) notInFavoritesDrawable).getBitmap()) {
                             menu.getItem(1).getIcon().setColorFilter(whiteColor, PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 }
 
                 // Expanded: white navigation icon, share shown, no title.
-                if (state == 0 && backButton != null) {
+                if (state == EXPANDED && backButton != null) {
                     backButton.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
 
                     MenuItem shareMenuItem = toolbar.getMenu().findItem(R.id.share);
@@ -1194,7 +1193,7 @@ public final class ProductCardFragment extends BaseFragment
                         supportActionBar.setDisplayShowTitleEnabled(false);
                     }
 
-                } else if (state == 1 && backButton != null) {
+                } else if (state == COLLAPSED && backButton != null) {
 
                     backButton.setColorFilter(toolbarIconColor, PorterDuff.Mode.MULTIPLY);
 
@@ -1210,7 +1209,7 @@ public final class ProductCardFragment extends BaseFragment
                     panoramaFab.hide();
                     differentColorsFab.hide();
                     differentColorsHintTextView.setVisibility(View.GONE);
-                } else if (state != 1) {
+                } else if (state != COLLAPSED) {
                     if (!panoramaFab.isShown() && panoramaFeatureEnabled) {
                         panoramaFab.show();
                     }
@@ -1321,9 +1320,9 @@ public final class ProductCardFragment extends BaseFragment
             }
 
             @Override
-            public void onClickTardis(List<TardisSize> availableProducts) {
+            public void onClickTardis(List<TardisSize> tardisSizes) {
                 if (presenter != null) {
-                    presenter.onClickTardis(availableProducts);
+                    presenter.onClickTardis(tardisSizes);
                 }
             }
 
@@ -1461,8 +1460,8 @@ public final class ProductCardFragment extends BaseFragment
     private void displayProductImages(final Product product) {
         appBarLayout.setVisibility(View.VISIBLE);
         final List<String> productImages = new ArrayList<>();
-        for (final Image imageStringObject : product.getImages()) {
-            productImages.add(imageStringObject.getBig());
+        for (final Image image : product.getImages()) {
+            productImages.add(image.getBig());
         }
         // A new adapter is built on every displayProduct, so playVideo and enablePlayVideoFeature
         // act on the latest product's images.
@@ -1570,8 +1569,7 @@ public final class ProductCardFragment extends BaseFragment
     private void displayDiamondDialog() {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            DiamondDialog dialog = new DiamondDialog();
-            dialog.show(fm, "DiamondDialog");
+            new DiamondDialog().show(fm, "DiamondDialog");
         }
     }
 

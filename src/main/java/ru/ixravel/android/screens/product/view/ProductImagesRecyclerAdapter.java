@@ -87,9 +87,7 @@ public final class ProductImagesRecyclerAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewType = holder.getItemViewType();
-
-        switch (viewType) {
+        switch (holder.getItemViewType()) {
             case IMAGE_HOLDER_TYPE:
                 String imageSource = imageSources.get(position);
                 ProductImageViewHolder imageHolder = (ProductImageViewHolder) holder;

@@ -694,8 +694,7 @@ public class ProductsData {
             return null;
 
         for (Facet facet : facets) {
-            String facetName = facet.getName();
-            if (facetName.equals(name))
+            if (facet.getName().equals(name))
                 return facet.getCheckedVariantName();
         }
 

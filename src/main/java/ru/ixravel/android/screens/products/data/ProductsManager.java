@@ -48,44 +48,37 @@ public class ProductsManager implements IProductsManager {
 
     @Override
     public void onSearch(BaseActivity activity, IxravelApi api, IOnSearch search) {
-        ProductsData productsData = productsData();
-        productsData.search(activity, api, search);
+        productsData().search(activity, api, search);
     }
 
     @Override
     public void onOpenFilters() {
-        ProductsData productsData = productsData();
-        productsData.initCurrentState();
+        productsData().initCurrentState();
     }
 
     @Override
     public void onLoadMore(BaseActivity activity, IxravelApi api, IOnLoadMore onLoadMore) {
-        ProductsData productsData = productsData();
-        productsData.loadMore(activity, api, onLoadMore);
+        productsData().loadMore(activity, api, onLoadMore);
     }
 
     @Override
     public void onApplyFacet(String code, BaseActivity activity, IxravelApi api, IOnApplyFacets applyFacets) {
-        ProductsData productsData = productsData();
-        productsData.applyFacet(code, activity, api, applyFacets);
+        productsData().applyFacet(code, activity, api, applyFacets);
     }
 
     @Override
     public void onApplyFilters() {
-        ProductsData productsData = productsData();
-        productsData.applyFilters();
+        productsData().applyFilters();
     }
 
     @Override
     public void onResetFilters(BaseActivity activity, IxravelApi api, IOnSearch search) {
-        ProductsData productsData = productsData();
-        productsData.resetFilters(activity, api, search);
+        productsData().resetFilters(activity, api, search);
     }
 
     @Override
     public void onLoadProduct(String code, BaseActivity activity, IxravelApi api, IOnLoadProduct loadProduct) {
-        ProductsData productsData = productsData();
-        productsData.loadProduct(code, activity, api, loadProduct);
+        productsData().loadProduct(code, activity, api, loadProduct);
     }
 
     @Override

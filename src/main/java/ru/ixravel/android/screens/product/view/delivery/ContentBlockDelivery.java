@@ -228,7 +228,7 @@ public final class ContentBlockDelivery {
 
         Button positiveButton = view.findViewById(R.id.positive_button);
         // The custom view has no builder buttons, so its own button has to close the dialog.
-        positiveButton.setOnClickListener(view1 -> {
+        positiveButton.setOnClickListener(v -> {
             dialog.dismiss();
         });
 

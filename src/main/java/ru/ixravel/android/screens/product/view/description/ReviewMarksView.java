@@ -59,7 +59,7 @@ public final class ReviewMarksView extends LinearLayout {
         // recycle() in finally returns the TypedArray even if resizing throws.
         try {
             // star size in dp, applied to every mark image
-            int imageSize = a.getInt(0, 24);
+            int imageSize = a.getInt(R.styleable.ReviewMarksView_starSize, 24);
             // Index 0 of the styleable is read as whole dp and falls back to 24 when unset. For
             // example, 24 dp at density 2.0 gives 48 px, and the cast drops any fraction.
             int imageSizeFinal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageSize, getResources().getDisplayMetrics());

@@ -100,13 +100,13 @@ public final class ReviewsRecyclerAdapter extends RecyclerView.Adapter<ReviewsRe
                 imagesUrl,
                 photoIndex -> {
                     // offset by the photos of all preceding reviews
-                    int itemLength = 0;
+                    int precedingPhotoCount = 0;
                     // Turns a per-review index into one across all reviews' photos. With 2 and 3
                     // photos in earlier reviews, tapping photo 1 here gives 2 + 3 + 1 = 6.
                     for (int i = 0; i < position; i++) {
-                        itemLength += reviews.get(i).getPhotos().size();
+                        precedingPhotoCount += reviews.get(i).getPhotos().size();
                     }
-                    onClickListener.onClick(itemLength + photoIndex);
+                    onClickListener.onClick(precedingPhotoCount + photoIndex);
                 }));
 
         // The reply row is shown only when an answer exists. Both branches set visibility because

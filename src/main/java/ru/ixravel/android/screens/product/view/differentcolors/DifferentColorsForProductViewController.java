@@ -67,14 +67,14 @@ public final class DifferentColorsForProductViewController
   void favoriteClicked(String sku) {
     // Synchronous snapshot of favourite skus. blockingGet returns at once because fromIterable
     // completes immediately.
-    List<String> products = Observable.fromIterable(Store.INSTANCE.getState().getFavoriteProducts())
+    List<String> favoriteSkus = Observable.fromIterable(Store.INSTANCE.getState().getFavoriteProducts())
         .map(FavoriteProduct::getSku)
         .toList()
         .blockingGet();
 
     // Favourites are keyed by sku plus "all_sizes", so removal uses the same key as adding. Events
     // carry no variant code.
-    if (products.contains(sku)) {
+    if (favoriteSkus.contains(sku)) {
       Store.INSTANCE.dispatch(new RemoveProductFromFavorites(new FavoriteProduct(sku, "all_sizes")));
       DynamicYieldService.INSTANCE.productUnfavoredEvent(sku, null);
     } else {

@@ -126,11 +126,9 @@ public class ProductSizeBottomSheetDialogFragment extends BottomSheetDialogFragm
     public void onStart() {
         super.onStart();
 
-        Store mainStore = Store.INSTANCE;
-
         // With no product, no adapter is built. The favorite display methods then do nothing,
         // because they check for a null adapter.
-        Product product = mainStore.getState().getProductForSizeSelection();
+        Product product = Store.INSTANCE.getState().getProductForSizeSelection();
         if (product != null) {
             List<ProductSize> productSizes = new ArrayList<>();
             for (Items item : product.getItems()) {
@@ -176,8 +174,7 @@ public class ProductSizeBottomSheetDialogFragment extends BottomSheetDialogFragm
         // other status.
         if (tardisStatus instanceof TardisService.TardisStatus.AvailableSizeAndUser) {
             TardisService.TardisStatus.AvailableSizeAndUser availableSizeAndUser = (TardisService.TardisStatus.AvailableSizeAndUser)tardisStatus;
-            List<TardisSize> tardisSizes = availableSizeAndUser.getTardisSizes();
-            listener.onClickTardis(tardisSizes);
+            listener.onClickTardis(availableSizeAndUser.getTardisSizes());
         } else {
             listener.onClickTardis(null);
         }
@@ -229,8 +226,7 @@ public class ProductSizeBottomSheetDialogFragment extends BottomSheetDialogFragm
             // are recommended, each one is passed in turn.
             for (TardisSize tardisSize : tardisSizes) {
                 if (tardisSize.isRecommended()) {
-                    String tardisSizeString = tardisSize.getManufacturerTitle();
-                    productSizeRecyclerAdapter.showTardisRecommendedSize(tardisSizeString);
+                    productSizeRecyclerAdapter.showTardisRecommendedSize(tardisSize.getManufacturerTitle());
                 }
             }
         }

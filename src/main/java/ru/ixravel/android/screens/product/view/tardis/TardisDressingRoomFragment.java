@@ -396,8 +396,7 @@ public final class TardisDressingRoomFragment extends Fragment implements OnBack
 
         bodyShapesRecyclerView.setHasFixedSize(true);
 
-        BodyShapesRecyclerAdapter adapter = new BodyShapesRecyclerAdapter(tardisViewController, values);
-        bodyShapesRecyclerView.setAdapter(adapter);
+        bodyShapesRecyclerView.setAdapter(new BodyShapesRecyclerAdapter(tardisViewController, values));
     }
 
     private void setupBellyAndFeetVolumeRecyclerView(TardisDressingRoomState tardisDressingRoomState) {
@@ -417,8 +416,7 @@ public final class TardisDressingRoomFragment extends Fragment implements OnBack
 
         bellyAndFeetVolumeRecyclerView.setHasFixedSize(true);
 
-        BellyAndFeetVolumesRecyclerAdapter adapter = new BellyAndFeetVolumesRecyclerAdapter(tardisViewController, values);
-        bellyAndFeetVolumeRecyclerView.setAdapter(adapter);
+        bellyAndFeetVolumeRecyclerView.setAdapter(new BellyAndFeetVolumesRecyclerAdapter(tardisViewController, values));
     }
 
     private void render(TardisDressingRoomState tardisDressingRoomState) {

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.ixravel.android.R;
-import ru.ixravel.android.models.Items;
 import ru.ixravel.android.models.Product;
 import ru.ixravel.android.redux.Store;
 import ru.ixravel.android.redux.temp.ProductCardRecommendationProvider;
@@ -86,7 +85,7 @@ public final class ContentBlockSameAndRecently {
 			}
 		} else {
 			// Assumes the product has at least one item. An empty items list throws here.
-			recommendationDisposable = DynamicYieldService.INSTANCE.getRecommendedProducts(product.getSkuNumber(), ((Items) product.getItems().get(0)).getVariantCode())
+			recommendationDisposable = DynamicYieldService.INSTANCE.getRecommendedProducts(product.getSkuNumber(), product.getItems().get(0).getVariantCode())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.toList()
@@ -190,8 +189,8 @@ public final class ContentBlockSameAndRecently {
 				.filter(recentlyViewProduct -> !recentlyViewProduct.getSkuNumber().equals(product.getSkuNumber()))
 				.toList()
 				.blockingGet();
-		UpsellProductsRecyclerAdapter incomingAdapter = new UpsellProductsRecyclerAdapter(recentlyViewProducts);
-		incomingAdapter.setListener((clickedProduct, element) -> {
+		UpsellProductsRecyclerAdapter recentlyViewedAdapter = new UpsellProductsRecyclerAdapter(recentlyViewProducts);
+		recentlyViewedAdapter.setListener((clickedProduct, element) -> {
 			if (listener != null) {
 				listener.onClickSameAndRecentlyProduct(clickedProduct, element);
 			}
@@ -199,7 +198,7 @@ public final class ContentBlockSameAndRecently {
 		// With nothing left after filtering, the title, list and divider are all hidden.
 		if (recentlyViewProducts != null && recentlyViewProducts.size() > 0) {
 			recentlyViewedProductsRecyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), RecyclerView.HORIZONTAL, false));
-			recentlyViewedProductsRecyclerView.setAdapter(incomingAdapter);
+			recentlyViewedProductsRecyclerView.setAdapter(recentlyViewedAdapter);
 		} else {
 			recentlyViewProductsTitleTextView.setVisibility(View.GONE);
 			recentlyViewedProductsRecyclerView.setVisibility(View.GONE);

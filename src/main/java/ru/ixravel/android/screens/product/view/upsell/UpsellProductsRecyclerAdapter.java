@@ -174,17 +174,17 @@ public class UpsellProductsRecyclerAdapter extends RecyclerView.Adapter<UpsellPr
      * "Luxe" always shows its alternative text. "Premium" does so only when the remote tag flag is
      * on, and every other label shows its own value.
      */
-    private void displayLabel(Product.Labels param, TextView tag) {
+    private void displayLabel(Product.Labels label, TextView labelTextView) {
 
 
-        if(param.getValue().equals("Luxe") || (param.getValue().equals("Premium") && Store.INSTANCE.getState().getRemoteParameters().isTagRus())){
-            tag.setText(param.getAltValue());
+        if(label.getValue().equals("Luxe") || (label.getValue().equals("Premium") && Store.INSTANCE.getState().getRemoteParameters().isTagRus())){
+            labelTextView.setText(label.getAltValue());
         }else{
-            tag.setText(param.getValue());
+            labelTextView.setText(label.getValue());
         }
 
-        tag.setTextColor(Color.BLACK);
-        tag.setBackgroundColor(Color.parseColor("#e5f5f5f5"));
+        labelTextView.setTextColor(Color.BLACK);
+        labelTextView.setBackgroundColor(Color.parseColor("#e5f5f5f5"));
     }
 
 
