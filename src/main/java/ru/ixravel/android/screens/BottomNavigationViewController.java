@@ -1,6 +1,7 @@
 package ru.ixravel.android.screens;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class BottomNavigationViewController {
                 showNumberOfProductsInCart(baseResponse.getBasketCount());
             }
         });
-        updateBadgeView = createUpdateBadgeTextView(bottomNavigationView.getContext(), bottomNavigationView);
+        updateBadgeView = createUpdateBadgeView(bottomNavigationView.getContext(), bottomNavigationView);
         AndroidApplication.applicationComponent().inject(this);
         setupBottomNavigationView(bottomNavigationView);
     }
@@ -80,7 +81,7 @@ public final class BottomNavigationViewController {
         return badge.findViewById(R.id.badge_text_view);
     }
 
-    private View createUpdateBadgeTextView(Context context, BottomNavigationView bottomNavigationView) {
+    private View createUpdateBadgeView(Context context, BottomNavigationView bottomNavigationView) {
         // The update badge goes into the item at index 4.
         BottomNavigationItemView itemView = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomNavigationView.getChildAt(0)).getChildAt(4);
         View badge = LayoutInflater.from(context).inflate(R.layout.layout_bottom_navigation_badge_update, itemView, true);
@@ -128,13 +129,13 @@ public final class BottomNavigationViewController {
     public void showUpdateBadge() {
         Update.check(bottomNavigationView.getContext(), FunctionalUtils.fromConsumer(() -> {
             boolean isUpdate = Store.INSTANCE.getState().getRemoteParameters().getUpdateApp();
-            long timeElapsed = Store.INSTANCE.getState().getLastDisplayTimeUpdateBadge();
+            long lastDisplayTime = Store.INSTANCE.getState().getLastDisplayTimeUpdateBadge();
             long currentTime = Calendar.getInstance().getTimeInMillis();
-            long timeSinceTheLast = currentTime - timeElapsed;
-            // 1000*60*60*24*7 = 604,800,000 ms, which fits in an int. The badge shows only when an
+            long timeSinceTheLast = currentTime - lastDisplayTime;
+            // DateUtils.WEEK_IN_MILLIS = 604,800,000 ms. The badge shows only when an
             // update is flagged and more than a week has passed since the stored display time.
             // This method does not store a new time.
-            if (isUpdate && timeSinceTheLast > 1000*60*60*24*7) { // 1 неделя
+            if (isUpdate && timeSinceTheLast > DateUtils.WEEK_IN_MILLIS) { // 1 неделя
                 updateBadgeView.setVisibility(View.VISIBLE);
             } else {
                 updateBadgeView.setVisibility(View.GONE);

@@ -128,8 +128,7 @@ object ImageLoader {
                 // Only a BitmapDrawable exposes a bitmap; other drawables still show in the view
                 // but never reach onImageLoaded.
                 if (resource is BitmapDrawable) {
-                    val bitmap: Bitmap? = resource.bitmap
-                    bitmap?.let(onImageLoaded)
+                    resource.bitmap?.let(onImageLoaded)
                 }
                 // Returning false lets Glide set the drawable on the ImageView.
                 return false

@@ -305,8 +305,7 @@ public interface Router {
          * thrown. Callers cannot tell whether a transition happened.
          */
         public void navigate() {
-            boolean isClickProcess = MainActivity.isClickProcess();
-            if (isClickProcess)
+            if (MainActivity.isClickProcess())
                 return;
 
             navigateWithoutChecking();
@@ -394,8 +393,7 @@ public interface Router {
          * honours the same click gate, target fragment and removeCurrentScreen rules.
          */
         public void navigateWithSaveLastScreenView() {
-            boolean isClickProcess = MainActivity.isClickProcess();
-            if (isClickProcess)
+            if (MainActivity.isClickProcess())
                 return;
             Fragment fragment = createFragmentForScreen();
             if (fragment == null) {

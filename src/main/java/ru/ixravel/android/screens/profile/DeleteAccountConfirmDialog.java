@@ -17,12 +17,12 @@ public class DeleteAccountConfirmDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        String message1 = "Удаление этого аккаунта приведёт к потере всех связанных с ним данных";
+        String message = "Удаление этого аккаунта приведёт к потере всех связанных с ним данных";
 
-        Spannable message1Span = new SpannableString(message1);
+        Spannable messageSpan = new SpannableString(message);
         // ARGB colour: alpha 0x8a over black, so the whole message is drawn in partly transparent
         // black.
-        message1Span.setSpan(new ForegroundColorSpan(Color.parseColor("#8a000000")), 0, message1Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        messageSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#8a000000")), 0, messageSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The delete button casts the target fragment to UserFragment, so the dialog must be shown
         // with a UserFragment as its target, or the click throws.
@@ -34,7 +34,7 @@ public class DeleteAccountConfirmDialog extends DialogFragment {
                 .setNegativeButton("Отменить", (dialog1, which) -> {
                     dismiss();
                 })
-                .setMessage(message1Span)
+                .setMessage(messageSpan)
                 .create();
 
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -56,7 +56,7 @@ public class NeedPassportFragment extends BaseFragment {
                 .setDisplayHomeAsUpEnabled(true);
         loadingProgressBar.setVisibility(View.VISIBLE);
 
-        WebView webView = (WebView) rootView.findViewById(R.id.web);
+        WebView webView = rootView.findViewById(R.id.web);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

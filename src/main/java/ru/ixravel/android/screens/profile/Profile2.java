@@ -559,8 +559,7 @@ public class Profile2 extends BaseFragment implements StatusBarOverlayFragment {
 		}
 
 
-		final ProfileMenuItemsRecyclerAdapter adapter = new ProfileMenuItemsRecyclerAdapter(menuItems);
-		menuItemsRecyclerView.setAdapter(adapter);
+		menuItemsRecyclerView.setAdapter(new ProfileMenuItemsRecyclerAdapter(menuItems));
 	}
 
 	@Override

@@ -33,8 +33,7 @@ class ProfileMenuItemsRecyclerAdapter(
      * layout, so onCreateViewHolder and bind must agree on this split.
      */
     override fun getItemViewType(position: Int): Int {
-        val menuItem = menuItems[position]
-        return when (menuItem) {
+        return when (menuItems[position]) {
             is ProfileMenuItem.Space -> spaceItemType
             is ProfileMenuItem.Update -> updateItemType
             else -> menuItemType
@@ -58,16 +57,13 @@ class ProfileMenuItemsRecyclerAdapter(
             else -> {
                 // Space items get an empty placeholder here. bind() gives it full width and a
                 // height from the item's heightDp, since it is inflated from no layout.
-                val view = View(parent.context)
-                MenuItemViewHolder(view)
+                MenuItemViewHolder(View(parent.context))
             }
         }
     }
 
     override fun onBindViewHolder(holder: MenuItemViewHolder, position: Int) {
-        val menuItem = menuItems[position]
-
-        holder.bind(menuItem)
+        holder.bind(menuItems[position])
     }
 
     /**

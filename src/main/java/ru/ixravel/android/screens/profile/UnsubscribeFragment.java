@@ -164,10 +164,10 @@ public class UnsubscribeFragment extends BaseFragment {
         loadingProgressBar.setVisibility(View.VISIBLE);
         // Sends the full set of enabled channels, not a change. With both switches off the list is
         // empty.
-        ArrayList<String> t = new ArrayList<>();
-        if (sms.isChecked()) t.add("SMS");
-        if (email.isChecked()) t.add("DAILY");
-        Disposable d = ixravelApi.requestSubscribe(t)
+        ArrayList<String> enabledNewsLetters = new ArrayList<>();
+        if (sms.isChecked()) enabledNewsLetters.add("SMS");
+        if (email.isChecked()) enabledNewsLetters.add("DAILY");
+        Disposable d = ixravelApi.requestSubscribe(enabledNewsLetters)
                 .doOnSubscribe(disposable -> {
                     loadingProgressBar.setVisibility(View.VISIBLE);
                 })

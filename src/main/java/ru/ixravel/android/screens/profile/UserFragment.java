@@ -136,7 +136,7 @@ public class UserFragment extends BaseFragment {
         myCalendar.setTimeInMillis(userController.getBirthday());
         // The picker's month is 0-based like Calendar.MONTH, so it is passed straight through. The
         // time of day is kept from the previous value.
-        DatePickerDialog.OnDateSetListener date = (view, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener onDateSetListener = (view, year, monthOfYear, dayOfMonth) -> {
             myCalendar.set(Calendar.YEAR, year);
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -147,7 +147,7 @@ public class UserFragment extends BaseFragment {
         birth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(activity(), date, myCalendar
+                new DatePickerDialog(activity(), onDateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -217,8 +217,8 @@ public class UserFragment extends BaseFragment {
      * The argument is the INN text. Empty is accepted; otherwise only a length of 10 or 12 passes,
      * and characters are not checked.
      */
-    private boolean isInnValid(String email) {
-        return email.isEmpty() || (email.length() == 10 || email.length() == 12);
+    private boolean isInnValid(String innText) {
+        return innText.isEmpty() || (innText.length() == 10 || innText.length() == 12);
     }
 
 
@@ -267,8 +267,7 @@ public class UserFragment extends BaseFragment {
         String date = "xx";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-            Date netDate = (new Date(time));
-            date = sdf.format(netDate);
+            date = sdf.format(new Date(time));
         } catch (Exception ex) {
             return date;
         }

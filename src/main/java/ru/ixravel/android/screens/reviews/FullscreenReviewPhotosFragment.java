@@ -50,9 +50,9 @@ public final class FullscreenReviewPhotosFragment extends Fragment{
             // The field order written here (count, then key/list pairs, then position) must match
             // the read order in Arguments(Parcel) exactly.
             dest.writeInt(commentsAndPhotoUrls.size());
-            for(Map.Entry<String, List<String>> commentIdAndPhotoUrls : commentsAndPhotoUrls.entrySet()){
-                dest.writeString(commentIdAndPhotoUrls.getKey());
-                dest.writeStringList(commentIdAndPhotoUrls.getValue());
+            for(Map.Entry<String, List<String>> commentAndPhotoUrls : commentsAndPhotoUrls.entrySet()){
+                dest.writeString(commentAndPhotoUrls.getKey());
+                dest.writeStringList(commentAndPhotoUrls.getValue());
             }
             dest.writeInt(photosPagerInitialPosition);
         }
@@ -68,10 +68,10 @@ public final class FullscreenReviewPhotosFragment extends Fragment{
             commentsAndPhotoUrls = new LinkedHashMap<>();
             int commentsCount = in.readInt();
             for(int i = 0; i < commentsCount; i++){
-                String commentId = in.readString();
+                String comment = in.readString();
                 List<String> photoUrls = new ArrayList<>();
                 in.readStringList(photoUrls);
-                commentsAndPhotoUrls.put(commentId, photoUrls);
+                commentsAndPhotoUrls.put(comment, photoUrls);
             }
             photosPagerInitialPosition = in.readInt();
         }

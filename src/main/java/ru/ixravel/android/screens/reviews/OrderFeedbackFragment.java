@@ -128,8 +128,7 @@ public class OrderFeedbackFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle arguments = getArguments();
-        orderId = arguments.getLong(EXTRA_ORDER_ID);
+        orderId = getArguments().getLong(EXTRA_ORDER_ID);
     }
 
     /**

@@ -53,8 +53,7 @@ public class SortSettingsFragment extends BaseFragment implements SortSettingsAd
     @Override
     protected View onCreateBindView(View view, Bundle savedInstanceState) {
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity());
-        rvSort.setLayoutManager(linearLayoutManager);
+        rvSort.setLayoutManager(new LinearLayoutManager(activity()));
         rvSort.setAdapter(new SortSettingsAdapter(getContext(), sort, sortVariants,this));
 
         return view;

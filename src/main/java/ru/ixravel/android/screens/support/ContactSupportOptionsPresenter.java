@@ -31,19 +31,19 @@ public final class ContactSupportOptionsPresenter extends BasePresenter<ContactS
         // gives 5. Viber, call, callback and unknown subtypes keep 0.
         switch (supportOption.getSubtype()) {
             case SupportOption.SUBTYPE_TELEGRAM:
-                appType = 1;
+                appType = SupportService.SUPPORT_APP_TYPE_TELEGRAM;
                 break;
             case SupportOption.SUBTYPE_FACEBOOK_MESSENGER:
-                appType = 2;
+                appType = SupportService.SUPPORT_APP_TYPE_FACEBOOK_MESSENGER;
                 break;
             case SupportOption.SUBTYPE_VKONTAKTE:
-                appType = 3;
+                appType = SupportService.SUPPORT_APP_TYPE_VKONTAKTE;
                 break;
             case SupportOption.SUBTYPE_ODNOKLASSNIKI:
-                appType = 4;
+                appType = SupportService.SUPPORT_APP_TYPE_ODNOKLASSNIKI;
                 break;
             case SupportOption.SUBTYPE_SKYPE:
-                appType = 5;
+                appType = SupportService.SUPPORT_APP_TYPE_SKYPE;
                 break;
         }
 

@@ -67,7 +67,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
             .navigate()
         // Saves the current playback position before opening the product screen, so onReady can
         // resume from it on return. It is 0 until the tracker exists.
-        second = tracker?.currentSecond ?: 0f
+        playbackPositionSeconds = tracker?.currentSecond ?: 0f
     }
 
     private val messagesAdapter = StreamMessagesAdapter()
@@ -80,7 +80,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            second = 0f
+            playbackPositionSeconds = 0f
         }
 
         setAnimations()
@@ -103,7 +103,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
                         )
                     })
                     video = videoStream
-                    player?.loadVideo(videoStream.youTubeVideoId, second)
+                    player?.loadVideo(videoStream.youTubeVideoId, playbackPositionSeconds)
                 }
 
                 // Epoch seconds, compared with startDate and endDate in the same unit. Both bounds
@@ -179,7 +179,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
                         tracker = YouTubePlayerTracker()
                         tracker?.let { youTubePlayer.addListener(it) }
                     }
-                    video?.let { player?.loadVideo(it.youTubeVideoId, second) }
+                    video?.let { player?.loadVideo(it.youTubeVideoId, playbackPositionSeconds) }
                 }
 
                 override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
@@ -187,7 +187,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
                     // When the video ends, it is reloaded from the saved position, so playback
                     // starts again.
                     if (state == PlayerConstants.PlayerState.ENDED) {
-                        video?.let { player?.loadVideo(it.youTubeVideoId, second) }
+                        video?.let { player?.loadVideo(it.youTubeVideoId, playbackPositionSeconds) }
                     }
                 }
             }
@@ -343,7 +343,7 @@ class VideoStreamFragment : ReduxFragment(R.layout.fragment_video_stream), Statu
          * fragment. It holds the playback position, in seconds, that the next loadVideo starts
          * from.
          */
-        private var second = 0f
+        private var playbackPositionSeconds = 0f
 
         @JvmStatic
         fun newInstance(args: VideoStreamArguments): VideoStreamFragment {

@@ -104,16 +104,16 @@ public class DiscountExampleFragment extends BaseFragment {
 
                     totalSumSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
                         @Override public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
-                           int discountTmp = calculateDiscount();
-                           if(discountTmp != -1) discount.setText(discountTmp + " %");
+                           int calculatedDiscount = calculateDiscount();
+                           if(calculatedDiscount != -1) discount.setText(calculatedDiscount + " %");
 
                         }
 
                     });
                     gtfSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
                         @Override public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
-                            int discountTmp = calculateDiscount();
-                            if(discountTmp != -1) discount.setText(discountTmp + " %");
+                            int calculatedDiscount = calculateDiscount();
+                            if(calculatedDiscount != -1) discount.setText(calculatedDiscount + " %");
                         }
                     });
 
@@ -132,10 +132,10 @@ public class DiscountExampleFragment extends BaseFragment {
         AccumulativeDiscount accumulativeDiscount = activity().userController.getAccumulativeDiscount();
         int count = 0;
 
-        for (AccumulativeDiscountsTable.TotalPaidSumHeader tmp : table.getTotalPaidSumHeaders()) {
+        for (AccumulativeDiscountsTable.TotalPaidSumHeader header : table.getTotalPaidSumHeaders()) {
             // count is the number of headers whose value is below the user's total sum. Zero
             // leaves the thumb where it is.
-            if (accumulativeDiscount.getDiscount().getCurrentTotalSum() > (int) tmp.getFirst().getValue())
+            if (accumulativeDiscount.getDiscount().getCurrentTotalSum() > (int) header.getFirst().getValue())
                 count++;
         }
 
@@ -151,8 +151,8 @@ public class DiscountExampleFragment extends BaseFragment {
         // exceeded, the value is 25 - 12 = 13, in the first range.
         int count = 1;
 
-        for (AccumulativeDiscountsTable.GtnPercentHeader tmp : table.getTotalGtnPercentHeaders()) {
-            if (accumulativeDiscount.getDiscount().getCurrentGtnPercent() > tmp.getFirst().getMax())
+        for (AccumulativeDiscountsTable.GtnPercentHeader header : table.getTotalGtnPercentHeaders()) {
+            if (accumulativeDiscount.getDiscount().getCurrentGtnPercent() > header.getFirst().getMax())
                 count++;
         }
 
@@ -199,29 +199,29 @@ public class DiscountExampleFragment extends BaseFragment {
 
         private String[] getTotalSumValues() {
             // The extra slot holds the trailing label after all header values.
-            String[] rv = new String[table.getTotalPaidSumHeaders().size() + 1];
+            String[] values = new String[table.getTotalPaidSumHeaders().size() + 1];
             int i = 0;
-            for(AccumulativeDiscountsTable.TotalPaidSumHeader tmp : table.getTotalPaidSumHeaders()) {
+            for(AccumulativeDiscountsTable.TotalPaidSumHeader header : table.getTotalPaidSumHeaders()) {
                 // Integer division by 1000, so 15000 becomes "15" and 15999 also becomes "15".
-                rv[i] = String.valueOf((int)tmp.getFirst().getValue() / 1000);
+                values[i] = String.valueOf((int)header.getFirst().getValue() / 1000);
                 i++;
             }
 
-            rv[i] = "500+";
-            return rv;
+            values[i] = "500+";
+            return values;
         }
 
         private String[] getGtfValues() {
-            String[] rv = new String[table.getTotalGtnPercentHeaders().size() + 1];
+            String[] values = new String[table.getTotalGtnPercentHeaders().size() + 1];
 
             int i = 0;
-            for(AccumulativeDiscountsTable.GtnPercentHeader tmp : table.getTotalGtnPercentHeaders()) {
-                rv[i] = String.valueOf(tmp.getFirst().getMin());
+            for(AccumulativeDiscountsTable.GtnPercentHeader header : table.getTotalGtnPercentHeaders()) {
+                values[i] = String.valueOf(header.getFirst().getMin());
                 i++;
             }
 
-            rv[i] = "100";
-            return rv;
+            values[i] = "100";
+            return values;
         }
 
 

@@ -196,8 +196,7 @@ public final class FavoritesPageFragment extends Fragment {
             product -> favoritesViewController.navigatedToSizeTable(product),
             (product, inFavorites) -> favoritesViewController.favoritesChanged(product, inFavorites)
     );
-    final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-    favoritesRecyclerView.setLayoutManager(layoutManager);
+    favoritesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     favoritesRecyclerView.setAdapter(favoritesRecyclerAdapter);
     // The cast selects NestedScrollView's listener rather than View's. The lambda's scrollY
     // shadows the saved-offset field.
@@ -224,12 +223,12 @@ public final class FavoritesPageFragment extends Fragment {
 
   private void setupViewControllerSubscriptions() {
     viewControllerSubscriptions.add(
-            favoritesViewController.getEventsSubscription()
+            favoritesViewController.getEventsObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleViewControllerEvent)
     );
     viewControllerSubscriptions.add(
-            favoritesViewController.getFavoriteProductsSubscription()
+            favoritesViewController.getFavoriteProductsObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(products -> {
                       // Visibility uses the unfiltered list. If "Только в наличии" filters out
@@ -242,11 +241,11 @@ public final class FavoritesPageFragment extends Fragment {
                                 if (favoritesViewController.getSort().equals("Все товары")) return true;
                                 boolean hasFavorites = false;
                                 int quantity = 0;
-                                for (Items sku : product.getItems()) {
+                                for (Items item : product.getItems()) {
                                   // If several items are selected, the last one's quantity wins.
-                                  if (sku.isInFavoritesSelected()) {
+                                  if (item.isInFavoritesSelected()) {
                                     hasFavorites = true;
-                                    quantity = sku.getAvailable();
+                                    quantity = item.getAvailable();
                                   }
                                 }
                                 if (hasFavorites) {

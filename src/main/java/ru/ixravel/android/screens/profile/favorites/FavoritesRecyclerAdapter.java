@@ -184,8 +184,7 @@ final class FavoritesRecyclerAdapter extends RecyclerView.Adapter<FavoriteViewHo
 
     @Override
     public void onBindViewHolder(@NonNull FavoriteViewHolder holder, int position) {
-        FavoriteProduct product = favoriteProducts.get(position);
-        holder.bind(product);
+        holder.bind(favoriteProducts.get(position));
     }
 
     @Override

@@ -60,11 +60,11 @@ public final class FavoritesViewController {
         this.ixravelApi = ixravelApi;
     }
 
-    Observable<ViewControllerEvent> getEventsSubscription() {
+    Observable<ViewControllerEvent> getEventsObservable() {
         return eventsSubject;
     }
 
-    Observable<List<Product>> getFavoriteProductsSubscription() {
+    Observable<List<Product>> getFavoriteProductsObservable() {
         return favoriteProductsSubject;
     }
 

@@ -326,7 +326,7 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
     }
 
     private fun createContentContainerView(inflater: LayoutInflater): View {
-        val bannerView: View = inflater.inflate(
+        val contentContainerView: View = inflater.inflate(
                 R.layout.list_item_mail_content,
                 requireView().findViewById(R.id.contentLinearLayout),
                 false
@@ -336,8 +336,8 @@ class MailFragment : ReduxFragment(R.layout.fragment_mail) {
 
         requireView().findViewById<LinearLayout>(
                 R.id.contentLinearLayout
-        ).addView(bannerView)
-        return bannerView
+        ).addView(contentContainerView)
+        return contentContainerView
     }
 
     private fun createDescriptionView(inflater: LayoutInflater): View {

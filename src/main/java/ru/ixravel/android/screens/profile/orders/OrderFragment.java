@@ -175,10 +175,10 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
     }
 
     @Override
-    public void setTimeToOrder(String dateView, String date, long timeId) {
+    public void setTimeToOrder(String dateLabel, String date, long orderId) {
         // Requests are added to compositeDisposable so onDestroy can cancel them.
         compositeDisposable.add(
-                ixravelApi.requestSelectDeliveryDate(date, timeId)
+                ixravelApi.requestSelectDeliveryDate(date, orderId)
                         .doOnSubscribe(disposable -> {
                             activity().dialogController.show(R.string.loading);
                         })
@@ -186,8 +186,8 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
                             deliveryDateText.setVisibility(View.VISIBLE);
-                            deliveryDateText.setText(dateView);
-                            ((TextView) headerView.findViewById(R.id.delivery_date)).setText(dateView);
+                            deliveryDateText.setText(dateLabel);
+                            ((TextView) headerView.findViewById(R.id.delivery_date)).setText(dateLabel);
                             // Resets the spinner to the hint position, which the item-selected
                             // listener ignores, so no second confirmation dialog opens.
                             deliveryDateSpinner.setSelection(hintAdapter.getCount());
@@ -289,8 +289,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
     }
 
     private void setupToolbar() {
-        int elevation = ViewUtils.dpToPx(4);
-        ViewCompat.setElevation(toolbar, elevation);
+        ViewCompat.setElevation(toolbar, ViewUtils.dpToPx(4));
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow);
         toolbar.setNavigationOnClickListener(v -> {
             // getFragmentManager() is null once the fragment is detached, so the guard avoids a
@@ -347,8 +346,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
 
         TextView orderIdTextView = footerView.findViewById(R.id.order_id);
         TextView orderDateTextView = footerView.findViewById(R.id.order_date);
-        String numberLabel = "№";
-        orderIdTextView.setText(numberLabel + orderId);
+        orderIdTextView.setText("№" + orderId);
         orderDateTextView.setText(TimeConverter.convert(order.getCreationDate(), "dd MMMM yyyy, HH:mm"));
         deliveryDateText = footerView.findViewById(R.id.delivery_date_text);
         deliveryDateText.setText(getDeliveryDate());
@@ -559,8 +557,8 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
             footerView.findViewById(R.id.refund_blank_linear_layout).setVisibility(View.VISIBLE);
             footerView.findViewById(R.id.refund_details_clickable_view).setOnClickListener(v -> MainActivity.getRouter().to(Router.Screen.REFUND_DETAILS).withAnimation(Router.Animation.SLIDE_FROM_RIGHT).navigate());
             footerView.findViewById(R.id.download_refund_blank_button).setOnClickListener(v -> {
-                String trackingLink = "https://staticdata.ixravel.ru/download/return_form_ru.pdf";
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(trackingLink));
+                String returnFormUrl = "https://staticdata.ixravel.ru/download/return_form_ru.pdf";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(returnFormUrl));
                 startActivity(intent);
             });
 
@@ -791,11 +789,11 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
             // The confirm block is shown only for an unconfirmed phone. Both state messages are
             // replaced while confirmation is pending.
             if (!order.getSmsConfirmData().getPhoneInfo().getConfirmed()) {
-                TextView textView = headerView.findViewById(R.id.new_state_message);
-                textView.setText("Ожидает подтверждения");
+                TextView newStateTextView = headerView.findViewById(R.id.new_state_message);
+                newStateTextView.setText("Ожидает подтверждения");
 
-                TextView textView2 = headerView.findViewById(R.id.sub_state_message);
-                textView2.setText("");
+                TextView subStateTextView = headerView.findViewById(R.id.sub_state_message);
+                subStateTextView.setText("");
 
                 headerView.findViewById(R.id.confirm_phone_layout).setVisibility(View.VISIBLE);
                 headerView.findViewById(R.id.confirm_phone_button).setOnClickListener((v) -> {
@@ -842,12 +840,11 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
                             .subscribe(
                                     response -> {
                                         ArrayList<ItemsOrder> itemsOrder = new ArrayList<>();
-                                        // The loop variable shadows the field, which is why the
-                                        // field is reached through this.order. Items whose SKU
-                                        // already has a written review are skipped.
-                                        for (ItemsOrder order : this.order.getItems()) {
-                                            if (!response.getWrittenReviews().keySet().contains(order.getSkuNumber())) {
-                                                itemsOrder.add(order);
+                                        // Items whose SKU already has a written review are
+                                        // skipped.
+                                        for (ItemsOrder item : this.order.getItems()) {
+                                            if (!response.getWrittenReviews().keySet().contains(item.getSkuNumber())) {
+                                                itemsOrder.add(item);
                                             }
                                         }
                                         // An empty result means every item was already reviewed,
@@ -877,8 +874,7 @@ public class OrderFragment extends ChangeDateFragment implements ChooseAddressLi
     private List<Address> convertJsonToAddresses(List<JsonObject> jsonObjects) {
         List<Address> addresses = new ArrayList<>();
         for (JsonObject jsonObject : jsonObjects) {
-            Address address = new Address(jsonObject);
-            addresses.add(address);
+            addresses.add(new Address(jsonObject));
         }
 
         return addresses;

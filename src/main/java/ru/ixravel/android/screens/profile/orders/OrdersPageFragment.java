@@ -76,7 +76,7 @@ public class OrdersPageFragment extends ChangeDateFragment {
     @BindView(R.id.loading_progress_bar)
     ProgressBar loadingProgressBar;
     private OrdersAdapter adapter;
-    private boolean loaded;
+    private boolean loading;
     private int loadedCount;
     private int currentPage;
     private int ordersCount;
@@ -317,8 +317,7 @@ public class OrdersPageFragment extends ChangeDateFragment {
 
             for (final ItemsOrder itemsOrder :
                     item.getItems()) {
-                final View itemPhoto = getItemPhoto(holder.items, itemsOrder);
-                holder.items.addView(itemPhoto);
+                holder.items.addView(getItemPhoto(holder.items, itemsOrder));
             }
             return convertView;
         }
@@ -536,7 +535,7 @@ public class OrdersPageFragment extends ChangeDateFragment {
 
     private void loadOrders(int offset, int limit) {
         ixravelApi.requestAccount(offset, limit).doOnSubscribe(disposable -> {
-                    loaded = true;
+                    loading = true;
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
@@ -566,12 +565,12 @@ public class OrdersPageFragment extends ChangeDateFragment {
                             }
 
                             loadingProgressBar.setVisibility(View.GONE);
-                            loaded = false;
+                            loading = false;
                         },
                         e -> {
                             Toaster.show(activity(), e.getMessage(), Toast.LENGTH_SHORT);
                             loadingProgressBar.setVisibility(View.GONE);
-                            loaded = false;
+                            loading = false;
                         });
     }
 

@@ -67,8 +67,8 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
      * request methods. A PublishSubject does not replay, so a result pushed with no subscriber is
      * lost.
      */
-    private PublishSubject<Boolean> locationPermissionRequestSubscription = PublishSubject.create();
-    private PublishSubject<Boolean> phoneCallPermissionRequestSubscription = PublishSubject.create();
+    private PublishSubject<Boolean> locationPermissionResults = PublishSubject.create();
+    private PublishSubject<Boolean> phoneCallPermissionResults = PublishSubject.create();
     private ImageView googleMapMyLocationButton;
     /**
      * Maps each marker back to its shop for onMarkerClick, and supplies the positions that
@@ -130,17 +130,17 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
             case LOCATION_PERMISSION_REQUEST_CODE: {
                 // An empty grantResults, as from an interrupted request, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    locationPermissionRequestSubscription.onNext(true);
+                    locationPermissionResults.onNext(true);
                 } else {
-                    locationPermissionRequestSubscription.onNext(false);
+                    locationPermissionResults.onNext(false);
                 }
                 break;
             }
             case PHONE_CALL_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    phoneCallPermissionRequestSubscription.onNext(true);
+                    phoneCallPermissionResults.onNext(true);
                 } else {
-                    phoneCallPermissionRequestSubscription.onNext(false);
+                    phoneCallPermissionResults.onNext(false);
                 }
                 break;
             }
@@ -203,7 +203,7 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
 
         // Await messages from Fragment.onRequestPermissionsResult()
         return Single.create(emitter ->
-                emitter.setDisposable(locationPermissionRequestSubscription.subscribe(emitter::onSuccess))
+                emitter.setDisposable(locationPermissionResults.subscribe(emitter::onSuccess))
         );
     }
 
@@ -214,7 +214,7 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
 
         // Await messages from Fragment.onRequestPermissionsResult()
         return Single.create(emitter ->
-                emitter.setDisposable(phoneCallPermissionRequestSubscription.subscribe(emitter::onSuccess))
+                emitter.setDisposable(phoneCallPermissionResults.subscribe(emitter::onSuccess))
         );
     }
 
@@ -254,8 +254,7 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
     public boolean onMarkerClick(Marker marker) {
         // Returning true consumes the click, so the map's default camera move and info window do
         // not run.
-        final Shop shop = shopMarkers.get(marker);
-        presenter.shopClicked(shop);
+        presenter.shopClicked(shopMarkers.get(marker));
         return true;
     }
 
@@ -323,8 +322,7 @@ public final class ShopsFragment extends Fragment implements OnMapReadyCallback,
     private void centerMapOnShops() {
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Map.Entry<Marker, Shop> shopEntry : shopMarkers.entrySet()) {
-            final LatLng shopLatLng = shopEntry.getKey().getPosition();
-            builder.include(shopLatLng);
+            builder.include(shopEntry.getKey().getPosition());
         }
 
         final LatLngBounds bounds = builder.build();

@@ -15,13 +15,13 @@ import ru.ixravel.android.models.Shop;
  * matching notify call.
  */
 public final class ShopsRecyclerAdapter extends RecyclerView.Adapter<ShopViewHolder> {
-    private final ShopViewHolder.ItemClickListener itemClickItemClickListener;
+    private final ShopViewHolder.ItemClickListener itemClickListener;
     private final ShopViewHolder.CallToShopClickListener callToShopClickListener;
     private final List<Shop> shops;
 
-    ShopsRecyclerAdapter(final List<Shop> shops, final ShopViewHolder.ItemClickListener itemClickItemClickListener, final ShopViewHolder.CallToShopClickListener callToShopClickListener) {
+    ShopsRecyclerAdapter(final List<Shop> shops, final ShopViewHolder.ItemClickListener itemClickListener, final ShopViewHolder.CallToShopClickListener callToShopClickListener) {
         this.shops = shops;
-        this.itemClickItemClickListener = itemClickItemClickListener;
+        this.itemClickListener = itemClickListener;
         this.callToShopClickListener = callToShopClickListener;
     }
 
@@ -29,7 +29,7 @@ public final class ShopsRecyclerAdapter extends RecyclerView.Adapter<ShopViewHol
     public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ShopViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.li_shop, parent, false),
-                itemClickItemClickListener,
+                itemClickListener,
                 callToShopClickListener);
     }
 

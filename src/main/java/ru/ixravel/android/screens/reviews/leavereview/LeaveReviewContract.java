@@ -16,14 +16,14 @@ public interface LeaveReviewContract {
 
         void displayMarkDescription(String markDescription);
 
-        void displayReviewLeft(String symbols);
+        void displayReviewLeft(String productId);
 
         /**
-         * The tag identifies this preview; the upload-error callback takes a tag as well.
+         * The tag identifies this preview.
          */
         void displayReviewPhotoPreview(String tag, File photoForUpload);
 
-        void displayReviewPhotoUploadingError(String tag);
+        void displayReviewPhotoUploadingError(String errorMessage);
 
         void displayReviewTooShort();
 
@@ -47,15 +47,15 @@ public interface LeaveReviewContract {
 
         void bindView(View view);
 
-        void onViewCreated(String sku, boolean noSize, int fitVariants, boolean hasPreviousReviews, String clothName);
+        void onViewCreated(String productId, boolean markLeft, int mark, boolean reviewTextLeft, String reviewText);
 
         void onChangeReviewText(String review);
 
-        void onClickMark(int position);
+        void onClickMark(int mark);
 
         void onReviewPhotoSelected(File photoForUpload);
 
-        void onClickLeaveReview(List<String> photoUrls, String comment);
+        void onClickLeaveReview(List<String> photoIds, String sizeFit);
 
         void unbindView();
 

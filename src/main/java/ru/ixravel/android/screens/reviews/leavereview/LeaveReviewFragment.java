@@ -200,8 +200,7 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
                 // The broadcast adds the new photo to the media index so it appears in the device
                 // gallery.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(reviewPhotoFilePath));
-                mediaScanIntent.setData(contentUri);
+                mediaScanIntent.setData(Uri.fromFile(new File(reviewPhotoFilePath)));
                 getActivity().sendBroadcast(mediaScanIntent);
             }
 
@@ -316,8 +315,7 @@ public final class LeaveReviewFragment extends Fragment implements LeaveReviewCo
 
         // Получаем фотографию с правильной ориентацией.
         previewBitmap = rotateReviewPhotoPreviewIfRequired(previewBitmap, photoFilePath);
-        PhotoPreviewsRecyclerAdapter.AddedPhoto addedPhoto = new PhotoPreviewsRecyclerAdapter.AddedPhoto(photoId, previewBitmap);
-        photoPreviewsRecyclerAdapter.addPhoto(addedPhoto);
+        photoPreviewsRecyclerAdapter.addPhoto(new PhotoPreviewsRecyclerAdapter.AddedPhoto(photoId, previewBitmap));
         // Scrolls back to the first position after each added preview.
         photoPreviewsRecyclerView.scrollToPosition(0);
 

@@ -223,9 +223,9 @@ public class DeliveryIntervalsFragment extends BaseFragment {
                 }
             });
 
-            TextView interval = (TextView) convertView.findViewById(R.id.interval);
-            TextView price = (TextView) convertView.findViewById(R.id.price);
-            ImageView check = (ImageView) convertView.findViewById(R.id.check);
+            TextView interval = convertView.findViewById(R.id.interval);
+            TextView price = convertView.findViewById(R.id.price);
+            ImageView check = convertView.findViewById(R.id.check);
             DeliveryIntervals deliveryInterval = intervals.get(position);
             interval.setText(deliveryInterval.getHoursOnly());
 

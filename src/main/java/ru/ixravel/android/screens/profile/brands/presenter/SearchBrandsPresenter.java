@@ -10,7 +10,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -185,8 +184,7 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
         List<SubscribedBrand> brands = new ArrayList<>();
 
         JsonObject brandsJsonObject = jsonObject.getAsJsonObject("brands").getAsJsonObject("eng");
-        Set<Map.Entry<String, JsonElement>> entrySet = brandsJsonObject.entrySet();
-        for (Map.Entry<String, JsonElement> e : entrySet) {
+        for (Map.Entry<String, JsonElement> e : brandsJsonObject.entrySet()) {
 
             String brandFirstLetter = e.getKey();
             JsonArray brandsJsonArray = brandsJsonObject.getAsJsonArray(brandFirstLetter);

@@ -126,8 +126,7 @@ public final class BrandsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             if (recommendedBrands.size() > 0) {
                 position--;
             }
-            final Brand brand = brands.get(position);
-            ((BrandViewHolder) holder).bind(presenter, brand);
+            ((BrandViewHolder) holder).bind(presenter, brands.get(position));
         }
     }
 

@@ -29,7 +29,7 @@ import static ru.ixravel.android.utils.ViewUtils.dpToPx;
 public final class RecommendedBrandsLayout extends ViewGroup {
 
     interface OnCentralBrandChangedListener {
-        void centralBrandChanged(int leftChildIndex, int rightChildIndex);
+        void centralBrandChanged(int currentCentralChildIndex, int previousCentralChildIndex);
     }
 
     private final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -209,16 +209,16 @@ public final class RecommendedBrandsLayout extends ViewGroup {
         centralChild.layout(left, top, left + centralChild.getMeasuredWidth(), top + centralChild.getMeasuredHeight());
 
         // Siblings are placed outward with 16dp gaps, all sized like the central card.
-        int l2 = centralChild.getLeft() - padding - centralChild.getMeasuredWidth();
+        int siblingLeft = centralChild.getLeft() - padding - centralChild.getMeasuredWidth();
         for (int i = centralChildIndex - 1; i >= 0; i--) {
-            getChildAt(i).layout(l2, dpToPx(4), l2 + centralChild.getMeasuredWidth(), top + centralChild.getMeasuredHeight());
-            l2 -= padding + centralChild.getMeasuredWidth();
+            getChildAt(i).layout(siblingLeft, dpToPx(4), siblingLeft + centralChild.getMeasuredWidth(), top + centralChild.getMeasuredHeight());
+            siblingLeft -= padding + centralChild.getMeasuredWidth();
         }
 
-        int r2 = centralChild.getRight() + padding;
+        int siblingRight = centralChild.getRight() + padding;
         for (int j = centralChildIndex + 1; j < getChildCount(); j++) {
-            getChildAt(j).layout(r2, dpToPx(4), r2 + centralChild.getMeasuredWidth(), top + centralChild.getMeasuredHeight());
-            r2 += padding + centralChild.getMeasuredWidth();
+            getChildAt(j).layout(siblingRight, dpToPx(4), siblingRight + centralChild.getMeasuredWidth(), top + centralChild.getMeasuredHeight());
+            siblingRight += padding + centralChild.getMeasuredWidth();
         }
     }
 

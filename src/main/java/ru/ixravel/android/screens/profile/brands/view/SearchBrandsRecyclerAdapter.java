@@ -55,17 +55,17 @@ public final class SearchBrandsRecyclerAdapter extends RecyclerView.Adapter<Sear
     void displayLoading(SubscribedBrand brand) {
         // Status codes used here: 0 subscribed, 1 loading, 2 unsubscribed, matching the cases in
         // onBindViewHolder.
-        changeBrandSubscriptionStatus(brand, 1);
+        changeBrandSubscriptionStatus(brand, SubscribedBrand.SUBSCRIPTION_OPERATION_REQUESTED);
         notifyDataSetChanged();
     }
 
     void displaySubscribed(SubscribedBrand brand) {
-        changeBrandSubscriptionStatus(brand, 0);
+        changeBrandSubscriptionStatus(brand, SubscribedBrand.SUBSCRIBED);
         notifyDataSetChanged();
     }
 
     void displayUnsubscribed(SubscribedBrand brand) {
-        changeBrandSubscriptionStatus(brand, 2);
+        changeBrandSubscriptionStatus(brand, SubscribedBrand.UNSUBSCRIBED);
         notifyDataSetChanged();
     }
 
@@ -84,7 +84,7 @@ public final class SearchBrandsRecyclerAdapter extends RecyclerView.Adapter<Sear
         holder.brandNameTextView.setText(brand.getName());
 
         switch (brand.getSubscriptionStatus()) {
-            case 0: // subscribed
+            case SubscribedBrand.SUBSCRIBED: // subscribed
                 holder.subscriptionStatusLinearLayout.setVisibility(View.VISIBLE);
                 holder.loadingProgressBar.setVisibility(View.GONE);
 
@@ -92,7 +92,7 @@ public final class SearchBrandsRecyclerAdapter extends RecyclerView.Adapter<Sear
                 holder.subscriptionStatusTextView.setTextColor(holder.brandSubscriptionGreenColor);
                 holder.subscriptionStatusImageView.setImageDrawable(holder.followingIconDrawable);
                 break;
-            case 1: // loading
+            case SubscribedBrand.SUBSCRIPTION_OPERATION_REQUESTED: // loading
                 holder.subscriptionStatusLinearLayout.setVisibility(View.GONE);
 
                 holder.loadingProgressBar.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public final class SearchBrandsRecyclerAdapter extends RecyclerView.Adapter<Sear
                 holder.loadingProgressBar.getIndeterminateDrawable().setColorFilter(
                         holder.subscriptionStatusTextView.getTextColors().getDefaultColor(), PorterDuff.Mode.MULTIPLY);
                 break;
-            case 2: // unsubscribed
+            case SubscribedBrand.UNSUBSCRIBED: // unsubscribed
                 holder.subscriptionStatusLinearLayout.setVisibility(View.VISIBLE);
                 holder.loadingProgressBar.setVisibility(View.GONE);
 

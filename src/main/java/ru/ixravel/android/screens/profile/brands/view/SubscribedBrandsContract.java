@@ -57,9 +57,9 @@ public interface SubscribedBrandsContract {
         void displayActionHint();
         void hideActionHint();
         /**
-         * categoryTitle may be null, unlike the other arguments here.
+         * brandName may be null, unlike the other arguments here.
          */
-        void displayBrand(@Nullable String categoryTitle);
+        void displayBrand(@Nullable String brandName);
         void displayProduct(@NonNull Product product);
         void displayLoading();
         void hideLoading();

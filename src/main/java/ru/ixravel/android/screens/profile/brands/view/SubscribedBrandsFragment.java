@@ -224,8 +224,7 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
 
     @Override
     public void displaySearchBrands() {
-        Router router = MainActivity.getRouter();
-        router.to(Router.Screen.SEARCH_BRANDS).navigate();
+        MainActivity.getRouter().to(Router.Screen.SEARCH_BRANDS).navigate();
     }
 
     @Override
@@ -248,8 +247,7 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
         // product screen carries it.
         FirebaseCrashlytics.getInstance().setCustomKey("open_product_from", "SubscribedBrandsFragment");
 
-        Router router = MainActivity.getRouter();
-        router.to(Router.Screen.PRODUCT)
+        MainActivity.getRouter().to(Router.Screen.PRODUCT)
                 .withArguments(new ProductCardFragmentArguments(product.getSkuNumber()))
                 .navigate();
     }
@@ -258,8 +256,7 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
     public void displayNeedInternet() {
         BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null) {
-            Router router = MainActivity.getRouter();
-            router.to(Router.Screen.NEED_INTERNET).navigate();
+            MainActivity.getRouter().to(Router.Screen.NEED_INTERNET).navigate();
 
         } else {
             // Navigation needs an attached activity. When called after detach, this fails loudly
@@ -276,8 +273,7 @@ public final class SubscribedBrandsFragment extends Fragment implements Subscrib
             add(brand);
         }}).build()));
 
-        Router router = MainActivity.getRouter();
-        router.to(Router.Screen.PRODUCTS)
+        MainActivity.getRouter().to(Router.Screen.PRODUCTS)
                 .withAnimation(Router.Animation.SLIDE_FROM_RIGHT)
                 .navigate();
     }

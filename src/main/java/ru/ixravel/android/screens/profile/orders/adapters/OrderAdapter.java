@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -35,7 +34,7 @@ public class OrderAdapter extends ArrayAdapter<ItemsOrder> {
                 : LayoutInflater.from(getContext()).inflate(R.layout.li_order, parent, false);
         ItemsOrder item = getItem(position);
 
-        ImageLoader.INSTANCE.load(item.getImg(), (ImageView) view.findViewById(R.id.logo));
+        ImageLoader.INSTANCE.load(item.getImg(), view.findViewById(R.id.logo));
         ((TextView) view.findViewById(R.id.brand)).setText(item.getBrand());
         // Items without a size show the raw size, others the RU size with the international one.
         ((TextView) view.findViewById(R.id.name)).setText(item.getName() + " "

@@ -34,7 +34,7 @@ public final class ShopFragment extends Fragment implements ShopContract.View {
     /**
      * Bridges the permission callback to the Single returned by requestPhoneCallPermission.
      */
-    private final PublishSubject<Boolean> phoneCallPermissionRequestSubscription = PublishSubject.create();
+    private final PublishSubject<Boolean> phoneCallPermissionResults = PublishSubject.create();
 
     @Override
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public final class ShopFragment extends Fragment implements ShopContract.View {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PHONE_CALL_PERMISSION_REQUEST_CODE) {
-            phoneCallPermissionRequestSubscription.onNext(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            phoneCallPermissionResults.onNext(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -96,6 +96,6 @@ public final class ShopFragment extends Fragment implements ShopContract.View {
     public Single<Boolean> requestPhoneCallPermission() {
         requestPermissions(new String[]{ Manifest.permission.CALL_PHONE }, PHONE_CALL_PERMISSION_REQUEST_CODE);
         // Emits the first result pushed by onRequestPermissionsResult after subscription.
-        return phoneCallPermissionRequestSubscription.firstOrError();
+        return phoneCallPermissionResults.firstOrError();
     }
 }
