@@ -51,8 +51,7 @@ public class AboutConditionsFragment extends BaseFragment {
                 new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        Router router = MainActivity.getRouter();
-                        router.to(Router.Screen.ABOUT)
+                        MainActivity.getRouter().to(Router.Screen.ABOUT)
                         .withArguments(
                                 new AboutWebViewFragment.AboutWebViewFragmentArguments(
                                 getDomenUrl() + "/info/terms?webview=true",
@@ -66,8 +65,7 @@ public class AboutConditionsFragment extends BaseFragment {
                 new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        Router router = MainActivity.getRouter();
-                        router.to(Router.Screen.ABOUT)
+                        MainActivity.getRouter().to(Router.Screen.ABOUT)
                                 .withArguments(
                                         new AboutWebViewFragment.AboutWebViewFragmentArguments(
                                                     getDomenUrl() + "/info/terms-boutique?webview=true",
@@ -82,8 +80,7 @@ public class AboutConditionsFragment extends BaseFragment {
                 new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        Router router = MainActivity.getRouter();
-                        router.to(Router.Screen.ABOUT).withArguments(
+                        MainActivity.getRouter().to(Router.Screen.ABOUT).withArguments(
                                 new AboutWebViewFragment.AboutWebViewFragmentArguments(
                                             getDomenUrl() + "/info/policy?webview=true",
                                             "Политика конфиденциальности"
@@ -97,8 +94,7 @@ public class AboutConditionsFragment extends BaseFragment {
                 new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        Router router = MainActivity.getRouter();
-                        router.to(Router.Screen.ABOUT).withArguments(
+                        MainActivity.getRouter().to(Router.Screen.ABOUT).withArguments(
                                 new AboutWebViewFragment.AboutWebViewFragmentArguments(
                                         getDomenUrl() + "/info/personal-data?webview=true",
                                         "Персональные данные"

@@ -59,8 +59,7 @@ public class AboutListFragment extends BaseFragment{
                 new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        Router router = MainActivity.getRouter();
-                        router.to(Router.Screen.ABOUT).withArguments(
+                        MainActivity.getRouter().to(Router.Screen.ABOUT).withArguments(
                                 new AboutWebViewFragment.AboutWebViewFragmentArguments(
                                         getDomenUrl() + "/info/delivery-new?webview=true",
                                         "Доставка заказов"
@@ -75,8 +74,7 @@ public class AboutListFragment extends BaseFragment{
                     @Override
                     public void onClick(View v) {
 
-                        Router router = MainActivity.getRouter();
-                        router.to(Router.Screen.ABOUT).withArguments(
+                        MainActivity.getRouter().to(Router.Screen.ABOUT).withArguments(
                                 new AboutWebViewFragment.AboutWebViewFragmentArguments(
                                         getDomenUrl() + "/info/return?webview=true",
                                         "Возврат товаров"

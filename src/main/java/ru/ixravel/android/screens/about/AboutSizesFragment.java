@@ -73,9 +73,7 @@ public class AboutSizesFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
 
-                            Router router = MainActivity.getRouter();
-
-                            router.to(Router.Screen.ABOUT
+                            MainActivity.getRouter().to(Router.Screen.ABOUT
                                 ).withArguments(
                                     new AboutWebViewFragment.AboutWebViewFragmentArguments(
                                             getDomenUrl() + value,

@@ -156,9 +156,8 @@ public final class CatalogCategoryFragment extends Fragment {
                             confirmAdultDialog.setOnNegativeButtonClicked(() -> {
                                 // The dialog callbacks are Kotlin functions, so each lambda
                                 // returns Unit.INSTANCE.
-                                OnlyForAdultsDialog onlyForAdultDialog = new OnlyForAdultsDialog(() -> Unit.INSTANCE);
-
-                                onlyForAdultDialog.show(getChildFragmentManager(), "OnlyForAdultsDialog");
+                                new OnlyForAdultsDialog(() -> Unit.INSTANCE)
+                                        .show(getChildFragmentManager(), "OnlyForAdultsDialog");
 
                                 return Unit.INSTANCE;
                             });

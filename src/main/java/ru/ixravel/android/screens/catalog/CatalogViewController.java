@@ -195,11 +195,11 @@ final class CatalogViewController {
         // Assumes the top-level categories are in tab order. position must be below the category
         // count, or get throws IndexOutOfBoundsException. The selection path is reset to this one
         // tree.
-        List<CatalogTree> categories = new ArrayList<>();
-        categories.add(catalogState.getValue().getCategories().get(position));
+        List<CatalogTree> selectedCategories = new ArrayList<>();
+        selectedCategories.add(catalogState.getValue().getCategories().get(position));
 
         emitCatalogState(
-                catalogState.getValue().reduceSelectedCategories(categories)
+                catalogState.getValue().reduceSelectedCategories(selectedCategories)
         );
     }
 
@@ -214,11 +214,11 @@ final class CatalogViewController {
                 new ArrayList<>(catalogState.getValue().getSelectedCategories());
         selectedCategories.add(category);
 
-        CatalogState catalogState1 = catalogState.getValue().reduceSearchSuggestions(new ArrayList<>());
+        CatalogState stateWithoutSuggestions = catalogState.getValue().reduceSearchSuggestions(new ArrayList<>());
 
         if(category.getNodes() != null && category.getNodes().size() > 0 && selectedCategories.size() > 0) {
             emitCatalogState(
-                    catalogState1
+                    stateWithoutSuggestions
                             .reduceSelectedCategories(selectedCategories)
             );
             MainActivity.getRouter()
@@ -227,7 +227,7 @@ final class CatalogViewController {
                     .navigate();
         } else {
             String lastCategoryTitle = category.getName();
-            List<String> selectedCategoryTitles = Observable.fromIterable(catalogState1.getSelectedCategories())
+            List<String> selectedCategoryTitles = Observable.fromIterable(stateWithoutSuggestions.getSelectedCategories())
                     .map(CatalogTree::getName)
                     .toList()
                     .blockingGet();
@@ -327,17 +327,17 @@ final class CatalogViewController {
 
         // Takes the first top-level tree that contains a node with this name; a null result moves
         // on to the next tree.
-        CatalogTree farmCatalog = null;
+        CatalogTree alcoholCatalog = null;
         for(CatalogTree category : categories) {
-            farmCatalog = category.searchNodeByName("Алкоголь");
+            alcoholCatalog = category.searchNodeByName("Алкоголь");
 
-            if(farmCatalog != null) {
+            if(alcoholCatalog != null) {
                 break;
             }
         }
 
         // No winery entry is added when the source node is missing or has no children.
-        if(farmCatalog == null || farmCatalog.getNodes() == null || farmCatalog.getNodes().size() <= 0) {
+        if(alcoholCatalog == null || alcoholCatalog.getNodes() == null || alcoholCatalog.getNodes().size() <= 0) {
             return;
         }
 
@@ -349,8 +349,8 @@ final class CatalogViewController {
                 // the two catalogs never share one node object.
                 if(category.getNodes() != null) {
                     CatalogTree wineryCatalog = CatalogTree.createWineryCatalog(
-                            farmCatalog.getPath(),
-                            farmCatalog.getNodes()
+                            alcoholCatalog.getPath(),
+                            alcoholCatalog.getNodes()
                     );
 
                     // With more than five children the entry goes in at index 4 and shifts the

@@ -281,9 +281,9 @@ final class CategoriesRecyclerAdapter extends RecyclerView.Adapter<ParallaxViewH
             getBackgroundImage().setImageDrawable(null);
             if (category.getNavigationBanners() != null && !category.getNavigationBanners().isEmpty()) {
                 if (category.getNavigationBanners().get(0) != null
-                        && ((Banner) category.getNavigationBanners().get(0)).getImage() != null) {
+                        && category.getNavigationBanners().get(0).getImage() != null) {
                     ImageLoader.INSTANCE.load(
-                            ((Banner) category.getNavigationBanners().get(0)).getImage(),
+                            category.getNavigationBanners().get(0).getImage(),
                             getBackgroundImage());
                 }
             } else {

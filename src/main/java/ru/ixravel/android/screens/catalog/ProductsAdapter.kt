@@ -150,8 +150,7 @@ class ProductsAdapter(
         // need binding.
         when (holder) {
             is RecommendationsViewHolder -> {
-                val products = (items[position] as PageItem.RecommendationsItem).product
-                holder.bind(products, position)
+                holder.bind((items[position] as PageItem.RecommendationsItem).product, position)
             }
         }
     }

@@ -104,7 +104,7 @@ final class SubcategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // The field is read at click time, so the click reports the category bound last.
             // Before the first bind it passes null.
-            clickableView.setOnClickListener(view1 -> onClickCategoryListener.onClickCategory(category));
+            clickableView.setOnClickListener(v -> onClickCategoryListener.onClickCategory(category));
         }
 
         private void bind(@NonNull final CatalogTree category) {
@@ -204,7 +204,7 @@ final class SubcategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 ImageLoader.INSTANCE.load(banners.get(position).getImage(), bannerImageView);
                 // Captures the page position, so a click reports the banner at that index of the
                 // list as it is at click time.
-                bannerImageView.setOnClickListener(view1 -> {
+                bannerImageView.setOnClickListener(v -> {
                     onClickBannerListener.onClickBanner(banners.get(position));
                 });
 

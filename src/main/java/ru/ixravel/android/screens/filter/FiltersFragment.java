@@ -135,11 +135,8 @@ public final class FiltersFragment extends Fragment {
                 for (Facet facet : productsResponse.getFacets()) {
                     if (facet.getType().equals("range")) {
                         facet.setMinPrice(pair.first);
-                        FilterParameters filterParameters =
-                                facet.apply(
-                                        Store.INSTANCE.getState().getFilterParameters());
                         Store.INSTANCE.dispatch(
-                                new ApplyFilters(filterParameters));
+                                new ApplyFilters(facet.apply(Store.INSTANCE.getState().getFilterParameters())));
                         if (pair.second) {
                             Store.INSTANCE.dispatch(new FilteredPriceWithSlider());
                         } else {
@@ -157,11 +154,8 @@ public final class FiltersFragment extends Fragment {
                 for (Facet facet : productsResponse.getFacets()) {
                     if (facet.getType().equals("range")) {
                         facet.setMaxPrice(pair.first);
-                        FilterParameters filterParameters =
-                                facet.apply(
-                                        Store.INSTANCE.getState().getFilterParameters());
                         Store.INSTANCE.dispatch(
-                                new ApplyFilters(filterParameters));
+                                new ApplyFilters(facet.apply(Store.INSTANCE.getState().getFilterParameters())));
                         if (pair.second) {
                             Store.INSTANCE.dispatch(new FilteredPriceWithSlider());
                         } else {

@@ -48,8 +48,7 @@ class FiltersRecyclerAdapter(
         val newItems = createFilterItems(facets)
         // The diff must be computed against the old list before it is replaced, and dispatched
         // only after filterItems holds the new items.
-        val diffUtilCallback = FiltersDiffUtilCallback(filterItems, newItems)
-        val diffResult = DiffUtil.calculateDiff(diffUtilCallback)
+        val diffResult = DiffUtil.calculateDiff(FiltersDiffUtilCallback(filterItems, newItems))
         filterItems.clear()
         filterItems.addAll(newItems)
         diffResult.dispatchUpdatesTo(this)

@@ -91,8 +91,7 @@ class HuntFragment : ReduxFragment(R.layout.fragment_hunt) {
                         "Вы поймали дополнительную скидку\n" +
                         "${couponItem.currentValue.toInt()} ${if (couponItem.isPercent) "%" else "рублей"}. Купон ждёт вас\n" +
                         "в корзине до конца дня."
-                    val prizeAmountLabelTextView = requireView().findViewById<TextView>(R.id.prize_amount_text_view)
-                    prizeAmountLabelTextView.text = "${couponItem.currentValue.toInt()} ${if (couponItem.isPercent) "%" else "₽"}"
+                    prizeAmountTextView.text = "${couponItem.currentValue.toInt()} ${if (couponItem.isPercent) "%" else "₽"}"
                 }
 
                 // If a reward has both a coupon and an item, this block runs last, so its

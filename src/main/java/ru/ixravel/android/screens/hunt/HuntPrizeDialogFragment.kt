@@ -74,9 +74,9 @@ class HuntPrizeDialogFragment : DialogFragment() {
                 view.findViewById<TextView>(R.id.prize_amount_text_view).visibility = View.GONE
                 view.findViewById<ImageView>(R.id.prize_image_view).visibility = View.VISIBLE
 
-                val titleText = "Вы смогли поймать приз! Чтобы забрать подарок, " +
-                        "сделайте заказ на нашем сайте до конца дня. Кроме товаров из Европы."
-                view.findViewById<TextView>(R.id.description_text_view).text = titleText
+                view.findViewById<TextView>(R.id.description_text_view).text =
+                    "Вы смогли поймать приз! Чтобы забрать подарок, " +
+                            "сделайте заказ на нашем сайте до конца дня. Кроме товаров из Европы."
 
                 // A null or empty URL leaves the image view as inflated.
                 item.picUrl?.also { url ->

@@ -114,7 +114,7 @@ public class AuthorizationFragment extends BaseFragment {
 
     private void doLogin(String email, String pass) {
         // The subscription goes into compositeDisposable, which is disposed in onDestroy.
-        Disposable subscribe = ixravelApi.requestAuthorization(email, pass)
+        Disposable loginSubscription = ixravelApi.requestAuthorization(email, pass)
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnSuccess(accountResponse -> {
                     // Login counts only when the returned user name equals the typed email.
@@ -156,7 +156,7 @@ public class AuthorizationFragment extends BaseFragment {
                     }
                     hideLoading();
                 });
-        compositeDisposable.add(subscribe);
+        compositeDisposable.add(loginSubscription);
     }
 
     private void hideLoading() {

@@ -36,14 +36,14 @@ public class OfertaFragment extends BaseFragment {
 
     @Nullable
     @Override
-    protected View onCreateBindView(@NonNull View inflate, @Nullable Bundle savedInstanceState) {
+    protected View onCreateBindView(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        WebView webView = inflate.findViewById(R.id.web);
+        WebView webView = view.findViewById(R.id.web);
         // This expects the fragment to come from newInstance, since the URL is read only from the
         // arguments.
         webView.loadUrl(getArguments().getString(EXTRA_URL));
 
-        return inflate;
+        return view;
     }
 
     @Override

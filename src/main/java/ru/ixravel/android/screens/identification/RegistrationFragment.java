@@ -71,7 +71,7 @@ public class RegistrationFragment extends BaseFragment {
 
     @Nullable
     @Override
-    protected View onCreateBindView(@NonNull View inflate, @Nullable Bundle savedInstanceState) {
+    protected View onCreateBindView(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         // The toolbar must become the action bar before its up button can be turned on below.
         activity().setSupportActionBar(toolbar);
@@ -101,7 +101,7 @@ public class RegistrationFragment extends BaseFragment {
             }
         });
 
-        TextViewUtils.setLinkOnWebView((TextView)inflate.findViewById(R.id.oferta), activity().getString(R.string.oferta));
+        TextViewUtils.setLinkOnWebView(view.findViewById(R.id.oferta), activity().getString(R.string.oferta));
 
         // The same font is set on the field and its layout, so the password text and its floating
         // hint look alike.
@@ -110,7 +110,7 @@ public class RegistrationFragment extends BaseFragment {
         pass.setTypeface(font);
         passLayout.setTypeface(font);
 
-        return inflate;
+        return view;
     }
 
     private boolean isPassValid(String pass) {
@@ -143,7 +143,7 @@ public class RegistrationFragment extends BaseFragment {
      */
     public void doRegistration(String email, String password) {
         registrationDisposable = ixravelApi.requestRegistration(email, password)
-                .flatMap(kv -> ixravelApi.requestAccount(0, 45))
+                .flatMap(registrationResponse -> ixravelApi.requestAccount(0, 45))
                 .doOnSubscribe(d -> loadingProgressBar.setVisibility(View.VISIBLE))
                 .doOnSuccess(response -> {
                     // The store is authenticated only when the server's account name equals the
@@ -152,7 +152,7 @@ public class RegistrationFragment extends BaseFragment {
                     if (response.getAccount().getUserName().equals(email)) {
                         Store.INSTANCE.dispatch(new Authenticate(email, false));
                     } else {
-                        Toaster.show(getContext(), R.string.authorized_failure, 0);
+                        Toaster.show(getContext(), R.string.authorized_failure, Toast.LENGTH_SHORT);
                     }
                 })
                 .doFinally(() -> ViewUtils.hideKeyboard(getView()))
@@ -200,7 +200,7 @@ public class RegistrationFragment extends BaseFragment {
                             if (e instanceof IxravelApiException) {
                                 Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toaster.show(getContext(), R.string.authorized_failure, 0);
+                                Toaster.show(getContext(), R.string.authorized_failure, Toast.LENGTH_SHORT);
                             }
                         }
                 );

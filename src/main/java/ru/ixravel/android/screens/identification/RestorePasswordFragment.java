@@ -82,7 +82,7 @@ public class RestorePasswordFragment extends BaseFragment {
 
     @Nullable
     @Override
-    protected View onCreateBindView(@NonNull View inflate, @Nullable Bundle savedInstanceState) {
+    protected View onCreateBindView(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         activity().setSupportActionBar(toolbar);
 
@@ -93,7 +93,7 @@ public class RestorePasswordFragment extends BaseFragment {
         // current text.
         email.setText(login);
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -106,15 +106,15 @@ public class RestorePasswordFragment extends BaseFragment {
         emailLayout.setError(null);
         serverErrorLayout.setVisibility(View.GONE);
         // The value comes from the field, not from login, so the user's edits are used.
-        final String email1 = email.getText().toString();
+        final String enteredEmail = email.getText().toString();
         // Same rule as registration: an empty or invalid address shows an error and sends nothing.
-        if (email1.isEmpty() || !Validator.isEmailValid(email1)) {
+        if (enteredEmail.isEmpty() || !Validator.isEmailValid(enteredEmail)) {
             emailLayout.setError("Неверный email");
             return;
         }
 
         // Only success or failure matters here. The response body is dropped.
-        ixravelApi.requestGeneratePassword(email1)
+        ixravelApi.requestGeneratePassword(enteredEmail)
                 .toCompletable()
                 .subscribe(
                         () -> {
@@ -126,7 +126,7 @@ public class RestorePasswordFragment extends BaseFragment {
                             // The change-password screen gets the exact email that was used for
                             // the request.
                             MainActivity.getRouter().to(Router.Screen.CHANGE_PASSWORD)
-                                    .withArguments(new ChangePasswordFragment.ChangePasswordFragmentArguments(email1, false))
+                                    .withArguments(new ChangePasswordFragment.ChangePasswordFragmentArguments(enteredEmail, false))
                                     .navigate();
                         }, e -> {
                             e.printStackTrace();

@@ -594,7 +594,7 @@ public final class LookProductsLayout extends ViewGroup {
                 case 0:
                     child.measure(
                             MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec((int) (1000), MeasureSpec.EXACTLY)
+                            MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY)
                     );
                     break;
                 case 1:
@@ -641,7 +641,7 @@ public final class LookProductsLayout extends ViewGroup {
                 case 0:
                     child.measure(
                             MeasureSpec.makeMeasureSpec(getAvailableWidth() / 2, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec((int) (1000), MeasureSpec.EXACTLY)
+                            MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY)
                     );
                     break;
                 case 1:

@@ -65,12 +65,12 @@ final class LookProductsRecyclerAdapter extends RecyclerView.Adapter<LookProduct
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_look_product, parent, false),
                 onClickProductListener,
                 onClickAddToFavoritesListener,
-                (product, sizeId) -> {
+                (product, size) -> {
                     // Replaces every product with a matching id by its reduceSize result. No
                     // notify call follows, so rows show the change only when next bound.
                     for (int i = 0; i < products.size(); i++) {
                         if (products.get(i).getId().equals(product.getId())) {
-                            products.set(i, products.get(i).reduceSize(sizeId));
+                            products.set(i, products.get(i).reduceSize(size));
                         }
                     }
                 },

@@ -263,14 +263,14 @@ final class LooksViewController {
 
     private Completable toggleFavoriteForProductInLook(Look look, Look.Product product) {
         // Reads favorite SKUs synchronously on the calling thread.
-        List<String> favoriteProducts = Observable.fromIterable(Store.INSTANCE.getState().getFavoriteProducts())
+        List<String> favoriteSkus = Observable.fromIterable(Store.INSTANCE.getState().getFavoriteProducts())
                 .map(FavoriteProduct::getSku)
                 .toList()
                 .blockingGet();
 
         // A favorite matches when its SKU equals the product id. It is always stored with the size
         // "all_sizes".
-        if (favoriteProducts.contains(product.getId())) {
+        if (favoriteSkus.contains(product.getId())) {
             Store.INSTANCE.dispatch(new RemoveProductFromFavorites(new FavoriteProduct(product.getId(), "all_sizes")));
 
             DynamicYieldService.INSTANCE.productUnfavoredEvent(product.getId(), null);

@@ -16,8 +16,7 @@ class CategoriesRecyclerAdapter(variants: List<Variant>) :
     private val baseVariants = ArrayList<Variant>(variants)
     private val variants = mutableListOf<Variant>().also {
         baseVariants.forEach { item ->
-            val flattenVariants = item.getFlattenedVariants(mutableListOf())
-            it.addAll(flattenVariants)
+            it.addAll(item.getFlattenedVariants(mutableListOf()))
         }
     }
 
@@ -40,8 +39,7 @@ class CategoriesRecyclerAdapter(variants: List<Variant>) :
         // Rows are always rebuilt from baseVariants, which update(List) keeps current.
         val newVariants = mutableListOf<Variant>().also {
             baseVariants.forEach { item ->
-                val flattenVariants = item.getFlattenedVariants(mutableListOf())
-                it.addAll(flattenVariants)
+                it.addAll(item.getFlattenedVariants(mutableListOf()))
             }
         }
         this.variants.clear()
@@ -56,8 +54,7 @@ class CategoriesRecyclerAdapter(variants: List<Variant>) :
         baseVariants.addAll(variants)
         val newVariants = mutableListOf<Variant>().also {
             variants.forEach { item ->
-                val flattenVariants = item.getFlattenedVariants(mutableListOf())
-                it.addAll(flattenVariants)
+                it.addAll(item.getFlattenedVariants(mutableListOf()))
             }
         }
         this.variants.clear()

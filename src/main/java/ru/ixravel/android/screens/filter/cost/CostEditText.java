@@ -75,7 +75,7 @@ else
                              int heightMeasureSpec)
     {
         // SUFFIX_RECT is static and shared by all instances. It is filled here, before onDraw
-        // reads it through getPadding().
+        // reads it through getCurrencySymbolX().
         getPaint().getTextBounds(getCurrency(),
                                  0,
                                  getCurrency().length(),
@@ -90,7 +90,7 @@ else
         // The x position is the compound end padding plus the text width plus the symbol width, so
         // the symbol follows the digits.
         canvas.drawText(getCurrency(),
-                        getPadding(),
+                        getCurrencySymbolX(),
                         getBaseline(),
                         getPaint());
     }
@@ -146,7 +146,7 @@ else
         addTextChangedListener(innerTextWatcher);
     }
 
-    private int getPadding()
+    private int getCurrencySymbolX()
     {
         this.getPaint().getTextBounds(this.getText().toString(),
                                       0,

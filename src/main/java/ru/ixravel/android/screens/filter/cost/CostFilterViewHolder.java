@@ -54,7 +54,7 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
         this.onCostChangedListener = onCostChangedListener;
 
         // The field passes digits without spaces, and an empty text is reported as 0. Typed values
-        // are sent with updateEdit false because the field already shows them.
+        // are sent with fromSlider false because the field already shows them.
         costFromEditText.setTextChangeListener(new TextWatcher()
         {
             @Override
@@ -155,7 +155,7 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
                                                                  value) ->
         {
             // Thumb 0 drives the minimum and thumb 1 the maximum. The field is updated silently,
-            // and the change is reported once with updateEdit true.
+            // and the change is reported once with fromSlider true.
             switch (thumbIndex)
             {
                 case 0:
@@ -224,13 +224,13 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
                                            null);
 
                     // Fades the scale in from alpha 0 over 150 ms.
-                    ObjectAnimator a = ObjectAnimator.ofFloat(costScaleView,
-                                                              View.ALPHA,
-                                                              0.0f,
-                                                              1.0f);
+                    ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(costScaleView,
+                                                                           View.ALPHA,
+                                                                           0.0f,
+                                                                           1.0f);
 
-                    a.setDuration(150);
-                    a.start();
+                    fadeInAnimator.setDuration(150);
+                    fadeInAnimator.start();
                 });
         }
         else
@@ -244,13 +244,13 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
                                    5,
                                    null);
 
-            ObjectAnimator a = ObjectAnimator.ofFloat(costScaleView,
-                                                      View.ALPHA,
-                                                      0.0f,
-                                                      1.0f);
+            ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(costScaleView,
+                                                                   View.ALPHA,
+                                                                   0.0f,
+                                                                   1.0f);
 
-            a.setDuration(150);
-            a.start();
+            fadeInAnimator.setDuration(150);
+            fadeInAnimator.start();
         }
     }
 
@@ -282,13 +282,13 @@ public final class CostFilterViewHolder extends RecyclerView.ViewHolder
     }
 
     /**
-     * updateEdit is true when the value came from the slider and false when it was typed into a
+     * fromSlider is true when the value came from the slider and false when it was typed into a
      * field.
      */
     public interface OnCostChangedListener
     {
-        void onMinCostChanged(int value, boolean updateEdit);
+        void onMinCostChanged(int value, boolean fromSlider);
 
-        void onMaxCostChanged(int value, boolean updateEdit);
+        void onMaxCostChanged(int value, boolean fromSlider);
     }
 }

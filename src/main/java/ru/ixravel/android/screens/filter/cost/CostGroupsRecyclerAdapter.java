@@ -35,11 +35,11 @@ final class CostGroupsRecyclerAdapter extends RecyclerView.Adapter<CostGroupView
 
             // Every group whose name equals the clicked one is checked and all others are cleared,
             // so groups with equal names are checked together.
-            for (Variant checkedCostGroup : costGroups) {
-                if (costGroup.getName().equals(checkedCostGroup.getName())) {
-                    checkedCostGroup.setChecked(true);
+            for (Variant group : costGroups) {
+                if (costGroup.getName().equals(group.getName())) {
+                    group.setChecked(true);
                 } else {
-                    checkedCostGroup.setChecked(false);
+                    group.setChecked(false);
                 }
             }
 

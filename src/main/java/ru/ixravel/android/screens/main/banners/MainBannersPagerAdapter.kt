@@ -20,7 +20,7 @@ import ru.ixravel.android.screens.ImageLoader
 import ru.ixravel.android.screens.Router
 import ru.ixravel.android.widgets.view.timer.TimerView
 
-private const val DEFAULT_PAGE_ADAPTER = 3
+private const val MAX_BANNERS_WITHOUT_VIEW_CACHE = 3
 
 private const val MAIN_PAGE_MULTIPLIER = 5
 
@@ -46,7 +46,7 @@ class MainBannersPagerAdapter @JvmOverloads constructor(
             LayoutInflater.from(container.context).inflate(R.layout.main_banner_layout, container, false)
         }
         // with more banners, views are cached by banner index and reused across the repeated pages
-        val view = if (banners.size > DEFAULT_PAGE_ADAPTER) {
+        val view = if (banners.size > MAX_BANNERS_WITHOUT_VIEW_CACHE) {
             // Each banner index has its own cached view.
             val key = (position % banners.size).toString()
             bannerViews[key] ?: createView().apply {
@@ -98,11 +98,9 @@ class MainBannersPagerAdapter @JvmOverloads constructor(
         }
 
         view.setOnClickListener {
-            val params = banner.createFilterParameters()
-
             // The product fetch is dispatched before navigating, so the products screen opens with
             // the request already started.
-            Store.dispatch(FetchProducts(params))
+            Store.dispatch(FetchProducts(banner.createFilterParameters()))
             MainActivity.router.to(Router.Screen.PRODUCTS)
                     .withAnimation(Router.Animation.SLIDE_FROM_RIGHT)
                     .navigate()

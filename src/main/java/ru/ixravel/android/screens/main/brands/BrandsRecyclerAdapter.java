@@ -27,14 +27,10 @@ final class BrandsRecyclerAdapter extends RecyclerView.Adapter<BrandViewHolder> 
     }
 
     void update(final List<BrandLabel> brandLabels) {
-        final DiffUtil.Callback callback = new BrandsRecyclerAdapterDiffUtilCallback(
-                this.brandLabels,
-                brandLabels
-        );
-
         // The diff compares against the old contents, so it must be computed before the list is
         // replaced.
-        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
+        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
+                new BrandsRecyclerAdapterDiffUtilCallback(this.brandLabels, brandLabels));
 
         this.brandLabels.clear();
         // Copies the elements, so later changes to the caller's list do not reach the adapter.

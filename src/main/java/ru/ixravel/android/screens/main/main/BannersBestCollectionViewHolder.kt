@@ -40,8 +40,7 @@ class BannersBestCollectionViewHolder(private val view: View) : RecyclerView.Vie
 
         // The products fetch is dispatched first, then the products screen is opened.
         view.setOnClickListener {
-            val filterParameters = banner.createFilterParameters()
-            Store.dispatch(FetchProducts(filterParameters))
+            Store.dispatch(FetchProducts(banner.createFilterParameters()))
             MainActivity.router.to(Router.Screen.PRODUCTS).withAnimation(Router.Animation.SLIDE_FROM_RIGHT).navigate()
         }
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
    * Static, so it outlives this fragment instance: only the first render after process start sets
    * the basket counter from the response. Later renders ask the navigation controller instead.
    */
-  private static boolean init;
+  private static boolean basketCounterInitialized;
 
   /**
    * Stays false while the main tab icon is allowed to switch to its up-arrow form. It is reset
@@ -150,13 +151,13 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
   @BindView(R.id.main_coordinator_layout)
   CoordinatorLayout mainCoordinatorLayout;
 
-  @BindView(2131362793)
+  @BindView(R.id.loading_progress_bar)
   ProgressBar loadingProgressBar;
 
-  @BindView(2131362829)
+  @BindView(R.id.best_banners_layout)
   View bestBannersLayout;
 
-  @BindView(2131362830)
+  @BindView(R.id.main_banners_view_pager)
   ViewPager mainBannersViewPager;
 
   @BindView(R.id.main_banners_view_pager_indicator_view)
@@ -182,7 +183,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
   @BindView(R.id.recommendations_dy_recycler_view)
   RecyclerView recommendationsDyRecyclerView;
 
-  @BindView(2131361942)
+  @BindView(R.id.app_bar_layout)
   AppBarLayout appBarLayout;
 
   @BindView(R.id.topBarPanel)
@@ -258,7 +259,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
    * True until the first recommendations page has been requested. Later renders only redraw the
    * products already gathered.
    */
-  private boolean oneUseCreate = true;
+  private boolean firstRecommendationsRequestPending = true;
 
   @Override
   public void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -403,7 +404,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
 
   }
 
-  @OnClick(2131361923)
+  @OnClick(R.id.all_banners_button)
   void onClickAllBannersButton() {
     MainActivity.getRouter().to(Router.Screen.BANNERS)
       .withAnimation(Router.Animation.SLIDE_FROM_RIGHT)
@@ -459,7 +460,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
   private void setupAppBarLayout() {
     // Runs on every app bar move. It re-evaluates swipe-to-refresh, which stays enabled only at
     // offset 0.
-    appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, offset) -> {
+    appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (changedAppBarLayout, offset) -> {
       appBarOffset = offset;
 
       enableDisableSwipeRefresh(true);
@@ -468,7 +469,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
         // Fully collapsed: |offset| equals the scroll range, e.g. offset -420 with range 420. Then
         // the icons turn black on their circles. Any other offset gives white icons without
         // circles.
-        if (Math.abs(offset) == appBarLayout1.getTotalScrollRange()) {
+        if (Math.abs(offset) == changedAppBarLayout.getTotalScrollRange()) {
           searchImageViewForeground.setVisibility(View.VISIBLE);
           mailImageViewCircle.setVisibility(View.VISIBLE);
           categoryImageViewForeground.setVisibility(View.VISIBLE);
@@ -732,26 +733,26 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
             }
             break;
           case BEST_COLLECTION:
-            List<MainScreenDataResponse.Banner> banners1 = response.getComponents().getBannerBestCollection();
+            List<MainScreenDataResponse.Banner> bestCollectionBanners = response.getComponents().getBannerBestCollection();
 
             if(contentLinearLayout.findViewWithTag(BEST_COLLECTION) == null) {
               // Nothing is added when there are no best-collection banners, so no empty section
               // appears.
-              if (banners1 != null && banners1.size() > 0) {
+              if (bestCollectionBanners != null && bestCollectionBanners.size() > 0) {
                 View bannersBestCollectionView = inflater.inflate(R.layout.main_best_collection_banners_layout, contentLinearLayout, false);
                 bannersBestCollectionView.setTag(BEST_COLLECTION);
                 RecyclerView bannersRecyclerView = bannersBestCollectionView.findViewById(R.id.banners_recycler_view);
                 // The inner list takes no part in nested scrolling, so the outer recommendations
                 // list keeps the scroll gestures.
                 bannersRecyclerView.setNestedScrollingEnabled(false);
-                bannersRecyclerView.setAdapter(new BannersBestCollectionRecyclerAdapter(banners1));
+                bannersRecyclerView.setAdapter(new BannersBestCollectionRecyclerAdapter(bestCollectionBanners));
                 contentLinearLayout.addView(bannersBestCollectionView);
               }
             } else {
-              if (banners1 != null && banners1.size() > 0) {
+              if (bestCollectionBanners != null && bestCollectionBanners.size() > 0) {
                 RecyclerView bannersRecyclerView = contentLinearLayout.findViewWithTag(BEST_COLLECTION).findViewById(R.id.banners_recycler_view);
                 bannersRecyclerView.setNestedScrollingEnabled(false);
-                bannersRecyclerView.setAdapter(new BannersBestCollectionRecyclerAdapter(banners1));
+                bannersRecyclerView.setAdapter(new BannersBestCollectionRecyclerAdapter(bestCollectionBanners));
               }
             }
             break;
@@ -766,7 +767,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
         strategy = Store.INSTANCE.getState().getRemoteParameters().getHomepagePopularDY();
       }
 
-      if (oneUseCreate) {
+      if (firstRecommendationsRequestPending) {
         if (!StringUtils.isNullOrEmpty(strategy)) {
           // Requests the first page once. Each response advances recommendedPage and redraws with
           // all products gathered so far.
@@ -779,13 +780,13 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
               }, e -> {
               });
         }
-        oneUseCreate = false;
+        firstRecommendationsRequestPending = false;
       }
       // Runs on every render, so a new contentLinearLayout always reaches the adapter, even before
       // any recommendations arrive.
       displayRecommendations();
 
-      if(init) {
+      if(basketCounterInitialized) {
         MainActivity.getBottomNavigationViewController().showNumberOfProductsInCart();
       } else {
         int numberOfProducts = getNumberOfProducts(response);
@@ -794,7 +795,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
         if (response.getAccount().getGift() != null) numberOfProducts--;
 
         MainActivity.getMainActivity().setBasketCounter(numberOfProducts);
-        init = true;
+        basketCounterInitialized = true;
       }
     }
 
@@ -866,7 +867,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
   /**
    * True while no next-page request is running. It returns to true on both success and error.
    */
-  private boolean request = true;
+  private boolean nextPageRequestIdle = true;
 
   /**
    * Keeps the scroll position saved, switches the main tab icon between its normal and up-arrow
@@ -902,25 +903,25 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
       // End reached when the first visible position plus the visible count covers the total. For
       // example, 8 + 5 >= 13.
       if (pastVisibleItems + visibleItemCount >= totalItemCount) {
-        if (request) {
+        if (nextPageRequestIdle) {
           if (!StringUtils.isNullOrEmpty(strategy)) {
             // Cleared before the request starts, so further scroll events cannot start a second
             // overlapping load.
-            request = false;
+            nextPageRequestIdle = false;
             loadingProgressBar.setVisibility(View.VISIBLE);
 
             DynamicYieldService.INSTANCE.getRecommendedProducts(strategy)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recommendation -> {
-                  request = true;
-                  ArrayList<ProductsScreen.ProductDYPair> tempList = ProductsScreen.createProductsDYList(recommendation);
+                  nextPageRequestIdle = true;
+                  ArrayList<ProductsScreen.ProductDYPair> loadedPairs = ProductsScreen.createProductsDYList(recommendation);
                   // A batch whose items are all already present (by equals) is not appended. A
                   // batch with any new item is appended whole.
-                  if (!dyRecommendedProducts.containsAll(tempList)) {
-                    dyRecommendedProducts.addAll(tempList);
+                  if (!dyRecommendedProducts.containsAll(loadedPairs)) {
+                    dyRecommendedProducts.addAll(loadedPairs);
 
                     ArrayList<PageItem> pageItems = new ArrayList<>();
-                    for (ProductsScreen.ProductDYPair pair : tempList) {
+                    for (ProductsScreen.ProductDYPair pair : loadedPairs) {
                       pageItems.add(new PageItem.RecommendationsItem(pair, 0));
                     }
 
@@ -931,7 +932,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
 
                   loadingProgressBar.setVisibility(View.GONE);
                 }, e -> {
-                  request = true;
+                  nextPageRequestIdle = true;
                   loadingProgressBar.setVisibility(View.GONE);
                 });
           }
@@ -947,15 +948,13 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
   private void showReferralDialog(State state) {
     if (isShowReferralFragment(state) && isReferralResponse(state)) {
       blockingReferral = true;
-      long currentDate = Calendar.getInstance().getTimeInMillis();
-      Store.INSTANCE.dispatch(new SetLastDisplayTimeReferral(currentDate));
+      Store.INSTANCE.dispatch(new SetLastDisplayTimeReferral(Calendar.getInstance().getTimeInMillis()));
       Store.INSTANCE.dispatch(new SetBlockingReferral(true));
       // Without a fragment manager nothing is shown, but the display time and the blocking flags
       // are still recorded.
       FragmentManager fm = getFragmentManager();
       if (fm != null) {
-        ReferralDialog referralDialog = new ReferralDialog();
-        referralDialog.show(fm, "ReferralDialog");
+        new ReferralDialog().show(fm, "ReferralDialog");
       }
     }
   }
@@ -976,8 +975,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
         if (fm != null) {
           // The store flag is set only when the dialog is actually shown.
           Store.INSTANCE.dispatch(new SetBlockingUpdateDialog(true));
-          UpdateDialog updateDialog = new UpdateDialog();
-          updateDialog.show(fm, "UpdateDialog");
+          new UpdateDialog().show(fm, "UpdateDialog");
         }
       }));
     }
@@ -998,9 +996,9 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
     long lastDisplayTimeMillis = state.getMainScreen().getLastDisplayTimeReferral();
     long currentDate = Calendar.getInstance().getTimeInMillis();
 
-    // The cast to long comes before the multiplication, so large periods do not overflow int. For
-    // example, 30 days give 2,592,000,000 ms, which is more than the int maximum.
-    long periodicityMillis = (long) state.getRemoteParameters().getReferralPeriodicity() * 86400 * 1000;
+    // DAY_IN_MILLIS is a long, so the multiplication runs in long and large periods do not overflow
+    // int. For example, 30 days give 2,592,000,000 ms, which is more than the int maximum.
+    long periodicityMillis = state.getRemoteParameters().getReferralPeriodicity() * DateUtils.DAY_IN_MILLIS;
 
     return currentDate - lastDisplayTimeMillis > periodicityMillis;
   }
@@ -1035,8 +1033,7 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
         .withAnimation(Router.Animation.SLIDE_FROM_RIGHT)
         .navigate();
 
-    long currentDate = Calendar.getInstance().getTimeInMillis();
-    Store.INSTANCE.dispatch(new SetLastDisplayTimeReferral(currentDate));
+    Store.INSTANCE.dispatch(new SetLastDisplayTimeReferral(Calendar.getInstance().getTimeInMillis()));
     Store.INSTANCE.dispatch(new SetBlockingReferral(true));
   }
 
@@ -1297,9 +1294,9 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
       frameLayout.setVisibility(View.VISIBLE);
 
       parallaxImageView.setViewTransformer(new VerticalParallaxTransformer());
-      String bannerImage_str = banner.getImageMobile();
-      if(!StringUtils.isNullOrEmpty(bannerImage_str)) {
-        ImageLoader.INSTANCE.load(bannerImage_str, parallaxImageView);
+      String bannerImageUrl = banner.getImageMobile();
+      if(!StringUtils.isNullOrEmpty(bannerImageUrl)) {
+        ImageLoader.INSTANCE.load(bannerImageUrl, parallaxImageView);
       }
       mainBannerTitleTextView.setText(banner.getText());
       mainBannerTitleTextView.setTextColor(Color.parseColor(banner.getTextColor()));
@@ -1322,10 +1319,8 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
 
       // The countdown shows only when the end time is less than 24 hours ahead and still in the
       // future. When it finishes, main data is fetched again.
-      if (banner.getDateCounter() != null && isDay(banner.getDateCounter())) {
-        Long currentTime = Calendar.getInstance().getTimeInMillis();
-
-        if ((banner.getDateCounter() - currentTime) > 0) {
+      if (banner.getDateCounter() != null && isLessThanDayAhead(banner.getDateCounter())) {
+        if (banner.getDateCounter() - Calendar.getInstance().getTimeInMillis() > 0) {
           timerView.setVisibility(View.VISIBLE);
 
           timerView.setTime(banner.getDateCounter());
@@ -1377,10 +1372,8 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
           .navigate();
       });
 
-      if (banner.getDateCounter() != null && isDay(banner.getDateCounter())) {
-        Long currentTime = Calendar.getInstance().getTimeInMillis();
-
-        if ((banner.getDateCounter() - currentTime) > 0) {
+      if (banner.getDateCounter() != null && isLessThanDayAhead(banner.getDateCounter())) {
+        if (banner.getDateCounter() - Calendar.getInstance().getTimeInMillis() > 0) {
           timerView.setVisibility(View.VISIBLE);
 
           timerView.setTime(banner.getDateCounter());
@@ -1395,11 +1388,9 @@ public final class MainFragment extends Fragment implements StatusBarOverlayFrag
    * True for any time less than 24 hours ahead, including times already past. Callers check
    * separately that the time is still in the future.
    */
-  private boolean isDay(long dateTime) {
-    // 86,400,000 ms still fits in an int.
-    long dayTime = 86400 * 1000;
-    Long currentTime = Calendar.getInstance().getTimeInMillis();
-    return (dateTime - currentTime) < dayTime;
+  private boolean isLessThanDayAhead(long dateTime) {
+    long dayTime = DateUtils.DAY_IN_MILLIS;
+    return (dateTime - Calendar.getInstance().getTimeInMillis()) < dayTime;
   }
 
   private void displayAuthenticationOffer(View authenticationOfferView, boolean isAuth) {

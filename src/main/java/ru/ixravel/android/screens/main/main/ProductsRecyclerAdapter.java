@@ -38,8 +38,7 @@ public final class ProductsRecyclerAdapter extends RecyclerView.Adapter<ProductV
         // products, which is cleared below.
         List<Product> newProductsCopy = new ArrayList<>();
         newProductsCopy.addAll(newProducts);
-        ProductsDiffUtilCallback callback = new ProductsDiffUtilCallback(products, newProductsCopy);
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ProductsDiffUtilCallback(products, newProductsCopy));
         // Swap the contents before dispatching, so the notifications match what getItemCount and
         // onBindViewHolder see.
         products.clear();

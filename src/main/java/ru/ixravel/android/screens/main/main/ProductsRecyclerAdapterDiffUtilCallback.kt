@@ -6,10 +6,10 @@ import ru.ixravel.android.models.Product
 
 class ProductsRecyclerAdapterDiffUtilCallback(private val productsOld: List<Product>, private val productsNew: List<Product>) : DiffUtil.Callback() {
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val product1 = productsOld[oldItemPosition]
-        val product2 = productsNew[newItemPosition]
+        val oldProduct = productsOld[oldItemPosition]
+        val newProduct = productsNew[newItemPosition]
         // Items are matched by skuNumber.
-        return product1.skuNumber == product2.skuNumber
+        return oldProduct.skuNumber == newProduct.skuNumber
     }
 
     override fun getOldListSize(): Int {
@@ -21,10 +21,10 @@ class ProductsRecyclerAdapterDiffUtilCallback(private val productsOld: List<Prod
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val product1 = productsOld[oldItemPosition]
-        val product2 = productsNew[newItemPosition]
+        val oldProduct = productsOld[oldItemPosition]
+        val newProduct = productsNew[newItemPosition]
         // Only the favorites flag is compared, so other changes to a matched product don't count
         // as a content change.
-        return product1.isInFavorites == product2.isInFavorites
+        return oldProduct.isInFavorites == newProduct.isInFavorites
     }
 }

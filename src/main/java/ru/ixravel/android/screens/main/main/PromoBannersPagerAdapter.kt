@@ -50,18 +50,16 @@ class PromoBannersPagerAdapter(val banners: List<MainScreenDataResponse.Banner>)
         }
 
         view.setOnClickListener {
-            val filterParameters = banner.createFilterParameters()
-            Store.dispatch(FetchProducts(filterParameters))
+            Store.dispatch(FetchProducts(banner.createFilterParameters()))
             MainActivity.router.to(Router.Screen.PRODUCTS).withAnimation(Router.Animation.SLIDE_FROM_RIGHT).navigate()
         }
 
         if (banner.dateCounter != null) {
             val timerView = view.findViewById<TimerView>(R.id.banner_timer_view)
             if (timerView != null) {
-                val cal = Calendar.getInstance().timeInMillis
                 // dateCounter is compared with the current time in milliseconds. A date already
                 // past leaves the timer as the layout sets it.
-                if (banner.dateCounter - cal > 0) {
+                if (banner.dateCounter - Calendar.getInstance().timeInMillis > 0) {
                     timerView.visibility = View.VISIBLE
                     timerView.setTime(banner.dateCounter)
                     // Reload the main screen once the promo countdown ends

@@ -332,43 +332,43 @@ class TildaArticleFragment : Fragment() {
                     }
                 }
 
-                val imageView1 = ImageView(context)
-                imageView1.scaleType = ImageView.ScaleType.CENTER_CROP
+                val leftImageView = ImageView(context)
+                leftImageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, with no alpha channel.
                 ImageLoader.load(
                         articleComponent.urls[0],
-                        imageView1,
+                        leftImageView,
                         0,
                         0,
                         Bitmap.Config.RGB_565
                 )
-                imageView1.setOnLongClickListener {
+                leftImageView.setOnLongClickListener {
                     // The drawable stays null until loading finishes. showFullscreenPhoto also
                     // ignores null.
-                    if (imageView1.drawable != null) {
-                        showFullscreenPhoto(imageView1.drawable)
+                    if (leftImageView.drawable != null) {
+                        showFullscreenPhoto(leftImageView.drawable)
                     }
                     return@setOnLongClickListener true
                 }
 
-                val imageView2 = ImageView(context)
-                imageView2.scaleType = ImageView.ScaleType.CENTER_CROP
+                val rightImageView = ImageView(context)
+                rightImageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 ImageLoader.load(
                         articleComponent.urls[1],
-                        imageView2,
+                        rightImageView,
                         0,
                         0,
                         Bitmap.Config.RGB_565
                 )
-                imageView2.setOnLongClickListener {
-                    showFullscreenPhoto(imageView2.drawable)
+                rightImageView.setOnLongClickListener {
+                    showFullscreenPhoto(rightImageView.drawable)
                     return@setOnLongClickListener true
                 }
 
                 val linearLayout = LinearLayout(context)
                 linearLayout.orientation = LinearLayout.HORIZONTAL
-                linearLayout.addView(imageView1)
-                linearLayout.addView(imageView2)
+                linearLayout.addView(leftImageView)
+                linearLayout.addView(rightImageView)
 
                 // Equal weights split the row in half. The two 2dp margins leave a 4dp gap, and
                 // the row height is fixed at 240dp below.
@@ -378,7 +378,7 @@ class TildaArticleFragment : Fragment() {
                 )
                 imageLayoutParams1.weight = 1f
                 imageLayoutParams1.marginEnd = ViewUtils.dpToPx(2)
-                imageView1.layoutParams = imageLayoutParams1
+                leftImageView.layoutParams = imageLayoutParams1
 
                 val imageLayoutParams2 = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -386,7 +386,7 @@ class TildaArticleFragment : Fragment() {
                 )
                 imageLayoutParams2.weight = 1f
                 imageLayoutParams2.marginStart = ViewUtils.dpToPx(2)
-                imageView2.layoutParams = imageLayoutParams2
+                rightImageView.layoutParams = imageLayoutParams2
 
                 val layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -422,20 +422,20 @@ class TildaArticleFragment : Fragment() {
         val context = this.context ?: return null
 
         val adapter = TildaProductsRecyclerAdapter(articleComponent.products)
-        val products = RecyclerView(context)
-        products.adapter = adapter
-        products.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        products.setPadding(ViewUtils.dpToPx(16), 0, 0, 0)
+        val productsRecyclerView = RecyclerView(context)
+        productsRecyclerView.adapter = adapter
+        productsRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        productsRecyclerView.setPadding(ViewUtils.dpToPx(16), 0, 0, 0)
         // Lets items scroll into the 16dp start padding instead of being clipped at it.
-        products.clipToPadding = false
+        productsRecyclerView.clipToPadding = false
         val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         )
         layoutParams.topMargin = ViewUtils.dpToPx(16)
         layoutParams.bottomMargin = ViewUtils.dpToPx(30)
-        products.layoutParams = layoutParams
-        return products
+        productsRecyclerView.layoutParams = layoutParams
+        return productsRecyclerView
     }
 
     private fun createVideoView(articleComponent: TildaArticleComponent.Video): View? {

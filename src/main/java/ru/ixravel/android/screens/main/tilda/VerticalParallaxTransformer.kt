@@ -34,14 +34,14 @@ class VerticalParallaxTransformer : ViewTransformer() {
             val distance: Float = centeredY(y, viewHeight, screenHeight).toFloat()
 
             // вычисление значения плавно меняющейся позиции, чтобы небольшой пан всегда оставался внутри вьюшки
-            val separator = (viewHeight + screenHeight).toFloat()
+            val travelDistance = (viewHeight + screenHeight).toFloat()
             // Ratio of the image's overflow height, once scaled to view width, to the whole travel
             // from just below the screen to just above it. Example: a 1000x2000 image in a 500x500
-            // view on a 2000 px screen scales to 1000 tall. That leaves 500 overflow, so value is
+            // view on a 2000 px screen scales to 1000 tall. That leaves 500 overflow, so overflowRatio is
             // 500 / 2500 = 0.2. Distance spans ±1250, giving ±250, exactly the cropped margin on
             // each side.
-            val value = (drawableHeight * (viewWidth.toFloat() / drawableWidth) - viewHeight) / separator
-            val translate = distance * value
+            val overflowRatio = (drawableHeight * (viewWidth.toFloat() / drawableWidth) - viewHeight) / travelDistance
+            val translate = distance * overflowRatio
 
             // применение сдвига
             canvas.translate(0f, translate)

@@ -26,9 +26,9 @@ class BrandBannersRecyclerAdapter(private val banners: List<Banner>) : RecyclerV
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only BannerViewHolder is created here; any other holder is skipped instead of throwing.
-        val item = holder as? BannerViewHolder
-        if (item != null) {
-            item.bind(banners[position])
+        val bannerViewHolder = holder as? BannerViewHolder
+        if (bannerViewHolder != null) {
+            bannerViewHolder.bind(banners[position])
         }
     }
 

@@ -26,9 +26,9 @@ class CategoryRecyclerAdapter(private val topCategoriesBrandBanners: List<Banner
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only CategoryViewHolder is created here; any other holder is skipped, not bound.
-        val item = holder as? CategoryViewHolder
-        if (item != null) {
-            item.bind(topCategoriesBrandBanners[position])
+        val categoryViewHolder = holder as? CategoryViewHolder
+        if (categoryViewHolder != null) {
+            categoryViewHolder.bind(topCategoriesBrandBanners[position])
         }
     }
 

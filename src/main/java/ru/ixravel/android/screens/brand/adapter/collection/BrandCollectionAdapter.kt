@@ -16,8 +16,8 @@ import ru.ixravel.android.screens.brand.adapter.models.BrandCollection
 private const val IMAGE_HOLDER_TYPE = 0
 private const val PRODUCT_HOLDER_TYPE = 1
 
-class BrandCollectionAdapter(look: BrandCollection) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val collection: List<BrandCollectionItem> = createCollectionItems(look)
+class BrandCollectionAdapter(brandCollection: BrandCollection) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val collection: List<BrandCollectionItem> = createCollectionItems(brandCollection)
 
     /**
      * The main image, if present, goes first at position 0, followed by the products in their

@@ -13,9 +13,8 @@ import ru.ixravel.android.screens.brand.adapter.collection.BrandCollectionItem.I
 class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(item: ImageItem) {
-        val imageUrl = item.imageUrl
         // The root view of item_image_brand must itself be an ImageView, or this cast throws.
-        ImageLoader.load(imageUrl, itemView as ImageView)
+        ImageLoader.load(item.imageUrl, itemView as ImageView)
         val link = item.link
         // A click opens the products screen filtered by the link, like the collection's watch
         // button. Without a link, no listener is set here.

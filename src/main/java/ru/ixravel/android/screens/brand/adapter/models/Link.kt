@@ -4,13 +4,13 @@ import android.net.Uri
 
 import ru.ixravel.android.screens.filter.FilterParameters
 
-class Link(val name: String) {
+class Link(val url: String) {
     /**
-     * The decoded path segments of name are joined with "/", so "/sale/bags" gives "sale/bags".
+     * The decoded path segments of url are joined with "/", so "/sale/bags" gives "sale/bags".
      * The whole parsed Uri is passed along as well.
      */
     fun createFilterParameters(): FilterParameters {
-        val parsedUri = Uri.parse(name)
+        val parsedUri = Uri.parse(url)
         val parts = parsedUri.pathSegments
 
         val collectionsString = StringBuilder()
