@@ -137,22 +137,22 @@ class NavigationController implements Router, Disposable {
   }
 
   @Override
-  public void navigateToCheckoutUserData(String fio, String phoneNumber, String deliveryInfoPhoneNumber, String email) {
+  public void navigateToCheckoutUserData(String lastName, String firstName, String patronymic, String phone) {
     // Slides in on enter and slides out on pop. The zeros leave the covered screen without exit or
     // re-enter animations.
     getSupportFragmentManager().beginTransaction()
             .setCustomAnimations(R.anim.slide_in_from_right, 0, 0, R.anim.slide_out_from_right)
             .add(R.id.fragmentContainer,
-                    UserDataFragment.newInstance(fio, phoneNumber, deliveryInfoPhoneNumber, email),
+                    UserDataFragment.newInstance(lastName, firstName, patronymic, phone),
                     UserDataFragment.class.getSimpleName())
             .addToBackStack(UserDataFragment.class.getSimpleName())
             .commitAllowingStateLoss();
   }
 
   @Override
-  public void navigateToDeliveryIntervals(LinkedHashMap<String, List<DeliveryIntervals>> allDeliveries,
-                                          DeliveryIntervals intervals, int parentIdx, boolean isDefaultInterval, Fragment targetFragment) {
-    DeliveryIntervalsFragment deliveryIntervalsFragment = DeliveryIntervalsFragment.newInstance(allDeliveries, intervals, parentIdx, isDefaultInterval);
+  public void navigateToDeliveryIntervals(LinkedHashMap<String, List<DeliveryIntervals>> deliveryIntervalsMap,
+                                          DeliveryIntervals deliveryInterval, int dateIndex, boolean isPickup, Fragment targetFragment) {
+    DeliveryIntervalsFragment deliveryIntervalsFragment = DeliveryIntervalsFragment.newInstance(deliveryIntervalsMap, deliveryInterval, dateIndex, isPickup);
     // The target fragment receives this result with request code 101, which lets it tell these
     // results apart from others.
     deliveryIntervalsFragment.setTargetFragment(targetFragment, 101);
@@ -164,25 +164,25 @@ class NavigationController implements Router, Disposable {
   }
 
   @Override
-  public void navigateToChooseCouriersScreen(ArrayList<Delivery> deliveries, HashMap<String, String> interval, String intervalString) {
+  public void navigateToChooseCouriersScreen(ArrayList<Delivery> deliveries, HashMap<String, String> estimateDates, String selectedDeliveryId) {
     fragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_in_from_right, 0, 0, R.anim.slide_out_from_right)
             .add(R.id.fragmentContainer,
-                    DeliveriesFragment.newInstance(deliveries, interval, intervalString),
+                    DeliveriesFragment.newInstance(deliveries, estimateDates, selectedDeliveryId),
                     DeliveriesFragment.class.getSimpleName())
             .addToBackStack(DeliveriesFragment.class.getSimpleName())
             .commitAllowingStateLoss();
   }
 
   @Override
-  public void navigateToChoosePickPointScreen(boolean isMapEnable) {
+  public void navigateToChoosePickPointScreen(boolean reviewOnly) {
     // Ignores calls made within 250 ms of the last recorded click, so a double tap does not stack
     // two pickup-point screens.
     if (isClickProcess()) return;
     getSupportFragmentManager().beginTransaction()
             .setCustomAnimations(R.anim.slide_in_from_right, 0, 0, R.anim.slide_out_from_right)
             .add(R.id.fragmentContainer,
-                    PickupPointsFragment.newInstance(isMapEnable),
+                    PickupPointsFragment.newInstance(reviewOnly),
                     PickupPointsFragment.class.getSimpleName())
             .addToBackStack(PickupPointsFragment.class.getSimpleName())
             .commitAllowingStateLoss();

@@ -723,7 +723,7 @@ public interface Router {
 
     void setScreenToReturnToAfterAuthentication(NavigableScreen screen);
 
-    void navigateToCheckoutUserData(String name, String phone, String email, String address);
+    void navigateToCheckoutUserData(String lastName, String firstName, String patronymic, String phone);
 
     void navigateToOrderDetailsScreen(Order order);
 
@@ -745,11 +745,11 @@ public interface Router {
 
     void navigateToPickupPointTypesScreen();
 
-    void navigateToChoosePickPointScreen(boolean deliveryWithChosenPickupPoint);
+    void navigateToChoosePickPointScreen(boolean reviewOnly);
 
-    void navigateToChooseCouriersScreen(ArrayList<Delivery> delivery, HashMap<String, String> defaultTimeMap, String name);
+    void navigateToChooseCouriersScreen(ArrayList<Delivery> delivery, HashMap<String, String> estimateDates, String selectedDeliveryId);
 
-    void navigateToDeliveryIntervals(LinkedHashMap<String, List<DeliveryIntervals>> deliveryIntervalsMap, DeliveryIntervals deliveryInterval, int intervalNumber, boolean isPikcup, Fragment targetFragment);
+    void navigateToDeliveryIntervals(LinkedHashMap<String, List<DeliveryIntervals>> deliveryIntervalsMap, DeliveryIntervals deliveryInterval, int dateIndex, boolean isPickup, Fragment targetFragment);
 
     void navigateToProductScreen(String sku);
 }

@@ -13,7 +13,7 @@ import ru.ixravel.android.screens.profile.brands.model.SubscribedBrand;
  */
 public interface BrandsService {
 
-    Single<BrandsResponse> getBrands(String query);
+    Single<BrandsResponse> getBrands(String categoryTitle);
 
     Observable<BrandLabel> searchForBrand(String query);
 

@@ -104,11 +104,11 @@ public final class BrandsServiceImpl implements BrandsService {
     }
 
     @Override
-    public Single<BrandsResponse> getBrands(String brandLabel) {
+    public Single<BrandsResponse> getBrands(String categoryTitle) {
         // Any label not listed here falls back to FEMALE, including "Женщинам". A null label
         // throws NullPointerException from the string switch.
         String code;
-        switch (brandLabel) {
+        switch (categoryTitle) {
             case "Мужчинам":
                 code = "MALE";
                 break;

@@ -226,8 +226,8 @@ public final class ProductServiceImpl implements ProductService {
     }
 
     @Override
-    public Single<LooksData> getLooksData(int page) {
-        return ixravelApi.requestLooksData(page)
+    public Single<LooksData> getLooksData(int looksCount) {
+        return ixravelApi.requestLooksData(looksCount)
                 .flatMap(getLooksResponse -> Single.zip(
                         createLooks(getLooksResponse).toList(),
                         Single.just(getLooksResponse.getTotalPages()),

@@ -59,5 +59,5 @@ public interface UserService {
 
     Completable deleteAddress(Address item);
 
-    Completable addAddress(Address currentSuggest);
+    Completable addAddress(Address address);
 }

@@ -76,20 +76,20 @@ import ru.ixravel.android.service.FilterService;
  */
 public interface IxravelApi {
     /**
-     * Starts from an existing session and device, whereas requestAuthorization starts from
+     * Starts from a section and device, whereas requestAuthorization starts from
      * credentials. Both yield an IndexResponse, so callers can handle either result the same way.
      */
-    Single<IndexResponse> requestIndex(String session, String device);
+    Single<IndexResponse> requestIndex(String section, String device);
 
     Single<IndexResponse> requestAuthorization(String login, String password);
 
     /**
      * Two overloads share this name: this one takes from and size as plain ints, the next one
-     * takes a session string instead.
+     * takes a login token string instead.
      */
     Single<AccountResponse> requestAccount(int from, int size);
 
-    Single<AccountResponse> requestAccount(String session);
+    Single<AccountResponse> requestAccount(String loginToken);
 
     /**
      * A raw Response carries status and headers rather than a parsed model, so the caller must
@@ -237,10 +237,10 @@ public interface IxravelApi {
 
     Single<PersonalDiscountResponse> requestPersonalDiscount();
 
-    Single<Response> requestSendFeedbackAnswer(long feedbackId,
-            HashMap<String, Integer> params, String answer);
+    Single<Response> requestSendFeedbackAnswer(long orderId,
+            HashMap<String, Integer> answers, String comment);
 
-    Single<AdminLoginResponse> requestPostAdminLogin(String token);
+    Single<AdminLoginResponse> requestPostAdminLogin(String login);
 
     Single<Response> requestCancelOrder(long id);
 
@@ -283,7 +283,7 @@ public interface IxravelApi {
     /**
      * Takes a File, so the image must already exist in storage before the call.
      */
-    Single<AddReviewPhotoResponse> requestAddReviewPhoto(File encodedImage);
+    Single<AddReviewPhotoResponse> requestAddReviewPhoto(File file);
 
     Single<Response> requestChangeAccount(String firstName,
                                           String lastName,
@@ -369,7 +369,7 @@ public interface IxravelApi {
 
     Single<Response> requestUpdateOrder(long id,
             Address address,
-            DeliveryIntervals intervals);
+            DeliveryIntervals deliveryInterval);
 
     Completable resendSmsCode(String phone, boolean captchaVerified);
 
@@ -405,9 +405,9 @@ public interface IxravelApi {
     Single<VideoStream> requestVideoStreamById(String id);
 
     Single<VideoStreamMessageListResponse> requestVideoStreamMessages(String id,
-            long lastSeenId,
-            long date,
-            boolean aroundProducts);
+            long from,
+            long limit,
+            boolean ascOrder);
 
     Single<VideoStreamActiveProductResponse> requestVideoStreamActiveProduct(String id);
 

@@ -168,8 +168,8 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<IndexResponse> requestIndex(String mobile, String csid) {
-		return request(ixravelRetrofitApi.getInfoCategoriesResponse(mobile, csid, getClientSpec(), getClientGeoloc()));
+	public Single<IndexResponse> requestIndex(String section, String csid) {
+		return request(ixravelRetrofitApi.getInfoCategoriesResponse(section, csid, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -302,9 +302,9 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<AccountResponse> requestAccount(String search) {
-		// from and size are both 0 when searching, so only the search term narrows the result.
-		return request(ixravelRetrofitApi.getAccount(0, 0, search, getClientSpec(), getClientGeoloc()));
+	public Single<AccountResponse> requestAccount(String loginToken) {
+		// from and size are both 0 with a login token, so only the login token narrows the result.
+		return request(ixravelRetrofitApi.getAccount(0, 0, loginToken, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -609,10 +609,10 @@ public final class IxravelApiRetrofit implements IxravelApi {
 	}
 
 	@Override
-	public Single<Response> requestSendFeedbackAnswer(long reviewId,
+	public Single<Response> requestSendFeedbackAnswer(long orderId,
 													  HashMap<String, Integer> answers,
 													  String comment) {
-		FeedbackAnswers feedbackAnswers = new FeedbackAnswers(reviewId, answers, comment);
+		FeedbackAnswers feedbackAnswers = new FeedbackAnswers(orderId, answers, comment);
 		return request(ixravelRetrofitApi.sendFeedbackAnswers(feedbackAnswers, getClientSpec(), getClientGeoloc()));
 	}
 

@@ -1074,8 +1074,8 @@ public final class ProductCardFragment extends BaseFragment
     }
 
     @Override
-    public void displaySoldOut(boolean soldOut, List<Product> upsells, boolean isEuro, boolean isAlcohol) {
-        displaySoldOutState(soldOut, upsells, isEuro);
+    public void displaySoldOut(boolean soldOut, List<Product> sameProducts, boolean isEuro, boolean isAlcohol) {
+        displaySoldOutState(soldOut, sameProducts, isEuro);
         contentBlockMain.displaySoldOutState(soldOut);
         contentBlockSameAndRecently.displaySoldOutState(soldOut);
         // A sold-out product hides the delivery and type blocks and three labels. Otherwise both

@@ -6,5 +6,5 @@ import ru.ixravel.android.models.DeliveryIntervals;
  * Implemented by the target fragment that receives the picked interval and the index of its date.
  */
 public interface ChooseDeliveryIntervalListener {
-    void setDeliveryInterval(DeliveryIntervals intervals, int dateIndex);
+    void setDeliveryInterval(DeliveryIntervals deliveryInterval, int dateIndex);
 }

@@ -40,13 +40,13 @@ public interface SearchBrandsContract {
         /**
          * Null is allowed here, unlike the popular-brands list.
          */
-        void displayBrands(@Nullable List<SubscribedBrand> subscribedBrands);
+        void displayBrands(@Nullable List<SubscribedBrand> brands);
 
         void displayBrandSubscribed(SubscribedBrand subscribedBrand);
         void displayBrandUnsubscribed(SubscribedBrand subscribedBrand);
 
-        void displaySubscriptionLoading(@Nullable SubscribedBrand serverSubscribedBrand);
+        void displaySubscriptionLoading(@Nullable SubscribedBrand brand);
 
-        void displayPopularBrands(@NonNull List<SubscribedBrand> subscribedBrands);
+        void displayPopularBrands(@NonNull List<SubscribedBrand> popularBrands);
     }
 }
