@@ -127,7 +127,7 @@ class PriceView : ConstraintLayout {
                         R.color.sold_out_reason_background
                     )
                 )
-                // The discounted view's flags were set to 0 at line 101, so this ORs onto 0 and
+                // The discounted view's flags were just set to 0, so this ORs onto 0 and
                 // gives exactly STRIKE_THRU_TEXT_FLAG. Any earlier flags on the old-price view are
                 // dropped.
                 findViewById<TextView>(R.id.price_text_view).paintFlags =
@@ -161,7 +161,7 @@ class PriceView : ConstraintLayout {
         } else {
 
             // Clears only the strike-through bit and keeps every other flag, unlike the assignment
-            // to 0 at line 83. For example, 17 (strike 16 plus anti-alias 1) and the inverse of 16
+            // to 0 above. For example, 17 (strike 16 plus anti-alias 1) and the inverse of 16
             // gives 1.
             findViewById<TextView>(R.id.discounted_price_text_view).paintFlags =
                 findViewById<TextView>(R.id.discounted_price_text_view).paintFlags and
@@ -181,8 +181,8 @@ class PriceView : ConstraintLayout {
 
                     // The tag applies only when the remote euroSale flag is on, productType is
                     // exactly "euro" and accenting is requested. It reuses
-                    // partner_comment_text_view, so it runs after line 148 and overrides that
-                    // GONE.
+                    // partner_comment_text_view, so it runs after the GONE above and overrides
+                    // it.
                     if (Store.state.remoteParameters.euroSale && product.productType == "euro" && shouldAccentEuroSale) {
                         with(findViewById<TextView>(R.id.partner_comment_text_view)) {
                             background = this.resources.getDrawable(R.drawable.euro_sale_tag_background)
@@ -268,12 +268,12 @@ class PriceView : ConstraintLayout {
 
 
         val hasDiscounts = !product.appliedDiscounts.isNullOrEmpty()
-        // Same rule as line 90: the remote flag and a non-empty discount list are both required.
+        // Same rule as in the Product overload: the remote flag and a non-empty discount list are both required.
         if (Store.state.remoteParameters.thirdPriceAvailable && hasDiscounts) {
 
 
-            // This uses the same row layout as line 93. Lines 251–253 OR onto the flags that line
-            // 240 just cleared, so the old-price view gets exactly STRIKE_THRU_TEXT_FLAG.
+            // This uses the same row layout as the Product overload. The old-price view takes the
+            // discounted view's flags, just cleared, ORed with STRIKE_THRU_TEXT_FLAG, so exactly that flag.
             if (product.priceRetail.value == product.price.value) {
                 findViewById<TextView>(R.id.third_price_text_view).visibility = View.GONE
                 findViewById<ImageView>(R.id.third_price_image_view).visibility = View.GONE
