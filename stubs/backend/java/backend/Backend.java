@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
@@ -40,6 +41,8 @@ public final class Backend {
 
     private static HttpsServer server;
     static File dir;
+    /** The request line's target (path and query) of every request, as a server's access log keeps it. */
+    public static final List<String> ACCESS_LOG = new CopyOnWriteArrayList<>();
 
     private Backend() {
     }
@@ -106,6 +109,7 @@ public final class Backend {
     private static void handle(HttpExchange ex) {
         Req r = null;
         try {
+            ACCESS_LOG.add(ex.getRequestURI().toString());
             r = new Req(ex);
             if (r.host.equals("suggestions.dadata.ru")) {
                 Dadata.handle(r);

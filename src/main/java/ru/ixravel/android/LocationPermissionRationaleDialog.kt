@@ -9,8 +9,12 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
+/**
+ * The listener's default gives the no-argument constructor that the fragment manager uses when it
+ * recreates the dialog; a recreated dialog's positive button then only dismisses it.
+ */
 class LocationPermissionRationaleDialog(
-    private val positiveButtonClickListener: () -> Unit
+    private val positiveButtonClickListener: () -> Unit = {}
 ) : DialogFragment() {
     lateinit var dialogView: View
 

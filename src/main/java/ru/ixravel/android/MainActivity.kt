@@ -127,12 +127,13 @@ class MainActivity : BaseActivity(), OnBackPressedObservable, ViewTreeObserver.O
         initWindowInsets()
         initNavigation()
         initDeeplinks()
+        // Before requestPermissionsIfNeed, which registers the device through this controller.
+        initNotifications()
         requestPermissionsIfNeed()
 
         buildGoogleApiClient()
 
         initAnalytics()
-        initNotifications()
 
         initSmartLock()
 
@@ -371,6 +372,7 @@ class MainActivity : BaseActivity(), OnBackPressedObservable, ViewTreeObserver.O
 
         locationController = null
         notificationsController = null
+        bottomNavigationViewController?.dispose()
         supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks)
     }
 

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.ixravel.android.redux.ReduxError;
 import ru.ixravel.android.redux.Store;
 import ru.ixravel.android.screens.ordering.CheckoutFragment;
+import ru.ixravel.android.screens.ordering.SmsConfirmPhoneDialogFragment;
 import ru.ixravel.android.screens.ordering.basket.Basket2;
 import ru.ixravel.android.screens.ordering.confirmation.ConfirmationFragment;
 
@@ -188,6 +191,20 @@ public class BasketJobsTest {
         screen.click(activity.findViewById(R.id.order));
         screen.settle();
         assertTrue(screen.texts().contains("Подтвердите номер телефона"));
+        // The fragment manager recreates a dialog through the no-argument constructor and its arguments.
+        DialogFragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SmsConfirmPhoneDialogFragment) shown = (DialogFragment) fragment;
+        }
+        DialogFragment recreated = (DialogFragment) activity.getSupportFragmentManager().getFragmentFactory()
+                .instantiate(activity.getClassLoader(), SmsConfirmPhoneDialogFragment.class.getName());
+        recreated.setArguments(shown.getArguments());
+        recreated.show(activity.getSupportFragmentManager(), "recreated");
+        screen.settle();
+        assertEquals(((TextView) shown.getDialog().findViewById(R.id.smsPhoneEditText)).getText().toString(),
+                ((TextView) recreated.getDialog().findViewById(R.id.smsPhoneEditText)).getText().toString());
+        recreated.dismiss();
+        screen.settle();
         ((EditText) screen.byId(R.id.smsCodeEditText)).setText("1111");
         screen.click(screen.byId(R.id.confirmOrderButton));
         screen.settle();

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 
+    private org.robolectric.android.controller.ActivityController<?> controller;
     private FragmentActivity activity;
     private Screen screen;
 
     @Before
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        screen = new Screen(AppLauncher.launch());
+        controller = AppLauncher.launch();
+        screen = new Screen(controller);
         activity = screen.activity;
         screen.settle();
         screen.tap(byText("Женщинам"));
@@ -78,6 +81,17 @@ public class CatalogJobsTest {
         screen.tap(activity.findViewById(R.id.tab_catalog));
         assertTrue(screen.shown() instanceof ru.ixravel.android.screens.catalog.CatalogFragment);
         assertTrue(texts().containsAll(java.util.Arrays.asList("Женщинам", "Мужчинам", "Детям", "Для дома")));
+        // Rendered again after a stop and a start, the list still reports each scroll once.
+        controller.pause().stop().start().resume();
+        screen.settle();
+        ScrollEvents scrolls = new ScrollEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(scrolls);
+        try {
+            ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.categories_recycler_view)).scrollBy(0, 10);
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(scrolls);
+        }
+        assertEquals(1, scrolls.count);
         screen.tap(byText("Одежда"));
         assertTrue(screen.shown() instanceof ru.ixravel.android.screens.catalog.CatalogSubcategoryFragment);
         assertTrue(texts().containsAll(java.util.Arrays.asList("Платья", "Джинсы", "Куртки")));
@@ -85,6 +99,16 @@ public class CatalogJobsTest {
         assertTrue(screen.shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
         assertTrue(texts().contains("Платье миди"));
         assertTrue(!texts().contains("Джинсы скинни"));
+    }
+
+    /** Counts the catalogue list's scroll events, whose type the catalogue keeps to itself. */
+    public static final class ScrollEvents {
+        int count;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(Object event) {
+            if (event.getClass().getSimpleName().equals("CatalogCategoryScrolled")) count++;
+        }
     }
 
     /** Typed text shows suggestions; submitting runs the search. */
@@ -131,6 +155,15 @@ public class CatalogJobsTest {
         waitFor("Убрать из избранного");
         screen.tap(byText("Убрать из избранного"));
         waitFor("Добавить в избранное");
+        // Once left, the card is asked about no more back presses.
+        activity.onBackPressed();
+        screen.settle();
+        assertTrue(screen.shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);
+        java.lang.reflect.Field listeners = ru.ixravel.android.controllers.BaseActivity.class.getDeclaredField("onBackPressedListeners");
+        listeners.setAccessible(true);
+        for (Object listener : (List<?>) listeners.get(activity)) {
+            assertTrue(!(listener instanceof ru.ixravel.android.screens.product.view.ProductCardFragment));
+        }
     }
 
     /** The card's type block and share: a treasure product opens the diamond dialog; a boutique's help opens its explanation. */

@@ -12,8 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
+import ru.ixravel.android.models.Product;
+import ru.ixravel.android.network.responses.ProductResponse;
+import ru.ixravel.android.redux.Store;
+import ru.ixravel.android.redux.action.SetHasThirdPrice;
+import ru.ixravel.android.screens.PriceView;
 import ru.ixravel.android.screens.products.ProductsFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +75,30 @@ public class ListingJobsTest {
         screen.tap(screen.byText(facet));
         screen.tap(screen.waitFor(value));
         screen.tap(screen.shownById(R.id.apply_filter_button));
+    }
+
+    /** A row's price view, bound again for an item without discounts, keeps no mark or old price of the last one. */
+    @Test
+    public void reusedPriceViewDropsTheLastItemsDiscountMarks() {
+        boolean thirdPrice = Store.INSTANCE.getState().getRemoteParameters().getThirdPriceAvailable();
+        Store.INSTANCE.dispatch(new SetHasThirdPrice(true));
+        try {
+            String discounted = "{\"priceRetail\":{\"value\":2000,\"currencyCode\":\"RUB\"},\"price\":{\"value\":2000,\"currencyCode\":\"RUB\"},\"discountedPrice\":{\"value\":1500,\"currencyCode\":\"RUB\"},\"appliedDiscounts\":[{}]}";
+            String plain = "{\"priceRetail\":{\"value\":1000,\"currencyCode\":\"RUB\"},\"price\":{\"value\":1000,\"currencyCode\":\"RUB\"},\"appliedDiscounts\":[]}";
+            PriceView product = new PriceView(activity);
+            product.setProduct(new Gson().fromJson(discounted, Product.class), null);
+            assertEquals(View.VISIBLE, product.findViewById(R.id.third_price_first_row_image_view).getVisibility());
+            product.setProduct(new Gson().fromJson(plain, Product.class), null);
+            PriceView similarColor = new PriceView(activity);
+            similarColor.setProduct(new Gson().fromJson(discounted, ProductResponse.SimilarColor.class));
+            similarColor.setProduct(new Gson().fromJson(plain, ProductResponse.SimilarColor.class));
+            for (PriceView view : new PriceView[]{product, similarColor}) {
+                assertEquals(View.GONE, view.findViewById(R.id.third_price_first_row_image_view).getVisibility());
+                assertEquals("", ((TextView) view.findViewById(R.id.price_text_view)).getText().toString());
+            }
+        } finally {
+            Store.INSTANCE.dispatch(new SetHasThirdPrice(thirdPrice));
+        }
     }
 
     /** An 18+ category asks the age; "Нет" shows the 18+ notice, "Да" opens the category. */

@@ -193,6 +193,7 @@ public class MainFeedJobsTest {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
     public void lookItemWithSizeIsAddedToBasket() throws Exception {
         RecyclerView products = openFirstLook();
         Spinner sizes = (Spinner) item(products, 0, R.id.size_spinner);
@@ -200,5 +201,52 @@ public class MainFeedJobsTest {
         AppLauncher.settle(activity, 5000);
         item(products, 0, R.id.add_to_cart_button).performClick();
         assertTrue(shows("Товар добавлен в корзину"));
+        // Picked again and bound again, the item holds that size, so no placeholder leads its list: position 0 is that size.
+        String pickedSize = lastBasketAddVariant();
+        sizes = (Spinner) item(products, 0, R.id.size_spinner);
+        sizes.setSelection(2);
+        AppLauncher.settle(activity, 5000);
+        sizes.setSelection(1);
+        AppLauncher.settle(activity, 5000);
+        products.getAdapter().notifyItemChanged(0);
+        AppLauncher.settle(activity, 5000);
+        sizes = (Spinner) item(products, 0, R.id.size_spinner);
+        sizes.setSelection(1);
+        AppLauncher.settle(activity, 5000);
+        sizes.setSelection(0);
+        AppLauncher.settle(activity, 5000);
+        item(products, 0, R.id.add_to_cart_button).performClick();
+        AppLauncher.settle(activity, 5000);
+        assertEquals(pickedSize, lastBasketAddVariant());
+        // Bound to another item, the row drops the size picked for the last one: its heart keeps the item for all sizes.
+        RecyclerView.ViewHolder row = products.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) products.getAdapter()).onBindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.favorite_button).performClick();
+        AppLauncher.settle(activity, 5000);
+        java.util.Set<FavoriteProduct> favourites = Store.INSTANCE.getState().getFavoriteProducts();
+        assertTrue(String.valueOf(favourites), favourites.size() == 1 && favourites.iterator().next().getSize().equals("all_sizes"));
+    }
+
+    /** The variant code of the last add to basket, as the backend's access log keeps it. */
+    private static String lastBasketAddVariant() {
+        List<String> log = backend.Backend.ACCESS_LOG;
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).matches(".*/basket\\?.*variantCode=.*")) {
+                return log.get(i).replaceAll(".*variantCode=([^&]*).*", "$1");
+            }
+        }
+        throw new AssertionError("no add to basket in " + log);
+    }
+
+    /** The banners' page indicator is sized in dp, whatever the screen density, and redraws for another page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void bannerIndicatorIsSizedInDpAndFollowsThePage() {
+        View indicator = activity.findViewById(R.id.main_banners_view_pager_indicator_view);
+        indicator.measure(0, 0);
+        assertEquals(32, indicator.getMeasuredHeight());
+        shadowOf(indicator).clearWasInvalidated();
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_banners_view_pager)).setCurrentItem(1);
+        assertTrue(shadowOf(indicator).wasInvalidated());
     }
 }

@@ -117,6 +117,10 @@ public class ReviewAndPasswordJobsTest {
         screen.settle();
         assertEquals("Пароль успешно изменен", ShadowToast.getTextOfLatestToast());
         assertEquals("third3", backendPassword(email));
+        // The passwords travel in request bodies, so the server's access log holds none of them.
+        for (String url : backend.Backend.ACCESS_LOG) {
+            assertTrue(url, !url.contains("first1") && !url.contains("second2") && !url.contains("third3"));
+        }
     }
 
     /** Profile → log in → "Войти" → forgotten password. */
@@ -203,6 +207,33 @@ public class ReviewAndPasswordJobsTest {
         screen.settle();
         assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof ReviewsFragment);
         assertTrue(screen.texts().toString(), screen.texts().contains("Отлично сидит"));
+    }
+
+    /** Reviews with one comment keep each photo, and a tapped photo opens at its own page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reviewsWithOneCommentKeepEachPhoto() throws Exception {
+        List<com.google.gson.JsonObject> reviews = new ArrayList<>();
+        for (String[] review : new String[][]{{"a", ""}, {"b", "Мягкая ткань"}, {"c", ""}}) {
+            reviews.add(com.google.gson.JsonParser.parseString("{\"intId\":\"" + review[0] + "\",\"username\":\"" + review[0]
+                    + "\",\"mark\":5,\"comment\":\"" + review[1] + "\",\"ts\":\"01.12.2026\",\"photos\":[{\"url\":\"https://www.shop.example/img/review/"
+                    + review[0] + "\",\"previewUrl\":\"https://www.shop.example/img/review/" + review[0] + "\"}]}").getAsJsonObject());
+        }
+        Field stored = Class.forName("backend.State").getDeclaredField("reviews");
+        stored.setAccessible(true);
+        ((java.util.Map<String, List<com.google.gson.JsonObject>>) stored.get(null)).put("W1002", reviews);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/spl/W1002")));
+        screen.settle();
+        screen.click(activity.findViewById(R.id.all_reviews_button));
+        screen.settle();
+        assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof ReviewsFragment);
+        RecyclerView list = activity.findViewById(R.id.reviews_recycler_view);
+        list.scrollToPosition(2);
+        screen.settle();
+        RecyclerView photos = list.getLayoutManager().findViewByPosition(2).findViewById(R.id.photo_previews_recycler_view);
+        screen.click(photos.getChildAt(0));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("2 из 3"));
     }
 
     private static void all(View view, int id, List<View> out) {

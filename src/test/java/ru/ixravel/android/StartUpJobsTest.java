@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -113,5 +115,13 @@ public class StartUpJobsTest {
         devices.setAccessible(true);
         String udid = ((MainActivity) activity).userController.getUdid();
         assertTrue(udid, ((java.util.Map<?, ?>) devices.get(null)).containsKey(udid));
+        assertTrue(backend.Backend.ACCESS_LOG.stream().anyMatch(url -> url.contains("register/mobile") && url.contains(udid)));
+        // Recreated from its saved state, as on rotation, the activity brings the dialog back.
+        Bundle state = new Bundle();
+        ActivityController<?> first = started.remove(0);
+        first.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup(state);
+        started.add(again);
+        assertTrue(((FragmentActivity) again.get()).getSupportFragmentManager().findFragmentByTag("LocationPermissionRationaleDialog") != null);
     }
 }

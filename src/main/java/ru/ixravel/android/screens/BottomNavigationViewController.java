@@ -65,6 +65,13 @@ public final class BottomNavigationViewController {
     }
 
     /**
+     * Ends the store subscription; called when the activity holding the view is destroyed.
+     */
+    public void dispose() {
+        stateSubscription.dispose();
+    }
+
+    /**
      * Returns false when there is no MainActivity.
      */
     private boolean isMainScreen(){

@@ -81,13 +81,15 @@ class PriceView : ConstraintLayout {
         Log.d("THIRD_PRICE_TEST", "couponDiscountPrice  "+product.couponDiscountPrice)
         Log.d("THIRD_PRICE_TEST", "promocode  "+product.promocode)
 
-        // Only value is compared. When retail and price are equal, this block leaves the old-price
-        // view unwritten.
+        // Only value is compared. When retail and price are equal, the old-price view is emptied,
+        // so a reused view drops the previous product's old price.
         if (product.priceRetail.value != product.price.value) {
             findViewById<TextView>(R.id.price_text_view).text =
                 product.priceRetail.format + " " + product.priceRetail.currency
             findViewById<TextView>(R.id.price_text_view).paintFlags =
                 findViewById<TextView>(R.id.price_text_view).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            findViewById<TextView>(R.id.price_text_view).text = ""
         }
 
         // Assigning 0 clears every paint flag, not only strike-through, so a line drawn by an
@@ -168,6 +170,7 @@ class PriceView : ConstraintLayout {
                     Paint.STRIKE_THRU_TEXT_FLAG.inv()
             findViewById<TextView>(R.id.third_price_text_view).visibility = View.GONE
             findViewById<ImageView>(R.id.third_price_image_view).visibility = View.GONE
+            findViewById<ImageView>(R.id.third_price_first_row_image_view).visibility = View.GONE
 
             // A final price with no comment shows the icon. A non-empty comment replaces the icon
             // with that text.
@@ -259,6 +262,8 @@ class PriceView : ConstraintLayout {
                 product.priceRetail.format + " " + product.priceRetail.currency
             findViewById<TextView>(R.id.price_text_view).paintFlags =
                 findViewById<TextView>(R.id.price_text_view).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            findViewById<TextView>(R.id.price_text_view).text = ""
         }
 
 
@@ -325,6 +330,7 @@ class PriceView : ConstraintLayout {
                     Paint.STRIKE_THRU_TEXT_FLAG.inv()
             findViewById<TextView>(R.id.third_price_text_view).visibility = View.GONE
             findViewById<ImageView>(R.id.third_price_image_view).visibility = View.GONE
+            findViewById<ImageView>(R.id.third_price_first_row_image_view).visibility = View.GONE
 
             if (product.isFinalPrice) {
                 if (product.commentInsteadFinalPrice.isNullOrEmpty()) {

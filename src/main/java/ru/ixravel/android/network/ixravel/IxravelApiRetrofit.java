@@ -283,7 +283,7 @@ public final class IxravelApiRetrofit implements IxravelApi {
 
 	@Override
 	public Single<RegistrationResponse> requestRegistration(String email, String password) {
-		return request(ixravelRetrofitApi.registration("", email, password, getClientSpec(), getClientGeoloc()));
+		return request(ixravelRetrofitApi.registration(email, password, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public final class IxravelApiRetrofit implements IxravelApi {
 
 	@Override
 	public Single<Response> requestChangePassword(String currentPassword, String newPassword, String confirmation) {
-		return request(ixravelRetrofitApi.changePassword("", currentPassword, newPassword, confirmation, getClientSpec(), getClientGeoloc()));
+		return request(ixravelRetrofitApi.changePassword(currentPassword, newPassword, confirmation, getClientSpec(), getClientGeoloc()));
 	}
 
 	@Override

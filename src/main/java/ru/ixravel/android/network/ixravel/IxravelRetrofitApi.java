@@ -299,16 +299,18 @@ public interface IxravelRetrofitApi {
     Call<CouponsResponse> getCoupons(@Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
 
     @POST("register")
+    @FormUrlEncoded
     @Headers("Accept: application/json")
-    Call<RegistrationResponse> registration(@Body String linkId, @Query("email") String email, @Query("password") String password, @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
+    Call<RegistrationResponse> registration(@Field("email") String email, @Field("password") String password, @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
 
     @POST("register/mobile")
     @Headers("Accept: application/json")
     Call<RegisterMobileResponse> registerMobile(@Body String linkId, @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
 
     @POST("account/password")
+    @FormUrlEncoded
     @Headers("Accept: application/json")
-    Call<BaseResponse> changePassword(@Body String linkId, @Query("currentPass") String currentPass, @Query("newPass") String newPass, @Query("confirm") String confirm, @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
+    Call<BaseResponse> changePassword(@Field("currentPass") String currentPass, @Field("newPass") String newPass, @Field("confirm") String confirm, @Query("client_spec") String clientSpec, @Query("client_geoloc") String clientGeoloc);
 
     @FormUrlEncoded
     @POST("account/details")

@@ -178,16 +178,18 @@ public final class CatalogCategoryFragment extends Fragment {
             categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             categoriesRecyclerView.setAdapter(categoriesRecyclerAdapter);
             categoriesRecyclerView.setHasFixedSize(true);
+
+            // Added with the adapter, so each view gets one scroll listener however often it
+            // renders.
+            categoriesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+
+                    EventBus.getDefault().post(new CatalogCategoryScrolled(dy));
+                }
+            });
         }
-
-        categoriesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-
-                EventBus.getDefault().post(new CatalogCategoryScrolled(dy));
-            }
-        });
 
         // The saved state is applied once and then cleared, so later renders in the same start do
         // not jump back to it.

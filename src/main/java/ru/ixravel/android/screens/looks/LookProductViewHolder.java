@@ -88,8 +88,8 @@ public final class LookProductViewHolder extends RecyclerView.ViewHolder {
     private final CompositeDisposable compositeDisposable;
     private Disposable favoriteDisposable;
     /**
-     * Placeholder with code "all_sizes" until a size is picked. The favorite lookups and the cart
-     * button use the code held here.
+     * Placeholder with code "all_sizes" until a size is picked; each bind starts from it again. The
+     * favorite lookups and the cart button use the code held here.
      */
     private Look.Product.Size size = new Look.Product.Size("", "all_sizes");
     private boolean favoriteSizeClick = false;
@@ -127,6 +127,7 @@ public final class LookProductViewHolder extends RecyclerView.ViewHolder {
 
     void bind(Look.Product product) {
         this.product = product;
+        size = new Look.Product.Size("", "all_sizes");
 
         ImageLoader.INSTANCE.load(product.getImageUrl(), productImageView);
         // The initial heart follows isInFavorites only while the held size is still the
@@ -310,8 +311,9 @@ public final class LookProductViewHolder extends RecyclerView.ViewHolder {
         sizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 never changes the held size.
-                if (position - 1 >= 0) {
+                // Position 0 changes the held size only when it is a real size, that is when a
+                // size is preset and no placeholder was added.
+                if (product.getSize() != null || position - 1 >= 0) {
                     if (product.getSize() == null) {
                         size = sizes.get(position - 1);
                         onClickProductSizeListener.onClick(product, sizes.get(position - 1));

@@ -71,11 +71,11 @@ public class PaymentFragment extends BaseFragment implements PaymentManagerEvent
 
     @Override
     public void updateYearsAdapter(String[] variants) {
-        acMonth.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, variants));
+        acYear.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, variants));
     }
 
     @Override
     public void updateMonthAdapter(String[] variants) {
-        acYear.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, variants));
+        acMonth.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, variants));
     }
 }

@@ -35,21 +35,38 @@ import ru.ixravel.android.network.responses.SmsConfirmData
 import ru.ixravel.android.screens.profile.orders.OrderFragment
 import ru.ixravel.android.widgets.view.MaskedEditText
 
-class SmsConfirmPhoneDialogFragment(
-    phone: String,
-    private val smsConfirmData: SmsConfirmData,
-    private val callResendOnCreate: Boolean
-) : DialogFragment() {
+/**
+ * The constructor's values are kept in the arguments, so the fragment manager can recreate the
+ * dialog through the no-argument constructor.
+ */
+class SmsConfirmPhoneDialogFragment() : DialogFragment() {
     @Inject
     lateinit var ixravelApi: IxravelApi
 
     private lateinit var prefix: String
-    private var currentPhone: String
+    private lateinit var currentPhone: String
+    private lateinit var smsConfirmData: SmsConfirmData
+    private var callResendOnCreate = false
     private val compositeDisposable = CompositeDisposable()
     private val counter = AtomicInteger(TIMER_VALUE_SEC)
 
+    constructor(phone: String, smsConfirmData: SmsConfirmData, callResendOnCreate: Boolean) : this() {
+        arguments = Bundle().apply {
+            putString(ARG_PHONE, phone)
+            putParcelable(ARG_SMS_CONFIRM_DATA, smsConfirmData)
+            putBoolean(ARG_CALL_RESEND_ON_CREATE, callResendOnCreate)
+        }
+    }
 
     init {
+        AndroidApplication.applicationComponent().inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val phone = requireArguments().getString(ARG_PHONE)!!
+        smsConfirmData = requireArguments().getParcelable(ARG_SMS_CONFIRM_DATA)!!
+        callResendOnCreate = requireArguments().getBoolean(ARG_CALL_RESEND_ON_CREATE)
         currentPhone =
             if (phone.startsWith("+"))
                 // Strips the leading country digits, plus one more character for a "+", so the
@@ -58,8 +75,6 @@ class SmsConfirmPhoneDialogFragment(
                 phone.substring(countryCodeLength() + 1, phone.length)
             else
                 phone.substring(countryCodeLength(), phone.length)
-
-        AndroidApplication.applicationComponent().inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -248,6 +263,9 @@ class SmsConfirmPhoneDialogFragment(
     }
 
     companion object {
+        private const val ARG_PHONE = "phone"
+        private const val ARG_SMS_CONFIRM_DATA = "sms_confirm_data"
+        private const val ARG_CALL_RESEND_ON_CREATE = "call_resend_on_create"
         /**
          * Required exact length of the SMS code.
          */

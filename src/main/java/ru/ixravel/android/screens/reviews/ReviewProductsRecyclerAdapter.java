@@ -123,9 +123,8 @@ class ReviewProductsRecyclerAdapter extends RecyclerView.Adapter<ReviewProductsR
         // removeAll relies on ItemsOrder.equals to drop already reviewed products.
         this.products.removeAll(reviewedProducts);
 
-        for (int i = 0; i < this.products.size(); i++) {
-            notifyItemChanged(i);
-        }
+        // The new list may be longer or shorter than the old one, so every row is redrawn.
+        notifyDataSetChanged();
     }
 
     /**
@@ -147,8 +146,10 @@ class ReviewProductsRecyclerAdapter extends RecyclerView.Adapter<ReviewProductsR
                 productListIterator.remove();
                 reviewedProducts.add(product);
                 notifyItemRemoved(index);
+            } else {
+                // After a removal the next row takes this index, so only a kept row moves it on.
+                index++;
             }
-            index++;
         }
 
         // Reached on every non-null reviewed product. An emptied list both navigates back and

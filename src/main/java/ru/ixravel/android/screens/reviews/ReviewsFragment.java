@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import ru.ixravel.android.AndroidApplication;
 import ru.ixravel.android.MainActivity;
@@ -175,17 +176,32 @@ public final class ReviewsFragment extends Fragment implements ReviewsContract.V
 
     private FullscreenReviewPhotosFragment.Arguments createArgumentsForFullscreenReviewPhotosFragment(
             List<Review> reviews, int currentItem) {
-        // LinkedHashMap keeps the reviews in order. Reviews with equal comments share one key, and
-        // the later review's photos replace the earlier ones.
+        // LinkedHashMap keeps the comments in order of first appearance. Reviews with equal comments
+        // share one key, and the later review's photos are appended to the earlier ones.
         Map<String, List<String>> photos = new LinkedHashMap<>();
+        // currentItem counts photos in review order; the tapped photo's comment and its index
+        // under that comment give its page in the viewer's order.
+        String currentComment = null;
+        int currentPage = 0;
+        int photoNumber = 0;
         for (Review review : reviews) {
-            List<String> urls = new ArrayList<>();
+            List<String> urls = photos.containsKey(review.getComment()) ? photos.get(review.getComment()) : new ArrayList<>();
             for (Review.ReviewPhoto reviewPhoto : review.getPhotos()) {
+                if (photoNumber++ == currentItem) {
+                    currentComment = review.getComment();
+                    currentPage = urls.size();
+                }
                 urls.add(reviewPhoto.getUrl());
             }
             photos.put(review.getComment(), urls);
         }
-        return new FullscreenReviewPhotosFragment.Arguments(photos, currentItem);
+        for (Map.Entry<String, List<String>> commentAndPhotoUrls : photos.entrySet()) {
+            if (Objects.equals(commentAndPhotoUrls.getKey(), currentComment)) {
+                break;
+            }
+            currentPage += commentAndPhotoUrls.getValue().size();
+        }
+        return new FullscreenReviewPhotosFragment.Arguments(photos, currentPage);
     }
 
     /**

@@ -48,6 +48,7 @@ public class SortSettingsFragment extends BaseFragment implements SortSettingsAd
         // Starts from the sort already set on the product data, so the adapter can mark it as
         // selected.
         sort = productsData.getSort();
+        sortVariants = productsData.getSortVariants();
     }
 
     @Override

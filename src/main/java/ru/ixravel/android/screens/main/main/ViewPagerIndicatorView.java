@@ -44,8 +44,8 @@ public final class ViewPagerIndicatorView extends View {
     public ViewPagerIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicatorView, 0, 0);
-        indicatorHeightPx = (int) typedArray.getDimension(R.styleable.ViewPagerIndicatorView_indicatorHeight, DEFAULT_INDICATOR_HEIGHT_DP);
-        indicatorMarginPx = (int) typedArray.getDimension(R.styleable.ViewPagerIndicatorView_indicatorMargin, DEFAULT_INDICATOR_MARGIN_DP);
+        indicatorHeightPx = (int) typedArray.getDimension(R.styleable.ViewPagerIndicatorView_indicatorHeight, ViewUtils.dpToPx(DEFAULT_INDICATOR_HEIGHT_DP));
+        indicatorMarginPx = (int) typedArray.getDimension(R.styleable.ViewPagerIndicatorView_indicatorMargin, ViewUtils.dpToPx(DEFAULT_INDICATOR_MARGIN_DP));
         // infinite defaults to true, the same as the field initializer.
         infinite = typedArray.getBoolean(R.styleable.ViewPagerIndicatorView_infinite, true);
         activePageColor = typedArray.getColor(R.styleable.ViewPagerIndicatorView_activePageColor, getResources().getColor(R.color.ixravel_primary));
@@ -69,6 +69,7 @@ public final class ViewPagerIndicatorView extends View {
             @Override
             public void onPageSelected(int position) {
                 requestLayout();
+                invalidate();
             }
 
             @Override

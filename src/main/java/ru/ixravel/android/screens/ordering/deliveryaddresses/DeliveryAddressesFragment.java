@@ -105,7 +105,7 @@ public final class DeliveryAddressesFragment extends Fragment {
         viewStateSubscription.dispose();
     }
 
-    @OnClick(R.id.add_delivery_address_fab)
+    @OnClick(R.id.create_new_delivery_address_fab)
     public void onClickCreateNewDeliveryAddressFab() {
         // With a target set, the router goes back first, so this screen is popped before the
         // create screen opens.

@@ -230,7 +230,6 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
         // The view-state subscription is renewed in every onStart(), so it is disposed in every
         // onStop() to keep one live subscription.
         viewStateSubscription.dispose();
-        pickupPointSearchByAddressSubscription.dispose();
     }
 
     @Override
@@ -257,6 +256,9 @@ public class PickupPointsFragment extends Fragment implements OnMapReadyCallback
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        // The search subscription comes from the options menu, which a restart does not rebuild,
+        // so it lives until destroy.
+        pickupPointSearchByAddressSubscription.dispose();
     }
 
     @Override

@@ -99,7 +99,10 @@ public final class ProductCardPresenter implements ProductCardContract.Presenter
         this.view = view;
 
         // Any store change redraws the favorite marker. The favorite state lives in the store and
-        // can change outside this screen. Disposed in unbindView.
+        // can change outside this screen. Disposed in unbindView, or here when bound again.
+        if (stateSubscription != null) {
+            stateSubscription.dispose();
+        }
         stateSubscription = Store.INSTANCE.getStateObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 state -> {
                     if (product != null && view != null) {

@@ -384,8 +384,8 @@ public final class ProductCardFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        // A new presenter instance is obtained on every start. onResume obtains and binds one
-        // again.
+        // A new presenter instance is obtained on every start. onResume unbinds it and obtains and
+        // binds one again.
         presenter = AndroidApplication.applicationComponent().productCardPresenter();
         presenter.bindView(this);
         if (getActivity() != null) {
@@ -407,8 +407,12 @@ public final class ProductCardFragment extends BaseFragment
 
         fillLoadingInfo(productSku);
 
+        // The presenter and the observer from onStart are released first, so one of each stays
+        // for onStop to release.
+        presenter.unbindView();
         presenter = AndroidApplication.applicationComponent().productCardPresenter();
         presenter.bindView(this);
+        ((MainActivity) getActivity()).removeObserver(this);
         ((MainActivity) getActivity()).registerObserver(this);
         if (presenter != null && productSku != null) {
             presenter.onViewCreated(productSku);
@@ -1476,6 +1480,8 @@ public final class ProductCardFragment extends BaseFragment
         // The count covers images only. A video item added by enableVideoItem is not counted.
         productImagesCounterView.setCount(productImages.size());
         productImagesCounterView.setSelected(0);
+        // Each display replaces the listener of the previous one, whose layout manager is gone.
+        productImagesRecyclerView.clearOnScrollListeners();
         productImagesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {

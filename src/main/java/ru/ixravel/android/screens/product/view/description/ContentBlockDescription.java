@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import ru.ixravel.android.MainActivity;
 import ru.ixravel.android.R;
@@ -307,21 +308,37 @@ public final class ContentBlockDescription {
     private FullscreenReviewPhotosFragment.Arguments createArgumentsForFullscreenReviewPhotosFragment(List<Review> reviews, int initialPhotoPosition) {
 
         // LinkedHashMap keeps the order of the reviews. Keys are comments, so two reviews with
-        // equal text share one entry: it keeps its first position and takes the later review's
-        // photos.
+        // equal text share one entry: it keeps its first position, and the later review's photos
+        // are appended to it.
         Map<String, List<String>> commentsWithPhotos = new LinkedHashMap<>();
+        // initialPhotoPosition counts photos in review order; the tapped photo's comment and its
+        // index under that comment give its page in the viewer's order.
+        String initialComment = null;
+        int initialPage = 0;
+        int photoNumber = 0;
 
         for(Review review : reviews){
-            List<String> photoUrls = new ArrayList<>();
+            List<String> photoUrls = commentsWithPhotos.containsKey(review.getComment()) ? commentsWithPhotos.get(review.getComment()) : new ArrayList<>();
 
             for(Review.ReviewPhoto reviewPhoto : review.getPhotos()){
+                if(photoNumber++ == initialPhotoPosition){
+                    initialComment = review.getComment();
+                    initialPage = photoUrls.size();
+                }
                 photoUrls.add(reviewPhoto.getUrl());
             }
 
             commentsWithPhotos.put(review.getComment(), photoUrls);
         }
 
-        return new FullscreenReviewPhotosFragment.Arguments(commentsWithPhotos, initialPhotoPosition);
+        for(Map.Entry<String, List<String>> commentAndPhotoUrls : commentsWithPhotos.entrySet()){
+            if(Objects.equals(commentAndPhotoUrls.getKey(), initialComment)){
+                break;
+            }
+            initialPage += commentAndPhotoUrls.getValue().size();
+        }
+
+        return new FullscreenReviewPhotosFragment.Arguments(commentsWithPhotos, initialPage);
     }
 
 }
