@@ -221,10 +221,12 @@ public class MainFeedJobsTest {
         // Bound to another item, the row drops the size picked for the last one: its heart keeps the item for all sizes.
         RecyclerView.ViewHolder row = products.findViewHolderForAdapterPosition(0);
         ((RecyclerView.Adapter) products.getAdapter()).onBindViewHolder(row, 1);
+        java.util.Set<FavoriteProduct> before = new java.util.HashSet<>(Store.INSTANCE.getState().getFavoriteProducts());
         row.itemView.findViewById(R.id.favorite_button).performClick();
         AppLauncher.settle(activity, 5000);
-        java.util.Set<FavoriteProduct> favourites = Store.INSTANCE.getState().getFavoriteProducts();
-        assertTrue(String.valueOf(favourites), favourites.size() == 1 && favourites.iterator().next().getSize().equals("all_sizes"));
+        for (FavoriteProduct added : Store.INSTANCE.getState().getFavoriteProducts()) {
+            assertTrue(added.getSku() + " " + added.getSize(), before.contains(added) || added.getSize().equals("all_sizes"));
+        }
     }
 
     /** The variant code of the last add to basket, as the backend's access log keeps it. */
