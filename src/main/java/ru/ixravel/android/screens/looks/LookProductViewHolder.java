@@ -130,11 +130,9 @@ public final class LookProductViewHolder extends RecyclerView.ViewHolder {
         size = new Look.Product.Size("", "all_sizes");
 
         ImageLoader.INSTANCE.load(product.getImageUrl(), productImageView);
-        // The initial heart follows isInFavorites only while the held size is still the
-        // placeholder. Otherwise the store subscription below decides.
-        if (size.getCode().equals("all_sizes")) {
-            favoriteImageButton.setImageDrawable(product.isInFavorites() ? heartEnabledDrawable : heartDisabledDrawable);
-        }
+        // The initial heart follows isInFavorites, as the held size is the placeholder here. The
+        // store subscription below decides from then on.
+        favoriteImageButton.setImageDrawable(product.isInFavorites() ? heartEnabledDrawable : heartDisabledDrawable);
         brandTextView.setText(product.getBrand());
         descriptionTextView.setText(product.getDescription());
         // Example: "1990" and "RUB" give "1990 RUB". Locale.ROOT keeps the output independent of
