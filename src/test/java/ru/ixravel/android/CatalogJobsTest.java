@@ -14,6 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import ru.ixravel.android.redux.Store;
+import ru.ixravel.android.redux.action.SetProductCardRecommendationProvider;
+import ru.ixravel.android.redux.temp.ProductCardRecommendationProvider;
+import ru.ixravel.android.service.DYProduct;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +147,8 @@ public class CatalogJobsTest {
     @Test
     public void listingItemOpensProductCardAndFavouriteToggles() throws Exception {
         openDresses();
+        // The card's similar products come from the recommendation service here.
+        Store.INSTANCE.dispatch(new SetProductCardRecommendationProvider(ProductCardRecommendationProvider.DY));
         screen.tap(byText("Платье миди"));
         waitFor("Aurora");
         assertTrue(screen.shown() instanceof ru.ixravel.android.screens.product.view.ProductCardFragment);
@@ -155,7 +162,18 @@ public class CatalogJobsTest {
         waitFor("Убрать из избранного");
         screen.tap(byText("Убрать из избранного"));
         waitFor("Добавить в избранное");
-        // Once left, the card is asked about no more back presses.
+        // A recommendation whose discounted price has kopecks binds as well.
+        androidx.recyclerview.widget.RecyclerView upsell = activity.findViewById(R.id.content_upsell_block_layout).findViewById(R.id.upsell_products_recycler_view);
+        java.lang.reflect.Field products = upsell.getAdapter().getClass().getDeclaredField("products");
+        products.setAccessible(true);
+        @SuppressWarnings("unchecked") List<DYProduct> recommended = (List<DYProduct>) products.get(upsell.getAdapter());
+        DYProduct first = recommended.get(0);
+        recommended.set(0, new DYProduct(first.getSku(), null, first.getName(), first.getBrand(), "5990.50", "8990"));
+        ((androidx.recyclerview.widget.RecyclerView.Adapter) upsell.getAdapter()).onBindViewHolder(upsell.findViewHolderForAdapterPosition(0), 0);
+        Store.INSTANCE.dispatch(new SetProductCardRecommendationProvider(ProductCardRecommendationProvider.IXRAVEL));
+        // Shared, then left before the image arrives: the late image is dropped. Once left, the card
+        // is asked about no more back presses.
+        ((androidx.appcompat.widget.Toolbar) screen.shown().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
         activity.onBackPressed();
         screen.settle();
         assertTrue(screen.shown() instanceof ru.ixravel.android.screens.products.ProductsFragment);

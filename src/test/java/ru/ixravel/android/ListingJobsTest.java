@@ -110,6 +110,9 @@ public class ListingJobsTest {
         assertTrue(screen.rootTexts().contains("Вам исполнилось 18 лет?"));
         screen.tap(screen.byText("Нет"));
         assertTrue(screen.rootTexts().contains("Этот раздел содержит товары, предназначенные только для лиц старше 18 лет."));
+        // The fragment manager can build the notice again, as after a rotation.
+        assertTrue(activity.getSupportFragmentManager().getFragmentFactory().instantiate(activity.getClassLoader(),
+                ru.ixravel.android.screens.adults.OnlyForAdultsDialog.class.getName()) instanceof androidx.fragment.app.DialogFragment);
         screen.tap(screen.byText("Понятно"));
         assertTrue(screen.shown() instanceof ru.ixravel.android.screens.catalog.CatalogFragment);
         screen.tap(screen.byText("Алкоголь"));

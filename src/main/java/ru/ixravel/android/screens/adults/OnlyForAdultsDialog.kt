@@ -8,10 +8,11 @@ import ru.ixravel.android.R
 
 /**
  * Tells a user who declined the age question that the content is for adults only. The button runs
- * onConfirmed and closes the dialog.
+ * onConfirmed and closes the dialog. The default gives the no-argument constructor that the
+ * fragment manager uses when it recreates the dialog; a recreated dialog's button only closes it.
  */
 class OnlyForAdultsDialog(
-    private val onConfirmed: () -> Unit
+    private val onConfirmed: () -> Unit = {}
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =

@@ -83,8 +83,10 @@ public final class BannersPagerAdapter extends PagerAdapter {
 
         ImageView discountRibbonImageView = view.findViewById(R.id.discount_ribbon_image_view);
         TextView discountRibbonTextView = view.findViewById(R.id.discount_ribbon_text_view);
-        // Throws NumberFormatException if the discount percent is null or not an integer.
-        if (Integer.parseInt(banner.getDiscountPercent()) > 0) {
+        // Throws NumberFormatException if the discount percent is not an integer. A null or empty
+        // value hides the ribbon.
+        if (banner.getDiscountPercent() != null && !banner.getDiscountPercent().isEmpty()
+                && Integer.parseInt(banner.getDiscountPercent()) > 0) {
             discountRibbonTextView.setText(String.format("%s%%", "до " + banner.getDiscountPercent()));
             discountRibbonTextView.setVisibility(View.VISIBLE);
             discountRibbonImageView.setVisibility(View.VISIBLE);
@@ -102,7 +104,7 @@ public final class BannersPagerAdapter extends PagerAdapter {
         }
 
         TextView textTextView = view.findViewById(R.id.text_text_view);
-        textTextView.setText(banner.getText());
+        textTextView.setText(banner.getAlt());
 
         // The view for a position is reused, so it is detached first. Adding a view that still has
         // a parent would throw.

@@ -49,7 +49,7 @@ import ru.ixravel.android.utils.StringUtils;
 public final class ProductViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.product_image_view)
     ImageView productImageView;
-    @BindView(R.id.product_price_view)
+    @BindView(R.id.price_view)
     PriceView priceView;
     @BindView(R.id.product_brand_text_view)
     TextView productBrandTextView;

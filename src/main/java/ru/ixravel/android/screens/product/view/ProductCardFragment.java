@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1596,11 +1597,17 @@ public final class ProductCardFragment extends BaseFragment
         if (context == null) {
             return;
         }
+        final FragmentActivity activity = getActivity();
 
         if (product.getImages() != null && product.getImages().size() > 0) {
             ImageLoader.INSTANCE.preload(context,
                     product.getImages().get(0).getBig(),
-                    fromConsumer(bitmap -> getActivity().runOnUiThread(() -> {
+                    fromConsumer(bitmap -> activity.runOnUiThread(() -> {
+                        // The image may arrive after the card has left the screen; it is then
+                        // dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         final Uri imageUri = ViewUtils.getLocalBitmapUri(bitmap, context);
                         // If the bitmap cannot be turned into a local Uri, no share sheet appears
                         // at all.

@@ -81,9 +81,8 @@ public class UpsellDYProductsRecyclerAdapter extends RecyclerView.Adapter<Upsell
         holder.productTypeTextView.setTransitionName("product_name_" + item.getSkuNumber());
         holder.discountedPriceTextView.setText(StringUtils.formSum(item.getDiscountedPrice()) + " \u20BD");
         // Stays 0 unless both prices are present and differ, and 0 hides both the discount badge
-        // and the tag layout. The discounted price must parse as an int and the price as a float,
-        // or this throws. Example: discounted "700", price "1000" gives 100 - 700 / 1000 * 100 =
-        // 30.
+        // and the tag layout. Both prices must parse as floats, or this throws. Example:
+        // discounted "700", price "1000" gives 100 - 700 / 1000 * 100 = 30.
         float discountRate = 0f;
         if (item.getDiscountedPrice() != null){
             if (!item.getDiscountedPrice().equals(item.getPrice())){
@@ -92,7 +91,7 @@ public class UpsellDYProductsRecyclerAdapter extends RecyclerView.Adapter<Upsell
                     holder.priceTextView.setText(StringUtils.formSum(item.getPrice()) + " ₽");
                     holder.priceTextView.setPaintFlags(holder.priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // percentage taken off the original price
-                    discountRate = 100 - Integer.parseInt(item.getDiscountedPrice()) / Float.parseFloat(item.getPrice()) * 100;
+                    discountRate = 100 - Float.parseFloat(item.getDiscountedPrice()) / Float.parseFloat(item.getPrice()) * 100;
                 }
             } else {
                 // Equal prices mean no discount, so the crossed-out old price is hidden.

@@ -52,7 +52,7 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
 
     @Override
     public void onViewCreated() {
-        // Loading is shown before the request starts, and the popular-brands callback hides it
+        // Loading is shown before the request starts, and the popular-brands callbacks hide it
         // again.
         if (view != null) {
             view.displayLoading();
@@ -71,7 +71,7 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
                         view.displayPopularBrands(brands);
                         view.hideLoading();
                     }
-                }, Throwable::printStackTrace);
+                }, this::onRequestFailed);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
                             view.hideLoading();
                             view.displayPopularBrands(brands);
                         }
-                    }, Throwable::printStackTrace);
+                    }, this::onRequestFailed);
         } else {
             // Responses with a null body are filtered out and never reach the callback.
             ixravelApi
@@ -158,7 +158,7 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
 
                         view.hideLoading();
 
-                    }, Throwable::printStackTrace);
+                    }, this::onRequestFailed);
         }
     }
 
@@ -173,6 +173,14 @@ public final class SearchBrandsPresenter implements SearchBrandsContract.Present
     @Override
     public void unbindView() {
         this.view = null;
+    }
+
+    /** The API layer shows a failed request to the user; the loading indicator is hidden here. */
+    private void onRequestFailed(Throwable throwable) {
+        throwable.printStackTrace();
+        if (view != null) {
+            view.hideLoading();
+        }
     }
 
     /**
