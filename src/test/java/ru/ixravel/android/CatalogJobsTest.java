@@ -148,6 +148,7 @@ public class CatalogJobsTest {
     public void listingItemOpensProductCardAndFavouriteToggles() throws Exception {
         openDresses();
         // The card's similar products come from the recommendation service here.
+        ProductCardRecommendationProvider provider = Store.INSTANCE.getState().getRemoteParameters().getProductCardRecommendationProvider();
         Store.INSTANCE.dispatch(new SetProductCardRecommendationProvider(ProductCardRecommendationProvider.DY));
         screen.tap(byText("Платье миди"));
         waitFor("Aurora");
@@ -170,7 +171,7 @@ public class CatalogJobsTest {
         DYProduct first = recommended.get(0);
         recommended.set(0, new DYProduct(first.getSku(), null, first.getName(), first.getBrand(), "5990.50", "8990"));
         ((androidx.recyclerview.widget.RecyclerView.Adapter) upsell.getAdapter()).onBindViewHolder(upsell.findViewHolderForAdapterPosition(0), 0);
-        Store.INSTANCE.dispatch(new SetProductCardRecommendationProvider(ProductCardRecommendationProvider.IXRAVEL));
+        Store.INSTANCE.dispatch(new SetProductCardRecommendationProvider(provider));
         // Shared, then left before the image arrives: the late image is dropped. Once left, the card
         // is asked about no more back presses.
         ((androidx.appcompat.widget.Toolbar) screen.shown().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
